@@ -1,0 +1,42 @@
+package app.handlers;
+
+import android.view.View;
+
+import info.pelrenor.qhdwallpaper.activities.EditImageActivity;
+
+/**
+ * Actions 0, 1 and 2 call saveImage with different flag pairs. Any other action finishes the
+ * activity. The activity must outlive the view it is attached to.
+ */
+public final class EditImageClickListener implements View.OnClickListener {
+    public final int action;
+    public final EditImageActivity activity;
+
+    public EditImageClickListener(EditImageActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                int DEFAULT_INDEX;
+                DEFAULT_INDEX = EditImageActivity.DEFAULT_INDEX;
+                activity.saveImage(false, false);
+                break;
+            case 1:
+                DEFAULT_INDEX = EditImageActivity.DEFAULT_INDEX;
+                activity.saveImage(true, false);
+                break;
+            case 2:
+                DEFAULT_INDEX = EditImageActivity.DEFAULT_INDEX;
+                activity.saveImage(false, true);
+                break;
+            default:
+                DEFAULT_INDEX = EditImageActivity.DEFAULT_INDEX;
+                activity.finish();
+                break;
+        }
+    }
+}

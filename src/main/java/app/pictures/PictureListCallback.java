@@ -1,0 +1,88 @@
+package app.pictures;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.emoji2.text.n_2;
+
+import com.android.volley.VolleyError;
+
+import app.core.UiHandler;
+import app.crash.CrashReporter;
+import app.json.JsonConverter;
+import app.json.ParseFeature;
+import app.support.ErrorCallback;
+import app.support.ResponseCallback;
+import app.util.NetworkUtils;
+
+import info.pelrenor.qhdwallpaper.models.Picture;
+
+import java.util.Arrays;
+
+/**
+ * One instance is passed as both the success and the error listener for a single page request.
+ */
+public final class PictureListCallback implements ResponseCallback, ErrorCallback {
+
+    public final PictureListFragment fragment;
+
+    public PictureListCallback(PictureListFragment pictureListFragment) {
+        this.fragment = pictureListFragment;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        String str = (String) obj;
+        int i = PictureListFragment.DEFAULT_TYPE;
+        PictureListFragment pictureListFragment = this.fragment;
+        // A "not found" body, in any letter case, only hides the loading view. The page is left as
+        // is, so the next load asks for the same page again.
+        if (str.equalsIgnoreCase("not found")) {
+            LinearLayout linearLayout = pictureListFragment.loadingView;
+            if (linearLayout != null) {
+                linearLayout.setVisibility(View.GONE);
+                return;
+            }
+            return;
+        }
+        try {
+            JsonConverter jsonConverter = new JsonConverter(null);
+            // Unknown JSON properties make parse throw. The exception is reported below and
+            // nothing is added.
+            jsonConverter.applyFeature(ParseFeature.FAIL_ON_UNKNOWN_PROPERTIES);
+            Picture[] pictures = (Picture[]) jsonConverter.parse(Picture[].class, str);
+            // The page advances only when at least one picture arrived. A null or empty array
+            // leaves it unchanged.
+            if (pictures != null && pictures.length > 0) {
+                pictureListFragment.viewModel.pictures.addAll(Arrays.asList(pictures));
+                pictureListFragment.viewModel.page++;
+            }
+        } catch (Exception e) {
+            CrashReporter.getInstance().report(e);
+        }
+        // This is reached both after success and after a reported parse failure.
+        LinearLayout linearLayout2 = pictureListFragment.loadingView;
+        if (linearLayout2 != null) {
+            linearLayout2.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        int i = PictureListFragment.DEFAULT_TYPE;
+        PictureListFragment pictureListFragment = this.fragment;
+        pictureListFragment.getClass();
+        CrashReporter.getInstance().report(volleyError);
+        volleyError.printStackTrace();
+        UiHandler uiHandler = new UiHandler(pictureListFragment, Looper.getMainLooper(), 9);
+        try {
+            // When the device is online the failure is blamed on the server, otherwise on the
+            // connection.
+            String str = NetworkUtils.isOnline(pictureListFragment.G()) ? "The server encountered a temporary error. Please retry after sometime." : "Check your connection and try again.";
+            pictureListFragment.G().runOnUiThread(new n_2(13, pictureListFragment, str, uiHandler));
+        } catch (Exception e) {
+            CrashReporter.getInstance().report(e);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package categories;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import analytics.core.ServerUrls;
+
+import click.CategoryClickListener;
+
+import crash.CrashReporter;
+
+import holders.CategoryViewHolder;
+
+import images.ImageLoader;
+
+import info.pelrenor.qhdwallpaper.R;
+import info.pelrenor.qhdwallpaper.models.Category;
+
+import java.util.ArrayList;
+
+/**
+ * The list is the same reference the fragment passes in from its view model, so items added
+ * elsewhere appear after a refresh.
+ */
+public final class CategoryAdapter extends RecyclerView.Adapter {
+
+    public final CategoriesFragment fragment;
+    public ArrayList categories = new ArrayList();
+    public final Context context;
+
+    public CategoryAdapter(CategoriesFragment fragment, FragmentActivity context, ArrayList categories) {
+
+        this.fragment = fragment;
+        this.context = context;
+        this.categories = categories;
+    }
+
+    @Override
+    public int a() {
+        return this.categories.size();
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder f(RecyclerView recyclerView, int viewType) {
+
+        return new CategoryViewHolder(LayoutInflater.from(CategoryAdapter.this.context).inflate(R.layout.item_category, recyclerView, false));
+    }
+
+    @Override
+    public void e(RecyclerView.ViewHolder holder, int index) {
+        CategoryViewHolder mHolder = (CategoryViewHolder) holder;
+        Category category = (Category) this.categories.get(index);
+
+        try {
+            // If the thumbnail runs out of memory, the error is reported and the title and click
+            // listener are still bound.
+            ImageLoader.get().load(ServerUrls.siteBase + "application/upload/category/thumb_small/" + category.getPhoto()).into(mHolder.thumbnail);
+        } catch (OutOfMemoryError ex) {
+            CrashReporter.getInstance().recordException(ex);
+        }
+
+        String title = category.getCategory();
+        mHolder.title.setText(title);
+
+        // Binding the last item requests the next page
+        if (index >= this.a() - 1) {
+            int initialCode = CategoriesFragment.INITIAL_CODE;
+            this.fragment.loadCategories();
+        }
+
+        // A new listener is made on every bind so it always carries the category now shown in this
+        // holder.
+        CategoryClickListener clickListener = new CategoryClickListener(this, 1, category);
+        mHolder.a.setOnClickListener(clickListener);
+
+    }
+
+
+}

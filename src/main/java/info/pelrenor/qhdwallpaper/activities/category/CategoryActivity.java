@@ -1,0 +1,171 @@
+package info.pelrenor.qhdwallpaper.activities.category;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import ads.AdRequestParams;
+import ads.BannerView;
+
+import analytics.core.AdContainerBinding;
+import analytics.core.ApiConfig;
+
+import app.core.ModelProvider;
+import app.core.TypedWrapper;
+
+import app.handlers.BaseBillingActivity;
+
+import bindings.ContentBinding;
+
+import categories.CategoriesListener;
+import categories.CategoriesRequest;
+import categories.CategoryAdapter;
+import categories.CategoryObserver;
+import categories.CategoryViewModel;
+
+import customtabs.CategoryBinding;
+
+import info.pelrenor.qhdwallpaper.QHDWallpapers;
+import info.pelrenor.qhdwallpaper.R;
+
+import pages.PageType;
+
+import urls.UrlBuilder;
+
+/**
+ * Lists the wallpapers of one category, tag or other page type and pages them in from the server.
+ * The id, title and type come from the intent.
+ */
+public class CategoryActivity extends BaseBillingActivity {
+
+    public CategoryViewModel viewModel;
+
+    public PageType type = PageType.CATEGORY;
+    /**
+     * Placeholder format with a string id (%s) and an int page (%d). It is replaced at setup by
+     * the format built for the actual type.
+     */
+    public String urlFormat = ApiConfig.baseUrl
+            + "category/%s/%d";
+    public String categoryId = "1";
+    public String title = "Abstract";
+
+    public CategoryBinding binding;
+    public LinearLayout loadingView;
+    public CategoryAdapter adapter;
+
+    public static final int defaultPage = 0;
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        viewModel = (CategoryViewModel) new ModelProvider(this).get(CategoryViewModel.class);
+
+        binding = CategoryBinding.inflate(getLayoutInflater());
+        setContentView((CoordinatorLayout) binding.root);
+        // All three extras are required. finish() does not end onCreate, so the setup below still
+        // runs with the default id, title and type.
+        if (getIntent().hasExtra("ID") && getIntent().hasExtra("TITLE")
+                && getIntent().hasExtra("type")) {
+            categoryId = getIntent().getStringExtra("ID");
+            title = getIntent().getStringExtra("TITLE");
+            type = (PageType) getIntent().getSerializableExtra("type");
+        } else {
+            finish();
+        }
+        setSupportActionBar((Toolbar) binding.toolbar);
+        ((TextView) binding.titleView).setText(title);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().I();
+        }
+        // Built only after type has been read from the intent, so the format matches the page
+        // type.
+        urlFormat = UrlBuilder.buildUrl(type);
+        getSupportActionBar().H(true);
+
+        RecyclerView recyclerView = (RecyclerView) ((ContentBinding) binding.content).recyclerView;
+        loadingView = (LinearLayout) ((ContentBinding) binding.content).loadingView;
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        adapter = new CategoryAdapter(this, this,
+                viewModel.items, type, categoryId, 0);
+        recyclerView.setAdapter(adapter);
+
+        // The banner is added only when banners are enabled and loading is not disabled. Otherwise
+        // adFrame is left as inflated.
+        if (QHDWallpapers.getInstance().bannerEnabled && !QHDWallpapers.loadingDisabled) {
+            BannerView mainBanner = new BannerView(this);
+            mainBanner.setAdUnitId(getString(R.string.banner));
+            final FrameLayout adFrame = (FrameLayout) ((AdContainerBinding) binding.adContainer).adFrame;
+            // Cleared first so the frame holds only this banner.
+            adFrame.removeAllViews();
+            adFrame.addView(mainBanner);
+            mainBanner.setAdSize(computeAdSize());
+            AdRequestParams adRequest = new AdRequestParams(new TypedWrapper(23));
+            mainBanner.setAdListener(new com.google.ads.mediation.e_2(this, 4, adFrame));
+            mainBanner.load(adRequest);
+        }
+
+        // Registered after the adapter is attached, so changes to items reach a list that already
+        // has its adapter.
+        viewModel.items.observe(new CategoryObserver(this, recyclerView, 0));
+    }
+
+    /**
+     * Requests page viewModel.page of categoryId, and CategoriesListener handles both outcomes.
+     * The page number is not advanced here.
+     */
+    public final void loadWallpapers(){
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+        CategoriesRequest jsonArrayRequest =
+                new CategoriesRequest(this,
+                        String.format(urlFormat, categoryId, viewModel.page),
+                        new CategoriesListener(this),
+                        new CategoriesListener(this),
+                        0);
+
+        QHDWallpapers.getInstance().addToRequestQueue(jsonArrayRequest);
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(final MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // The first fetch happens only when nothing is loaded. Otherwise the next page is derived
+        // from the item count.
+        if (viewModel.items.size() == 0) {
+            loadWallpapers();
+        } else {
+            adapter.refresh();
+            loadingView.setVisibility(View.GONE);
+            // Continue paging after the items that are already loaded.
+            viewModel.page = viewModel.items.size() / 21;
+            // Page 0 is lifted to 1 before the usual increment, so this branch never leaves page
+            // below 2. For example, 10 items gives 0, then 1, then 2; 42 items gives 2, then 3; 63
+            // items gives 3, then 4.
+            if (viewModel.page == 0) {
+                viewModel.page++;
+            }
+            viewModel.page++;
+        }
+    }
+
+}

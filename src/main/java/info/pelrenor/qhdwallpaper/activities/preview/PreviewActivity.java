@@ -1,0 +1,456 @@
+package info.pelrenor.qhdwallpaper.activities.preview;
+
+import android.app.Dialog;
+import android.database.DataSetObserver;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.h1_2;
+import androidx.appcompat.widget.j4_2;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.emoji2.text.n_2;
+import androidx.viewpager.widget.ViewPager;
+
+import ads.AdRequestParams;
+import ads.BannerView;
+import ads.NativeLoader;
+import ads.NativeLoaderBuilder;
+import ads.VideoSettings;
+
+import adsbridge.LoaderDelegate;
+import adsbridge.VideoSettingsParcel;
+
+import adslog.AdLog;
+
+import analytics.core.ActivityPreviewBinding;
+import analytics.core.AdContainerBinding;
+import analytics.core.ApiConfig;
+
+import app.core.MainHandler;
+import app.core.ModelProvider;
+import app.core.TypedWrapper;
+
+import app.handlers.AdLoadCallback;
+import app.handlers.BaseBillingActivity;
+
+import callbacks.ActivityCallback;
+
+import com.anton46.collectionitempicker.CollectionPicker;
+import com.google.android.gms.internal.ads.lh;
+import com.google.android.gms.internal.ads.tf;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import fullscreenads.FullScreenAd;
+
+import info.pelrenor.qhdwallpaper.QHDWallpapers;
+import info.pelrenor.qhdwallpaper.R;
+import info.pelrenor.qhdwallpaper.models.PictureInfo;
+import info.pelrenor.qhdwallpaper.models.Tag;
+
+import java.util.ArrayList;
+
+import listeners.ClickHandler;
+
+import network.Connectivity;
+
+import pages.PageType;
+
+import reporting.CrashReporter;
+
+import tagpicker.TagItem;
+
+import urls.UrlBuilder;
+
+import viewer.CategoryClickListener;
+import viewer.DialogDismissListener;
+import viewer.NativeAdCallback;
+import viewer.NativeAdHolder;
+import viewer.PictureRequest;
+import viewer.PreviewCallback;
+import viewer.PreviewClickListener;
+import viewer.PreviewPageChangeListener;
+import viewer.PreviewPagerAdapter;
+import viewer.PreviewViewModel;
+
+import widgets.LicenceImageView;
+
+/**
+ * Full-screen pager over the pictures held in QHDWallpapers dataBinding. It can load further pages
+ * or a single picture, and it shows native, banner and full-screen ads.
+ */
+public class PreviewActivity extends BaseBillingActivity {
+
+    public PreviewViewModel viewModel;
+    public PageType type;
+    public String urlFormat;
+    public String categoryId;
+
+    public ViewPager viewPager;
+    public AppCompatImageView actionButton;
+    public LinearLayout loadingView;
+
+    public int pageCount;
+
+    public int position = 0;
+    public PreviewPagerAdapter pagerAdapter;
+    public boolean dialogShown = false;
+    public ActivityPreviewBinding binding;
+
+    public static final int defaultPage = 0;
+
+    public int currentPosition = 0;
+
+    public FullScreenAd adLoader;
+
+    @Override
+    public final void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        viewModel = (PreviewViewModel) new ModelProvider(this).get(PreviewViewModel.class);
+
+        View root = getLayoutInflater().inflate(R.layout.activity_preview, null, false);
+        View content = com.facebook.imagepipeline.nativecode.b_2.i(root, R.id.content);
+        // A missing content view fails at once, with its resource name in the message.
+        if (content == null) {
+            int missingId = R.id.content;
+            String missingName = root.getResources().getResourceName(missingId);
+            throw new NullPointerException("Missing required view with ID: ".concat(missingName));
+        }
+        j4_2 binding1 = j4_2.a(content);
+        binding = new ActivityPreviewBinding((CoordinatorLayout) root, binding1);
+
+        setContentView((CoordinatorLayout) binding.root);
+        viewPager = (ViewPager) ((j4_2) binding.content).G;
+        AppCompatImageView backButton = (AppCompatImageView) ((j4_2) binding.content).D;
+        actionButton = (AppCompatImageView) ((j4_2) binding.content).E;
+        backButton.setVisibility(View.VISIBLE);
+        actionButton.setVisibility(View.VISIBLE);
+        ((TextView) ((j4_2) binding.content).C).setVisibility(View.VISIBLE);
+        new Handler().postDelayed(new androidx.activity.b_2(13, this), 3000);
+
+        loadingView = (LinearLayout) ((j4_2) binding.content).F;
+        if (getIntent() != null && getIntent().hasExtra("type")) {
+            type = (PageType) getIntent().getSerializableExtra("type");
+        }
+        if (getIntent() != null && getIntent().hasExtra("position")) {
+            // The default 1 applies only if the extra is present but not an int. Without the
+            // extra, position stays 0.
+            position = getIntent().getIntExtra("position", 1);
+        }
+        // Cleared and refilled from the shared list, so the pager shows exactly what the caller
+        // had. When that list is empty, the activity finishes before any pager setup.
+        viewModel.pictures.clear();
+        viewModel.pictures.addAll(QHDWallpapers.getInstance().dataBinding);
+        if (viewModel.pictures.size() == 0) {
+            finish();
+            return;
+        }
+        try {
+            // pageCount is the next page to request. For example, 20 pictures gives 1, 21 gives 2,
+            // and 45 gives 3.
+            pageCount = (int) Math.floor(viewModel.pictures.size() / 21.0) + 1;
+        } catch (NullPointerException npe) {
+            CrashReporter.getInstance().record(npe);
+            finish();
+            return;
+        }
+        // LIKED gets no URL format, so urlFormat stays null. loadPictures must not run for that
+        // type, because String.format with a null format throws.
+        if (type != PageType.LIKED) {
+            urlFormat = UrlBuilder.buildUrl(type);
+        }
+
+        if (getIntent() != null && getIntent().hasExtra("ID")) {
+            categoryId = getIntent().getStringExtra("ID");
+        }
+        pagerAdapter = new PreviewPagerAdapter(this,
+                getSupportFragmentManager(), viewModel.pictures);
+        // One page is kept on each side of the visible one. Saved pager state is disabled, so the
+        // start page always comes from the intent position.
+        viewPager.setOffscreenPageLimit(1);
+        viewPager.setSaveEnabled(false);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(position);
+        // Read back from the pager because setCurrentItem clamps the position to the adapter's
+        // range.
+        currentPosition = viewPager.getCurrentItem();
+        PreviewPageChangeListener pageChangeListener = new PreviewPageChangeListener(this);
+        // Register the page change listener with the pager.
+        if (viewPager.u0 == null) {
+            viewPager.u0 = new ArrayList<>();
+        }
+        viewPager.u0.add(pageChangeListener);
+        backButton.setOnClickListener(new PreviewClickListener(this, 0));
+        actionButton.setOnClickListener(new PreviewClickListener(this, 1));
+
+        loadNativeAd();
+
+        if (QHDWallpapers.getInstance().bannerEnabled && !QHDWallpapers.loadingDisabled) {
+            BannerView mainBanner = new BannerView(this);
+            mainBanner.setAdUnitId(getString(R.string.banner));
+            final FrameLayout adFrame =
+                    (FrameLayout) ((AdContainerBinding) ((j4_2) binding.content).B).adFrame;
+            adFrame.removeAllViews();
+            adFrame.addView(mainBanner);
+            mainBanner.setAdSize(computeAdSize());
+            AdRequestParams adRequest = new AdRequestParams(new TypedWrapper(23));
+            mainBanner.setAdListener(new com.google.ads.mediation.e_2(this, 6, adFrame));
+            mainBanner.load(adRequest);
+        }
+
+    }
+
+    /**
+     * References are dropped after super.onDestroy, and a collection is requested. Any exception
+     * is only printed.
+     */
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        try {
+            pagerAdapter = null;
+            viewPager = null;
+            adLoader = null;
+            System.gc();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void loadPictures(PreviewActivity preview) {
+        if (preview.loadingView != null) {
+            preview.loadingView.setVisibility(View.VISIBLE);
+        }
+        // CATEGORY, TAG, SUGGESTIONS and SEARCH formats take the id and then the page. Every other
+        // type's format takes only the page.
+        String url = preview.type == PageType.CATEGORY || preview.type == PageType.TAG
+                || preview.type == PageType.SUGGESTIONS
+                || preview.type == PageType.SEARCH ?
+                String.format(
+                        preview.urlFormat, preview.categoryId, preview.pageCount) :
+                String.format(
+                        preview.urlFormat, preview.pageCount);
+
+        PictureRequest jsonArrayRequest =
+                new PictureRequest(preview,
+                        url,
+                        new PreviewCallback(preview, 0),
+                        new PreviewCallback(preview, 1),
+                        1);
+
+        jsonArrayRequest.shouldCache = false;
+
+        QHDWallpapers.getInstance().addToRequestQueue(jsonArrayRequest);
+    }
+
+    /**
+     * Fetches a single picture by id. Callback variants 2 and 3 are used here, while page loads
+     * use 0 and 1.
+     */
+    public final void loadPicture(String pictureId) {
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
+        }
+        String url = ApiConfig.baseUrl + String.format("picture/%s", pictureId);
+        PictureRequest jsonArrayRequest =
+                new PictureRequest(this,
+                        url,
+                        new PreviewCallback(this, 2),
+                        new PreviewCallback(this, 3),
+                        0);
+        jsonArrayRequest.shouldCache = false;
+
+        QHDWallpapers.getInstance().addToRequestQueue(jsonArrayRequest);
+    }
+
+    public final void loadNativeAd() {
+        // Runs only when loading is not disabled and showOnResume is set.
+        if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().showOnResume) {
+            NativeLoaderBuilder builder =
+                    new NativeLoaderBuilder(this, "0");
+            LoaderDelegate delegate = builder.delegate;
+            VideoSettings videoBuilder = new VideoSettings();
+            // Native video ads start muted.
+            videoBuilder.startMuted = true;
+            VideoSettings options = new VideoSettings(videoBuilder);
+            NativeAdHolder nativeAdHolder = new NativeAdHolder(viewModel.nativeAds, 0);
+            try {
+                delegate.addNativeListener(new lh(1, nativeAdHolder));
+            } catch (RemoteException e) {
+                AdLog.warn("Failed to add google native ad listener", e);
+            }
+            builder.withListener(new NativeAdCallback(0, this));
+            try {
+                delegate.setNativeOptions(new tf(4, false, -1, false, 1,
+                        new VideoSettingsParcel(options), false, 0, 0, false));
+            } catch (RemoteException e) {
+                AdLog.warn("Failed to specify native ad options", e);
+            }
+            NativeLoader adLoader = builder.build();
+            // Start loading ads.
+            adLoader.load(new AdRequestParams(new TypedWrapper(23)));
+        }
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        PreviewPagerAdapter adapter = pagerAdapter;
+        // pagerAdapter is null when onCreate finished early on an empty list.
+        if (adapter != null) {
+            // Tell the pager and its observers that the data set changed.
+            synchronized (adapter) {
+                DataSetObserver observer = adapter.viewPagerObserver;
+                if (observer != null) {
+                    observer.onChanged();
+                }
+            }
+            adapter.observable.notifyChanged();
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        boolean isPopBackStack = true;
+        if (pagerAdapter != null && pagerAdapter.primaryItem != null) {
+            BottomSheetBehavior<?> behavior = pagerAdapter.getPage(viewPager.getCurrentItem()).sheetBehavior;
+            if (behavior != null && behavior.L == BottomSheetBehavior.STATE_EXPANDED) {
+                behavior.A(BottomSheetBehavior.STATE_COLLAPSED);
+                isPopBackStack = false;
+            }
+            if (isPopBackStack) {
+                super.onBackPressed();
+            }
+        }
+    }
+
+    public final void showError() {
+        // The message depends on connectivity and is posted to the UI thread together with a
+        // main-looper handler.
+        MainHandler handler = new MainHandler(this, Looper.getMainLooper(), 6);
+        try {
+            String message =
+                    Connectivity.isConnected(this) ?
+                            "The server encountered a temporary error. Please retry after sometime." :
+                            "Check your connection and try again.";
+            runOnUiThread(new n_2(10, this, message,
+                    handler));
+        } catch (Exception e) {
+            CrashReporter.getInstance().record(e);
+        }
+    }
+
+    /**
+     * Only one info dialog is shown at a time. dialogShown is set only after show() succeeds.
+     */
+    public final void showInfoDialog(PictureInfo pictureInfo) {
+        Dialog dialog;
+        try {
+            if (this.dialogShown) {
+                return;
+            }
+            dialog = new Dialog(this, R.style.Base_Theme_AppCompat_Dialog_Alert);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+            dialog.setContentView(R.layout.dialog_image_info);
+            CollectionPicker collectionPicker = dialog.findViewById(R.id.cp_tags);
+            TextView name = (h1_2) dialog.findViewById(R.id.tv_photographer);
+            h1_2 tvSourceLink = (h1_2) dialog.findViewById(R.id.tv_source);
+            LinearLayout linearLayout =
+                    dialog.findViewById(R.id.ll_copyrights);
+            TextView licence = dialog.findViewById(R.id.tv_licence);
+            TextView downloadCount = dialog.findViewById(R.id.tv_download_count);
+            Button close = (Button) dialog.findViewById(R.id.iv_close);
+            name.setText(pictureInfo.getN());
+            tvSourceLink.setText(pictureInfo.getS());
+            downloadCount.setText(String.valueOf(pictureInfo.getD()));
+            ArrayList<TagItem> items = new ArrayList<>();
+            // The first field is the licence text, and each later field is a code mapped to an
+            // icon. For example, "CC BY-SA|by|sa" gives the text "CC BY-SA" and two icons. The
+            // pipe is escaped because split takes a regex.
+            String[] copyrights = pictureInfo.getCr().split("\\|");
+            tvSourceLink.setOnClickListener(
+                    new CategoryClickListener(this, 0,
+                            tvSourceLink));
+            close.setOnClickListener(new ClickHandler(4, dialog));
+            // split always returns at least one element, so index 0 exists even for an empty
+            // string.
+            licence.setText(copyrights[0]);
+            linearLayout.removeAllViews();
+            if (copyrights.length > 1) {
+                LinearLayout.LayoutParams lp =
+                        new LinearLayout.LayoutParams(
+                                ViewGroup.LayoutParams.WRAP_CONTENT,
+                                ViewGroup.LayoutParams.MATCH_PARENT);
+                // Margins are in pixels.
+                lp.setMargins(5, 0, 5, 0);
+                for (int i = 1; i < copyrights.length; i++) {
+                    // An unknown code still adds an image view, just without an image.
+                    LicenceImageView imageView = new LicenceImageView(this);
+                    if (copyrights[i].equalsIgnoreCase("by")) {
+                        imageView.setImageResource(R.drawable.by);
+                    } else if (copyrights[i].equalsIgnoreCase("nc")) {
+                        imageView.setImageResource(R.drawable.nc);
+                    } else if (copyrights[i].equalsIgnoreCase("nd")) {
+                        imageView.setImageResource(R.drawable.nd);
+                    } else if (copyrights[i].equalsIgnoreCase("sa")) {
+                        imageView.setImageResource(R.drawable.sa);
+                    } else if (copyrights[i].equalsIgnoreCase("cc0")) {
+                        imageView.setImageResource(R.drawable.zero);
+                    } else if (copyrights[i].equalsIgnoreCase("rr")) {
+                        imageView.setImageResource(R.drawable.rr);
+                    }
+                    linearLayout.addView(imageView, lp);
+                }
+            }
+            for (int i = 0; i < pictureInfo.getTags().size(); i++) {
+                // Labels are upper-cased and trimmed, and the tag id is kept for the click
+                // handler.
+                items.add(new TagItem(((Tag) pictureInfo.getTags().get(i)).getId(),
+                        ((Tag) pictureInfo.getTags().get(i)).getTag().toUpperCase().trim()));
+            }
+            collectionPicker.setItems(items);
+            collectionPicker.setOnItemClickListener(new PreviewCallback(this, 4));
+            dialog.setOnDismissListener(new DialogDismissListener(this));
+        } catch (IllegalStateException ise) {
+            CrashReporter.getInstance().record(ise);
+            return;
+        }
+        try {
+            // Showing a dialog on a finishing activity throws a window token error, so it is
+            // skipped.
+            if (!this.isFinishing()) {
+                dialog.show();
+                dialogShown = true;
+            }
+        } catch (Exception e) {
+            try {
+                CrashReporter.getInstance().record(e);
+            } catch (IllegalStateException ise) {
+                CrashReporter.getInstance().record(ise);
+            }
+        }
+    }
+
+    @Override
+    public final void onBillingReady() {
+        try {
+            AdLoadCallback loadCallback =
+                    new AdLoadCallback(this,
+                            new ActivityCallback(this, 3), 2);
+            FullScreenAd.load(this, "0",
+                    new AdRequestParams(new TypedWrapper(23)), loadCallback);
+        } catch (Exception e) {
+            CrashReporter.getInstance().record(e);
+        }
+    }
+}

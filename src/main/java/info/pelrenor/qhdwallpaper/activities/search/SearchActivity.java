@@ -1,0 +1,150 @@
+package info.pelrenor.qhdwallpaper.activities.search;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import analytics.core.ApiConstants;
+
+import app.core.TypedWrapper;
+import app.handlers.BaseBillingActivity;
+import app.wallpaper.adapters.TagSuggestAdapter;
+
+import com.google.ads.mediation.e_2;
+
+import customtabs.ActivitySearchBinding;
+
+import info.pelrenor.qhdwallpaper.QHDWallpapers;
+import info.pelrenor.qhdwallpaper.R;
+import info.pelrenor.qhdwallpaper.widget.DelayAutoCompleteTextView;
+
+import j6.f_2;
+import j6.i_2;
+import j6.k_2;
+
+import listing.CategoriesRequest;
+import listing.SearchResultsAdapter;
+import listing.SearchResultsObserver;
+
+import search.SearchEditorActionListener;
+import search.SearchItemClickListener;
+import search.SearchResponseListener;
+import search.SearchViewModel;
+
+import types.SearchType;
+
+public class SearchActivity extends BaseBillingActivity {
+
+    public static final int START_PAGE = 0;
+    public final SearchType searchType = SearchType.SEARCH;
+    /**
+     * Formatted with the query, then the page number: query "sky" and page 2 give a URL ending in
+     * tag/search/sky/2.
+     */
+    public final String urlFormat = ApiConstants.BASE_URL + "tag/search/%s/%d";
+    public SearchViewModel viewModel;
+    public ActivitySearchBinding binding;
+    public SearchResultsAdapter resultsAdapter;
+    public String query = "";
+    public DelayAutoCompleteTextView searchInput;
+    public ProgressBar loadingIndicator;
+    public LinearLayout loadingContainer;
+
+    /**
+     * Requests viewModel.page for the current query and shows the loading container first. Caching
+     * is off, so the same query and page are fetched again rather than served from the request
+     * cache.
+     */
+    public final void requestSearchPage() {
+        if (loadingContainer != null) loadingContainer.setVisibility(View.VISIBLE);
+        String url = String.format(urlFormat, query, viewModel.page);
+        CategoriesRequest request = new CategoriesRequest(this, url, new SearchResponseListener(this), new SearchResponseListener(this), 1);
+        request.setShouldCache(false);
+        QHDWallpapers.getInstance().addToRequestQueue(request);
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new g.f_2(this).r(SearchViewModel.class);
+
+        binding = ActivitySearchBinding.inflate(getLayoutInflater());
+        View view = binding.getRoot();
+        setContentView(view);
+
+        RecyclerView resultRecycler = binding.content.list;
+        loadingContainer = binding.content.loadingContainer;
+        binding.content.searchContainer.setVisibility(View.VISIBLE);
+        loadingContainer.setVisibility(View.GONE);
+        searchInput = binding.content.searchInput;
+        loadingIndicator =  binding.content.searchLoadingIndicator;
+        // Suggestions start after a single typed character.
+        searchInput.setThreshold(1);
+        // Set adapter to the AutoCompleteTextView.
+        TagSuggestAdapter adapter = new TagSuggestAdapter(this);
+        searchInput.setAdapter(adapter);
+        searchInput.setLoadingIndicator(loadingIndicator);
+        searchInput.setOnItemClickListener(new SearchItemClickListener(this));
+        // Set a listener for input via the software keyboards "search" button.
+        searchInput.setOnEditorActionListener(new SearchEditorActionListener(this));
+        setSupportActionBar(binding.toolbar);
+        TextView mTextView = binding.title;
+        mTextView.setText(getString(R.string.search));
+
+        if (getSupportActionBar() != null)
+            getSupportActionBar().I();
+        getSupportActionBar().H(true);
+
+        resultRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        // The adapter gets query as it is at this point, which is still the empty string.
+        resultRecycler.setAdapter(resultsAdapter = new SearchResultsAdapter(this, this, viewModel.results, searchType, query, 2));
+        viewModel.results.observe(new SearchResultsObserver(this, resultRecycler, 1));
+        // The banner is added only when ads are enabled and loading is not disabled. The container
+        // is emptied first so it holds only this view.
+        if (QHDWallpapers.getInstance().adsEnabled && !QHDWallpapers.loadingDisabled) {
+            k_2 mAdView = new i_2(this);
+            mAdView.setAdUnitId(getString(R.string.banner));
+            FrameLayout adContainer = binding.adContainer.container;
+            adContainer.removeAllViews();
+            adContainer.addView(mAdView);
+            mAdView.setAdSize(computeAdSize());
+            TypedWrapper bW = new TypedWrapper(23);
+            f_2 adRequest = new f_2(bW);
+            mAdView.setAdListener(new e_2(this, 7, adContainer));
+            mAdView.a(adRequest);
+        }
+    }
+
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Runs only when results are already loaded; an empty list leaves page unchanged.
+        if (viewModel.results.size() > 0) {
+            resultsAdapter.notifyDataSetChanged();
+            loadingContainer.setVisibility(View.GONE);
+            // Moves page past the results already held. 42 results give 42 / 21 = 2, then 3. 10
+            // results give 0, raised to 1, then 2. Page is never below 2 here, even though
+            // START_PAGE is 0.
+            viewModel.page = viewModel.results.size() / 21;
+            if (viewModel.page == 0) viewModel.page++;
+            viewModel.page++;
+        }
+    }
+}
