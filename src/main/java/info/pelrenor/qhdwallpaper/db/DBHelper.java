@@ -9,7 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import info.pelrenor.qhdwallpaper.jacksonmodel.recent.Recent;
+import info.pelrenor.qhdwallpaper.models.Picture;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -82,10 +82,10 @@ public class DBHelper extends SQLiteOpenHelper {
         return json;
     }
 
-    public ArrayList<Recent> getLikedImages() {
+    public ArrayList<Picture> getLikedImages() {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor res = db.rawQuery("select * from " + TABLE_LIKED_NAME, null);
-        ArrayList<Recent> likedImages = new ArrayList<>();
+        ArrayList<Picture> likedImages = new ArrayList<>();
 
         ObjectMapper objectMapper = new ObjectMapper();
 
@@ -105,13 +105,13 @@ public class DBHelper extends SQLiteOpenHelper {
                                 .replace("thumbPath", "thumb_path")
                                 .replace("totalDownloads", "total_downloads");
 
-                        // The property names must match Recent's JSON mapping after the renames
+                        // The property names must match Picture's JSON mapping after the renames
                         // above, or parsing fails.
-                        Recent model = objectMapper.readValue(string, Recent.class);
+                        Picture model = objectMapper.readValue(string, Picture.class);
                         likedImages.add(model);
 
                         System.out.println("path::::::::::" + string);
-                        System.out.println("path::::::::::" + model.get360Path());
+                        System.out.println("path::::::::::" + model.getP());
 
                     } catch (IOException e) {
                         // A row that fails to parse is skipped, so the result can be shorter than

@@ -4,16 +4,15 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q4.b0_2;
-import q4.e_2;
-import q4.f_2;
-import q4.i0_2;
-import q4.k0_2;
-import q4.v_2;
-import q4.z_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
-@b0_2(z_2.NON_NULL)
-@k0_2({
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
     "id",
     "p",
     "n",
@@ -26,126 +25,126 @@ import q4.z_2;
 })
 public class PictureInfo {
 
-    @i0_2("id")
+    @JsonProperty("id")
     private Integer id;
-    @i0_2("p")
+    @JsonProperty("p")
     private String p;
-    @i0_2("n")
+    @JsonProperty("n")
     private String n;
-    @i0_2("s")
+    @JsonProperty("s")
     private String s;
-    @i0_2("d")
+    @JsonProperty("d")
     private Integer d;
-    @i0_2("md")
+    @JsonProperty("md")
     private Integer md;
-    @i0_2("wd")
+    @JsonProperty("wd")
     private Integer wd;
-    @i0_2("cr")
+    @JsonProperty("cr")
     private String cr;
     // Starts as null, not an empty list, so getTags returns null until setTags is called.
-    @i0_2("tags")
+    @JsonProperty("tags")
     private List<Tag> tags = null;
     // Holds entries passed to setAdditionalProperty; a repeated name overwrites the earlier value.
-    @v_2
+    @JsonIgnore
     private Map<String, Object> additionalProperties = new HashMap<>();
 
-    @i0_2("id")
+    @JsonProperty("id")
     public Integer getId() {
         return id;
     }
 
-    @i0_2("id")
+    @JsonProperty("id")
     public void setId(Integer id) {
         this.id = id;
     }
 
-    @i0_2("p")
+    @JsonProperty("p")
     public String getP() {
         return p;
     }
 
-    @i0_2("p")
+    @JsonProperty("p")
     public void setP(String p) {
         this.p = p;
     }
 
-    @i0_2("n")
+    @JsonProperty("n")
     public String getN() {
         return n;
     }
 
-    @i0_2("n")
+    @JsonProperty("n")
     public void setN(String n) {
         this.n = n;
     }
 
-    @i0_2("s")
+    @JsonProperty("s")
     public String getS() {
         return s;
     }
 
-    @i0_2("s")
+    @JsonProperty("s")
     public void setS(String s) {
         this.s = s;
     }
 
-    @i0_2("d")
+    @JsonProperty("d")
     public Integer getD() {
         return d;
     }
 
-    @i0_2("d")
+    @JsonProperty("d")
     public void setD(Integer d) {
         this.d = d;
     }
 
-    @i0_2("md")
+    @JsonProperty("md")
     public Integer getMd() {
         return md;
     }
 
-    @i0_2("md")
+    @JsonProperty("md")
     public void setMd(Integer md) {
         this.md = md;
     }
 
-    @i0_2("wd")
+    @JsonProperty("wd")
     public Integer getWd() {
         return wd;
     }
 
-    @i0_2("wd")
+    @JsonProperty("wd")
     public void setWd(Integer wd) {
         this.wd = wd;
     }
 
-    @i0_2("cr")
+    @JsonProperty("cr")
     public String getCr() {
         return cr;
     }
 
-    @i0_2("cr")
+    @JsonProperty("cr")
     public void setCr(String cr) {
         this.cr = cr;
     }
 
-    @i0_2("tags")
+    @JsonProperty("tags")
     public List<Tag> getTags() {
         return tags;
     }
 
-    @i0_2("tags")
+    @JsonProperty("tags")
     public void setTags(List<Tag> tags) {
         this.tags = tags;
     }
 
     // Returns the live map rather than a copy, so changes made by the caller show up here.
-    @e_2
+    @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
     }
 
-    @f_2
+    @JsonAnySetter
     public void setAdditionalProperty(String name, Object value) {
         this.additionalProperties.put(name, value);
     }

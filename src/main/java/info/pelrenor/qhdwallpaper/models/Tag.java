@@ -3,56 +3,55 @@ package info.pelrenor.qhdwallpaper.models;
 import java.util.HashMap;
 import java.util.Map;
 
-import q4.b0_2;
-import q4.e_2;
-import q4.f_2;
-import q4.i0_2;
-import q4.k0_2;
-import q4.v_2;
-import q4.z_2;
+import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.annotation.JsonAnyGetter;
+import com.fasterxml.jackson.annotation.JsonAnySetter;
+import com.fasterxml.jackson.annotation.JsonProperty;
+import com.fasterxml.jackson.annotation.JsonPropertyOrder;
+import com.fasterxml.jackson.annotation.JsonIgnore;
 
-@b0_2(z_2.NON_NULL)
-@k0_2({
+@JsonInclude(JsonInclude.Include.NON_NULL)
+@JsonPropertyOrder({
     "id",
     "tag"
 })
 public class Tag {
 
-    @i0_2("id")
+    @JsonProperty("id")
     private String id;
-    @i0_2("tag")
+    @JsonProperty("tag")
     private String tag;
     // A repeated name passed to setAdditionalProperty overwrites the earlier value.
-    @v_2
+    @JsonIgnore
     private Map<String, Object> additionalProperties = new HashMap<>();
 
-    @i0_2("id")
+    @JsonProperty("id")
     public String getId() {
         return id;
     }
 
-    @i0_2("id")
+    @JsonProperty("id")
     public void setId(String id) {
         this.id = id;
     }
 
-    @i0_2("tag")
+    @JsonProperty("tag")
     public String getTag() {
         return tag;
     }
 
-    @i0_2("tag")
+    @JsonProperty("tag")
     public void setTag(String tag) {
         this.tag = tag;
     }
 
     // Returns the live map, not a copy.
-    @e_2
+    @JsonAnyGetter
     public Map<String, Object> getAdditionalProperties() {
         return this.additionalProperties;
     }
 
-    @f_2
+    @JsonAnySetter
     public void setAdditionalProperty(String name, Object value) {
         this.additionalProperties.put(name, value);
     }
