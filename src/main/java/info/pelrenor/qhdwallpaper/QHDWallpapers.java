@@ -1,0 +1,78 @@
+package info.pelrenor.qhdwallpaper;
+
+import android.app.Application;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
+import info.pelrenor.qhdwallpaper.models.Picture;
+import info.pelrenor.qhdwallpaper.models.PremiumPhoto;
+
+import java.util.ArrayList;
+
+/**
+ * The application: one Volley queue for every request, image pipeline set up, and the values that the
+ * remote "config" node and the remove-ads purchase set for every screen.
+ */
+public class QHDWallpapers extends Application {
+
+    private static QHDWallpapers mInstance;
+    private RequestQueue mRequestQueue;
+
+    /** Pictures handed from a list to the preview pager. */
+    public ArrayList<Picture> dataBinding = new ArrayList<>();
+    public ArrayList<PremiumPhoto> premiumPictures = new ArrayList<>();
+
+    /** The remove-ads purchase. */
+    public static boolean loadingDisabled;
+    /** Remote "bannerAd". */
+    public static boolean adsEnabled;
+    public static Integer refreshInterval;
+    /** Remote "previewNativeAd". */
+    public boolean logEnabled;
+    /** Remote "downloadAd". */
+    public boolean loadOnStart;
+    /** Remote "nativeAd". */
+    public boolean showOnResume;
+    /** Remote "isForceUpdate". */
+    public boolean adLoading;
+    /** Remote "isCustomAd". */
+    public boolean adFailed;
+    /** Remote "showInAppPurchaseMenu". */
+    public boolean firstLaunch;
+    /** Remote "downloadCount". */
+    public int retryLimit;
+    /** Remote "nativeAdCount". */
+    public int retryDelay;
+    /** Remote "defaultTab". */
+    public int priority;
+    /** Remote "previewNativeAdCount". */
+    public Integer loadTimeout;
+
+    public static synchronized QHDWallpapers getInstance() {
+        return mInstance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
+    public <T> void addToRequestQueue(Request<T> req) {
+        getRequestQueue().add(req);
+    }
+}
