@@ -1,5 +1,6 @@
 package categories;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,10 +8,13 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.core.ServerUrls;
+import analytics.core.ApiConfig;
+
+import app.requests.CategoriesRequest;
 
 import crash.CrashReporter;
 
@@ -18,19 +22,15 @@ import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.utils.CustomGridLayoutManger;
 
-import requests.CategoriesRequest;
-
 import shared.FragmentImagesBinding;
-
-import support.ViewModelLocator;
 
 public class CategoriesFragment extends Fragment {
 
 
     /**
-     * The placeholder takes viewModel.page. For example, page 3 gives apiBase + "categories/3".
+     * The placeholder takes viewModel.page. For example, page 3 gives apiNewUrl + "categories/3".
      */
-    public final String categoriesUrl = ServerUrls.apiBase + "categories/%d";
+    public final String categoriesUrl = ApiConfig.apiNewUrl + "categories/%d";
     public static final int INITIAL_CODE;
 
     public RecyclerView recyclerView;
@@ -63,12 +63,12 @@ public class CategoriesFragment extends Fragment {
     }
 
     @Override
-    public View u(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        FragmentActivity parent = G();
+        FragmentActivity parent = requireActivity();
         // The host activity is passed as owner, so the categories and page counter outlive this
         // fragment's view.
-        viewModel = (CategoriesViewModel) (new ViewModelLocator((ViewModelStoreOwner) parent)).get(CategoriesViewModel.class);
+        viewModel = (CategoriesViewModel) (new ViewModelProvider((ViewModelStoreOwner) parent)).get(CategoriesViewModel.class);
         binding = FragmentImagesBinding.bind(inflater.inflate(R.layout.fragment_images, container, false));
         recyclerView = (RecyclerView) binding.recyclerView;
         emptyView = (LinearLayout) binding.loadingView;
@@ -76,11 +76,10 @@ public class CategoriesFragment extends Fragment {
         CustomGridLayoutManger layoutManager;
         try {
             // Throws when the fragment is no longer attached
-            G();
-            layoutManager = new CustomGridLayoutManger(0);
+            layoutManager = new CustomGridLayoutManger(requireActivity());
         } catch (IllegalStateException ex) {
 
-            CrashReporter.getInstance().recordException(ex);
+            CrashReporter.getInstance().record(ex);
             // The view is returned with no layout manager or adapter attached.
             return binding.root;
         }
@@ -90,7 +89,7 @@ public class CategoriesFragment extends Fragment {
         try {
             // The adapter receives the view model's own list, not a copy, so handler additions
             // appear after a refresh.
-            adapter = new CategoryAdapter(this, G(), viewModel.categories);
+            adapter = new CategoryAdapter(this, requireActivity(), viewModel.categories);
             recyclerView.setAdapter(adapter);
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
@@ -100,22 +99,21 @@ public class CategoriesFragment extends Fragment {
 
 
     @Override
-    public void w() {
-        // Marks the lifecycle callback as handled
-        d0_3 = true;
-        // The view references are dropped here; z() checks adapter for null before using it.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The view references are dropped here; onResume() checks adapter for null before using it.
         binding = null;
         adapter = null;
     }
 
     @Override
-    public void z() {
-        d0_3 = true;
+    public void onResume() {
+        super.onResume();
         // When items are already loaded, the list is refreshed instead of fetched again; an empty
         // list fetches the current page.
         if (viewModel.categories.size() > 0) {
             if (this.adapter != null) {
-                this.adapter.d();
+                this.adapter.notifyDataSetChanged();
             }
             emptyView.setVisibility(View.GONE);
         } else {

@@ -2,19 +2,20 @@ package categories;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.core.ServerUrls;
+import analytics.core.ApiConfig;
 
 import click.CategoryClickListener;
+
+import com.squareup.picasso.Picasso;
 
 import crash.CrashReporter;
 
 import holders.CategoryViewHolder;
-
-import images.ImageLoader;
 
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.models.Category;
@@ -39,43 +40,42 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.categories.size();
     }
 
 
     @Override
-    public RecyclerView.ViewHolder f(RecyclerView recyclerView, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
 
         return new CategoryViewHolder(LayoutInflater.from(CategoryAdapter.this.context).inflate(R.layout.item_category, recyclerView, false));
     }
 
     @Override
-    public void e(RecyclerView.ViewHolder holder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         CategoryViewHolder mHolder = (CategoryViewHolder) holder;
         Category category = (Category) this.categories.get(index);
 
         try {
             // If the thumbnail runs out of memory, the error is reported and the title and click
             // listener are still bound.
-            ImageLoader.get().load(ServerUrls.siteBase + "application/upload/category/thumb_small/" + category.getPhoto()).into(mHolder.thumbnail);
+            Picasso.get().load(ApiConfig.mediaUrl + "application/upload/category/thumb_small/" + category.getPhoto()).into(mHolder.thumbnail);
         } catch (OutOfMemoryError ex) {
-            CrashReporter.getInstance().recordException(ex);
+            CrashReporter.getInstance().record(ex);
         }
 
         String title = category.getCategory();
         mHolder.title.setText(title);
 
         // Binding the last item requests the next page
-        if (index >= this.a() - 1) {
-            int initialCode = CategoriesFragment.INITIAL_CODE;
+        if (index >= this.getItemCount() - 1) {
             this.fragment.loadCategories();
         }
 
         // A new listener is made on every bind so it always carries the category now shown in this
         // holder.
         CategoryClickListener clickListener = new CategoryClickListener(this, 1, category);
-        mHolder.a.setOnClickListener(clickListener);
+        mHolder.itemView.setOnClickListener(clickListener);
 
     }
 

@@ -6,7 +6,12 @@ import android.view.View;
 import androidx.emoji2.text.n_2;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import app.core.UiHandler;
 
 import crash.CrashReporter;
 
@@ -14,20 +19,12 @@ import info.pelrenor.qhdwallpaper.models.Category;
 
 import java.util.Arrays;
 
-import json.DeserializationOption;
-import json.JsonMapper;
-
 import network.NetworkUtils;
-
-import shared.ErrorListener;
-import shared.ResponseListener;
-
-import support.UiHandler;
 
 /**
  * One instance per request serves both the success and the error callback for its fragment.
  */
-public final class CategoryResponseHandler implements ResponseListener, ErrorListener {
+public final class CategoryResponseHandler implements Response.Listener<String>, Response.ErrorListener {
 
     public final CategoriesFragment fragment;
 
@@ -36,7 +33,7 @@ public final class CategoryResponseHandler implements ResponseListener, ErrorLis
     }
 
     @Override
-    public final void onResponse(Object response) {
+    public final void onResponse(String response) {
         String response2 = (String) response;
 
         final int INITIAL_CODE = CategoriesFragment.INITIAL_CODE;
@@ -51,9 +48,9 @@ public final class CategoryResponseHandler implements ResponseListener, ErrorLis
         } else {
 
             try {
-                JsonMapper mapper = new JsonMapper(null);
-                mapper.setOption(DeserializationOption.FAIL_ON_UNKNOWN_PROPERTIES);
-                Category[] results = (Category[]) mapper.readValue(Category[].class, response2);
+                ObjectMapper mapper = new ObjectMapper();
+                mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+                Category[] results = (Category[]) mapper.readValue(response2, Category[].class);
                 // The page advances only after a non-empty batch, so the next request asks for the
                 // following page. Empty or null results leave it unchanged.
                 if (results != null && results.length != 0) {
@@ -61,17 +58,17 @@ public final class CategoryResponseHandler implements ResponseListener, ErrorLis
                         fragment.viewModel.categories.add(category);
                     }
 
-                    fragment.recyclerView.getRecycledViewPool().a();
-                    fragment.adapter.d();
                     CategoriesViewModel viewModel = fragment.viewModel;
                     ++viewModel.page;
+                    fragment.recyclerView.getRecycledViewPool().clear();
+                    fragment.adapter.notifyDataSetChanged();
                 } else if (fragment.emptyView != null) {
                     fragment.emptyView.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
-                // Any parse or UI failure is reported rather than rethrown, and the page is not
-                // advanced.
-                CrashReporter.getInstance().recordException(ex);
+                // Any parse or UI failure is reported rather than rethrown; a parse failure leaves
+                // the page as it was.
+                CrashReporter.getInstance().record(ex);
             }
 
             // The loading view is hidden on every path except "not found", including after a
@@ -83,20 +80,20 @@ public final class CategoryResponseHandler implements ResponseListener, ErrorLis
     }
 
     @Override
-    public final void onError(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         final int INITIAL_CODE = CategoriesFragment.INITIAL_CODE;
         final Fragment fragment = this.fragment;
-        CrashReporter.getInstance().recordException(error);
+        CrashReporter.getInstance().record(error);
         UiHandler handler = new UiHandler(fragment, Looper.getMainLooper(), 8);
         try {
-            // G() can throw once the fragment is detached; that exception is caught and reported
+            // requireActivity() can throw once the fragment is detached; that exception is caught and reported
             // below.
-            String message = NetworkUtils.isConnected(fragment.G()) ? "The server encountered a temporary error. Please retry after sometime." : "Check your connection and try again.";
+            String message = NetworkUtils.isOnline(fragment.requireActivity()) ? "The server encountered a temporary error. Please retry after sometime." : "Check your connection and try again.";
             // The message goes to the activity's UI thread because Volley error callbacks are not
             // required to arrive there.
-            fragment.G().runOnUiThread(new n_2(12, fragment, message, handler));
+            fragment.requireActivity().runOnUiThread(new n_2(12, fragment, message, handler));
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            CrashReporter.getInstance().record(e);
         }
     }
 }

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.os.StrictMode;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -37,21 +36,23 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.w0_2;
+import androidx.viewbinding.ViewBindings;
 
 import com.anton46.collectionitempicker.CollectionPicker;
-import com.facebook.imagepipeline.nativecode.b_2;
+import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.bq;
-import com.google.android.gms.internal.ads.nm;
-import com.google.android.gms.internal.ads.om;
 import com.google.android.gms.internal.ads.xv;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.onesignal.l3_2;
+import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
@@ -69,8 +70,6 @@ import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import network.ApiRequest;
-
 import app.handlers.FeedbackRequest;
 import app.handlers.WallpaperTargetClickListener;
 
@@ -78,13 +77,9 @@ import app.requests.CategoriesRequest;
 
 import bindings.PreviewBinding;
 
-import analytics.core.ApiUrls;
+import analytics.core.ApiConfig;
 
-import logging.Logger;
-
-import database.LikedImagesHelper;
-
-import ads.NativeAdData;
+import info.pelrenor.qhdwallpaper.db.DBHelper;
 
 import views.ContentBinding;
 
@@ -92,16 +87,10 @@ import app.wallpaper.adapters.PictureGridAdapter;
 
 import app.core.ActionRunnable;
 import app.core.ClickListener;
-import app.core.ModelProvider;
 
-import errors.ErrorReporter;
+import crash.CrashReporter;
 
 import utils.Utils;
-
-import permissions.PermissionHelper;
-
-import imaging.ImageLoader;
-import imaging.ImageRequest;
 
 import request.DownloadTask;
 
@@ -134,7 +123,7 @@ public class PreviewFragment extends Fragment
     public PictureGridAdapter suggestionsAdapter;
     public Picture picture;
     public ProgressDialog progressDialog;
-    public LikedImagesHelper likedDb;
+    public DBHelper likedDb;
     public boolean editAfterDownload = false;
     public boolean setAsAfterDownload = false;
     public boolean shareAfterDownload = false;
@@ -145,12 +134,12 @@ public class PreviewFragment extends Fragment
      */
     public static void requestDownload(PreviewFragment fragment, String category)
     {
-        String url = ApiUrls.baseUrl + "picture/download";
+        String url = ApiConfig.apiNewUrl + "picture/download";
 
-        ApiRequest jsObjRequest = new FeedbackRequest(fragment, url, response -> {
+        StringRequest jsObjRequest = new FeedbackRequest(fragment, url, response -> {
         }, error -> {
         }, category, 1);
-        jsObjRequest.shouldCache = false;
+        jsObjRequest.setShouldCache(false);
 
         // Access the RequestQueue through your singleton class.
         QHDWallpapers.getInstance().addToRequestQueue(jsObjRequest);
@@ -171,7 +160,7 @@ public class PreviewFragment extends Fragment
         String url = String.format("picture/%s/%d",fragment.picture.getId(),categoryId);
         // The progress view stays visible until either the success or the error handler runs, and
         // both of them hide it.
-        ApiRequest jsObjRequest = new CategoriesRequest(fragment, ApiUrls.baseUrl+url, response -> {
+        StringRequest jsObjRequest = new CategoriesRequest(fragment, ApiConfig.apiNewUrl+url, response -> {
             if (fragment.progressLayout != null)
             {
                 fragment.progressLayout.setVisibility(View.GONE);
@@ -182,7 +171,7 @@ public class PreviewFragment extends Fragment
                 fragment.progressLayout.setVisibility(View.GONE);
             }
         }, 5);
-        jsObjRequest.shouldCache = false;
+        jsObjRequest.setShouldCache(false);
 
         // Access the RequestQueue through your singleton class.
         QHDWallpapers.getInstance().addToRequestQueue(jsObjRequest);
@@ -216,7 +205,7 @@ public class PreviewFragment extends Fragment
             PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit().putInt("imageDownloadCount",downloadCount).apply();
         } catch(Exception ex)
         {
-            ErrorReporter.getInstance().report(ex);
+            CrashReporter.getInstance().record(ex);
         }
     }
 
@@ -235,16 +224,16 @@ public class PreviewFragment extends Fragment
             // WRITE_EXTERNAL_STORAGE. The request branch below asks for the same permission by the
             // same rule.
             if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
-                saveMode = (PermissionHelper.check(requireActivity(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
+                saveMode = (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED);
             }
             else
             {
-                saveMode = (PermissionHelper.check(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
+                saveMode = (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
             }
         }
         catch(IllegalStateException ex)
         {
-            ErrorReporter.getInstance().report(ex);
+            CrashReporter.getInstance().record(ex);
         }
         if (saveMode)
         {
@@ -258,7 +247,7 @@ public class PreviewFragment extends Fragment
             }
             // The full-size image sits directly under application/upload/picture/. The previews
             // use the thumb_360 and thumb_720 folders under that same path.
-            String downloadUrl = ApiUrls.imageBaseUrl + "application/upload/picture/"+ this.picture.getP();
+            String downloadUrl = ApiConfig.mediaUrl + "application/upload/picture/"+ this.picture.getP();
             String filename = "qhd_"+ this.picture.getP();
 
             String destinationPath = new File(directory.getAbsolutePath(), filename).toString();
@@ -279,7 +268,7 @@ public class PreviewFragment extends Fragment
                     progressDialog.show();
                 } catch (Exception ex)
                 {
-                    ErrorReporter.getInstance().report(ex);
+                    CrashReporter.getInstance().record(ex);
                 }
                 w0_2 requestBuilder = new w0_2(downloadUrl, directory.getAbsolutePath(), filename);
                 DownloadTask task = new DownloadTask(requestBuilder);
@@ -292,7 +281,7 @@ public class PreviewFragment extends Fragment
                 task.onDownloadListener = new DownloadCallback(this,destinationFile);
 
                 // The download id is the hash code of the MD5 hex of url, folder and file name
-                String key = l3_2.o(task.url).append(File.separator).append(task.dirPath)
+                String key = new StringBuilder(task.url).append(File.separator).append(task.dirPath)
                         .append(File.separator).append(task.fileName).toString();
                 byte[] digest;
                 try
@@ -363,7 +352,7 @@ public class PreviewFragment extends Fragment
                         Utils.showToast(requireActivity(), "Download Completed.");
                     } catch (IllegalStateException ex)
                     {
-                        ErrorReporter.getInstance().report(ex);
+                        CrashReporter.getInstance().record(ex);
                     }
                 }
             }
@@ -384,7 +373,7 @@ public class PreviewFragment extends Fragment
                 }
             }
             catch (IllegalStateException ex) {
-                ErrorReporter.getInstance().report(ex);
+                CrashReporter.getInstance().record(ex);
             }
         }
     }
@@ -399,7 +388,7 @@ public class PreviewFragment extends Fragment
             Intent myIntent = new Intent(requireActivity(), EditImageActivity.class);
             // The editor gets both the 360-wide thumbnail URL and the local path of the full
             // image.
-            myIntent.putExtra("THUMB_PATH",ApiUrls.imageBaseUrl + "application/upload/picture/thumb_360/"+ this.picture.getP());
+            myIntent.putExtra("THUMB_PATH",ApiConfig.mediaUrl + "application/upload/picture/thumb_360/"+ this.picture.getP());
             myIntent.putExtra("PATH",destinationFile.getAbsolutePath());
             requireActivity().startActivity(myIntent);
         } catch (IllegalStateException e) {
@@ -411,7 +400,7 @@ public class PreviewFragment extends Fragment
      * A null ad leaves the layout unchanged. Otherwise the bottom sheet and the activity's action
      * button are made invisible, not gone, so they keep their space while the ad container shows.
      */
-    public final void showNativeAd(NativeAdData nativeAdData) {
+    public final void showNativeAd(NativeAd nativeAdData) {
 
         if(nativeAdData==null) {
             return;
@@ -425,56 +414,30 @@ public class PreviewFragment extends Fragment
         }
         catch(Exception ex)
         {
-            ErrorReporter.getInstance().report(ex);
+            CrashReporter.getInstance().record(ex);
         }
     }
 
     /**
      * Reads the asset views registered on adView in onCreateView and dereferences each one without
-     * a null check, so every setter there must run first. nativeAdData must be an om, or the cast
-     * fails.
+     * a null check, so every setter there must run first.
      */
-    public static void populateNativeAd(NativeAdData nativeAdData, NativeAdView adView)
+    public static void populateNativeAd(NativeAd nativeAdData, NativeAdView adView)
     {
-        // The texts are read from the SDK's ad object; a failed call leaves the text empty.
+        // The texts are read from the SDK's ad object; a missing text leaves the view empty.
         TextView headlineView = (TextView) adView.getHeadlineView();
-        om ad = (om) nativeAdData;
-        String headline;
-        try
-        {
-            headline = ad.a.q();
-        } catch (RemoteException ex)
-        {
-            Logger.error("", ex);
-            // A remote failure leaves the headline empty, because setText(null) shows no text.
-            headline = null;
-        }
+        String headline = nativeAdData.getHeadline();
         headlineView.setText(headline);
 
         TextView bodyView = (TextView) adView.getBodyView();
-        String body;
-        try
-        {
-            body = ad.a.t();
-        } catch (RemoteException ex)
-        {
-            Logger.error("", ex);
-            body = null;
-        }
+        String body = nativeAdData.getBody();
         bodyView.setText(body);
 
         TextView callToActionView = (Button) adView.getCallToActionView();
-        String callToAction = null;
-        try
-        {
-            callToAction = ad.a.n();
-        } catch (RemoteException ex)
-        {
-            Logger.error("", ex);
-        }
+        String callToAction = nativeAdData.getCallToAction();
         callToActionView.setText(callToAction);
 
-        nm icon = ad.c;
+        NativeAd.Image icon = nativeAdData.getIcon();
         if (icon == null)
         {
             // INVISIBLE keeps the icon's space in the layout, so the ad's layout does not shift
@@ -483,27 +446,27 @@ public class PreviewFragment extends Fragment
         }
         else
         {
-            ((ImageView) adView.getIconView()).setImageDrawable(icon.b);
+            ((ImageView) adView.getIconView()).setImageDrawable(icon.getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAdData.getStars() == null)
+        if (nativeAdData.getStarRating() == null)
         {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         }
         else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAdData.getStars().floatValue());
+                    .setRating(nativeAdData.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAdData.getAdvertiserDetails() == null)
+        if (nativeAdData.getAdvertiser() == null)
         {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         }
         else
         {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAdData.getAdvertiserDetails());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAdData.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -554,7 +517,7 @@ public class PreviewFragment extends Fragment
                 } catch (Exception ex)
                 {
                     WallpaperManager myWallpaperManager = WallpaperManager.getInstance(requireActivity());
-                    ErrorReporter.getInstance().report(ex);
+                    CrashReporter.getInstance().record(ex);
                     try
                     {
                         myWallpaperManager.setStream(new FileInputStream(destinationFile));
@@ -563,14 +526,14 @@ public class PreviewFragment extends Fragment
 
                     } catch (IOException ex2)
                     {
-                        ErrorReporter.getInstance().report(ex2);
+                        CrashReporter.getInstance().record(ex2);
                     }
                 }
             }
         }
         catch(IllegalStateException ex)
         {
-            ErrorReporter.getInstance().report(ex);
+            CrashReporter.getInstance().record(ex);
         }
     }
 
@@ -593,7 +556,7 @@ public class PreviewFragment extends Fragment
             requireActivity().startActivity(Intent.createChooser(share, "Share Wallpaper"));
         } catch (IllegalStateException ex)
         {
-            ErrorReporter.getInstance().report(ex);
+            CrashReporter.getInstance().record(ex);
         }
     }
 
@@ -606,7 +569,7 @@ public class PreviewFragment extends Fragment
             Toast.makeText(requireActivity(), requireActivity().getString(resourceId), Toast.LENGTH_LONG).show();
         } catch (Exception ex)
         {
-            ErrorReporter.getInstance().report(ex);
+            CrashReporter.getInstance().record(ex);
 
         }
     }
@@ -623,7 +586,7 @@ public class PreviewFragment extends Fragment
                 Toast.makeText(requireActivity(), "Wallpaper successfully changed.", Toast.LENGTH_SHORT).show();
             } catch (IllegalStateException e)
             {
-                ErrorReporter.getInstance().report(e);
+                CrashReporter.getInstance().record(e);
             }
 
         }
@@ -640,7 +603,7 @@ public class PreviewFragment extends Fragment
                 downloadImage();
             } else {
                 IllegalStateException e = new IllegalStateException("Permission required to download ANY wallpaper.");
-                ErrorReporter.getInstance().report(e);
+                CrashReporter.getInstance().record(e);
             }
         });
     }
@@ -670,62 +633,62 @@ public class PreviewFragment extends Fragment
             // missingId is set before each lookup, so when a lookup returns null and the block is
             // left, it holds exactly the id that failed.
             missingId = R.id.bottom_sheet;
-            View sheetView = b_2.i(root, missingId);
+            View sheetView = ViewBindings.findChildViewById(root, missingId);
             if (sheetView == null) break bind;
             LinearLayout sheetRoot = (LinearLayout) sheetView;
             missingId = R.id.flButtons;
-            FrameLayout buttonsFrame = (FrameLayout) b_2.i(sheetView, missingId);
+            FrameLayout buttonsFrame = (FrameLayout) ViewBindings.findChildViewById(sheetView, missingId);
             if (buttonsFrame == null) break bind;
             missingId = R.id.ivArrow;
-            AppCompatImageView arrowView = (AppCompatImageView) b_2.i(sheetView, missingId);
+            AppCompatImageView arrowView = (AppCompatImageView) ViewBindings.findChildViewById(sheetView, missingId);
             if (arrowView == null) break bind;
             missingId = R.id.ivDownloadButton;
-            AppCompatImageView downloadView = (AppCompatImageView) b_2.i(sheetView, missingId);
+            AppCompatImageView downloadView = (AppCompatImageView) ViewBindings.findChildViewById(sheetView, missingId);
             if (downloadView == null) break bind;
             missingId = R.id.ivEditButton;
-            AppCompatImageView editView = (AppCompatImageView) b_2.i(sheetView, missingId);
+            AppCompatImageView editView = (AppCompatImageView) ViewBindings.findChildViewById(sheetView, missingId);
             if (editView == null) break bind;
             missingId = R.id.ivLike;
-            AppCompatImageView likeView = (AppCompatImageView) b_2.i(sheetView, missingId);
+            AppCompatImageView likeView = (AppCompatImageView) ViewBindings.findChildViewById(sheetView, missingId);
             if (likeView == null) break bind;
             missingId = R.id.ivSetWallpaperButton;
-            AppCompatImageView setWallpaperView = (AppCompatImageView) b_2.i(sheetView, missingId);
+            AppCompatImageView setWallpaperView = (AppCompatImageView) ViewBindings.findChildViewById(sheetView, missingId);
             if (setWallpaperView == null) break bind;
             missingId = R.id.ivShareButton;
-            AppCompatImageView shareView = (AppCompatImageView) b_2.i(sheetView, missingId);
+            AppCompatImageView shareView = (AppCompatImageView) ViewBindings.findChildViewById(sheetView, missingId);
             if (shareView == null) break bind;
             missingId = R.id.like_heart;
-            SmallBangView likeHeartView = (SmallBangView) b_2.i(sheetView, missingId);
+            SmallBangView likeHeartView = (SmallBangView) ViewBindings.findChildViewById(sheetView, missingId);
             if (likeHeartView == null) break bind;
             missingId = R.id.llCopyRights;
-            LinearLayout copyRightsLayout = (LinearLayout) b_2.i(sheetView, missingId);
+            LinearLayout copyRightsLayout = (LinearLayout) ViewBindings.findChildViewById(sheetView, missingId);
             if (copyRightsLayout == null) break bind;
             missingId = R.id.llLink;
-            LinearLayout linkLayout = (LinearLayout) b_2.i(sheetView, missingId);
+            LinearLayout linkLayout = (LinearLayout) ViewBindings.findChildViewById(sheetView, missingId);
             if (linkLayout == null) break bind;
             missingId = R.id.llProgressView;
-            LinearLayout progressViewLayout = (LinearLayout) b_2.i(sheetView, missingId);
+            LinearLayout progressViewLayout = (LinearLayout) ViewBindings.findChildViewById(sheetView, missingId);
             if (progressViewLayout == null) break bind;
             missingId = R.id.picker;
-            CollectionPicker picker = (CollectionPicker) b_2.i(sheetView, missingId);
+            CollectionPicker picker = (CollectionPicker) ViewBindings.findChildViewById(sheetView, missingId);
             if (picker == null) break bind;
             missingId = R.id.progressView;
-            AVLoadingIndicatorView progressIndicator = (AVLoadingIndicatorView) b_2.i(sheetView, missingId);
+            AVLoadingIndicatorView progressIndicator = (AVLoadingIndicatorView) ViewBindings.findChildViewById(sheetView, missingId);
             if (progressIndicator == null) break bind;
             missingId = R.id.rvSuggestions;
-            RecyclerView suggestionsView = (RecyclerView) b_2.i(sheetView, missingId);
+            RecyclerView suggestionsView = (RecyclerView) ViewBindings.findChildViewById(sheetView, missingId);
             if (suggestionsView == null) break bind;
             missingId = R.id.tvAuthor;
-            TextView authorView = (TextView) b_2.i(sheetView, missingId);
+            TextView authorView = (TextView) ViewBindings.findChildViewById(sheetView, missingId);
             if (authorView == null) break bind;
             missingId = R.id.tvDownloads;
-            TextView downloadsView = (TextView) b_2.i(sheetView, missingId);
+            TextView downloadsView = (TextView) ViewBindings.findChildViewById(sheetView, missingId);
             if (downloadsView == null) break bind;
             missingId = R.id.tvLicence;
-            TextView licenceView = (TextView) b_2.i(sheetView, missingId);
+            TextView licenceView = (TextView) ViewBindings.findChildViewById(sheetView, missingId);
             if (licenceView == null) break bind;
             missingId = R.id.tvSource;
-            TextView sourceView = (TextView) b_2.i(sheetView, missingId);
+            TextView sourceView = (TextView) ViewBindings.findChildViewById(sheetView, missingId);
             if (sourceView == null) break bind;
             // The sheet binding is built only after all nineteen of its views were found.
             xv sheet = new xv(sheetRoot, buttonsFrame, arrowView, downloadView, editView, likeView,
@@ -734,50 +697,50 @@ public class PreviewFragment extends Fragment
                     downloadsView, licenceView, sourceView);
 
             missingId = R.id.content_preview;
-            View contentView = b_2.i(root, missingId);
+            View contentView = ViewBindings.findChildViewById(root, missingId);
             if (contentView == null) break bind;
             missingId = R.id.fl_ad_layout;
-            FrameLayout adLayoutView = (FrameLayout) b_2.i(contentView, missingId);
+            FrameLayout adLayoutView = (FrameLayout) ViewBindings.findChildViewById(contentView, missingId);
             if (adLayoutView == null) break bind;
             missingId = R.id.iv_close_ad;
-            AppCompatImageView closeAdView = (AppCompatImageView) b_2.i(contentView, missingId);
+            AppCompatImageView closeAdView = (AppCompatImageView) ViewBindings.findChildViewById(contentView, missingId);
             if (closeAdView == null) break bind;
             missingId = R.id.iv_preview_image;
-            AppCompatImageView previewImageView = (AppCompatImageView) b_2.i(contentView, missingId);
+            AppCompatImageView previewImageView = (AppCompatImageView) ViewBindings.findChildViewById(contentView, missingId);
             if (previewImageView == null) break bind;
             missingId = R.id.llWallpaperSetProgress;
-            LinearLayout wallpaperSetProgressView = (LinearLayout) b_2.i(contentView, missingId);
+            LinearLayout wallpaperSetProgressView = (LinearLayout) ViewBindings.findChildViewById(contentView, missingId);
             if (wallpaperSetProgressView == null) break bind;
             missingId = R.id.native_ad_layout;
-            View nativeAdLayout = b_2.i(contentView, missingId);
+            View nativeAdLayout = ViewBindings.findChildViewById(contentView, missingId);
             if (nativeAdLayout == null) break bind;
 
             missingId = R.id.ad_advertiser;
-            TextView advertiserView = (TextView) b_2.i(nativeAdLayout, missingId);
+            TextView advertiserView = (TextView) ViewBindings.findChildViewById(nativeAdLayout, missingId);
             if (advertiserView == null) break bind;
             missingId = R.id.ad_app_icon;
-            AppCompatImageView appIconView = (AppCompatImageView) b_2.i(nativeAdLayout, missingId);
+            AppCompatImageView appIconView = (AppCompatImageView) ViewBindings.findChildViewById(nativeAdLayout, missingId);
             if (appIconView == null) break bind;
             missingId = R.id.ad_body;
-            TextView adBodyView = (TextView) b_2.i(nativeAdLayout, missingId);
+            TextView adBodyView = (TextView) ViewBindings.findChildViewById(nativeAdLayout, missingId);
             if (adBodyView == null) break bind;
             missingId = R.id.ad_call_to_action;
-            Button callToActionButton = (Button) b_2.i(nativeAdLayout, missingId);
+            Button callToActionButton = (Button) ViewBindings.findChildViewById(nativeAdLayout, missingId);
             if (callToActionButton == null) break bind;
             missingId = R.id.ad_headline;
-            TextView adHeadlineView = (TextView) b_2.i(nativeAdLayout, missingId);
+            TextView adHeadlineView = (TextView) ViewBindings.findChildViewById(nativeAdLayout, missingId);
             if (adHeadlineView == null) break bind;
             missingId = R.id.ad_media;
-            MediaView mediaView = (MediaView) b_2.i(nativeAdLayout, missingId);
+            MediaView mediaView = (MediaView) ViewBindings.findChildViewById(nativeAdLayout, missingId);
             if (mediaView == null) break bind;
             missingId = R.id.ad_stars;
-            RatingBar starsBar = (RatingBar) b_2.i(nativeAdLayout, missingId);
+            RatingBar starsBar = (RatingBar) ViewBindings.findChildViewById(nativeAdLayout, missingId);
             if (starsBar == null) break bind;
             // The native ad layout root is itself cast to CardView and is passed twice, once as
             // the root and once as the card.
             CardView adCard = (CardView) nativeAdLayout;
             missingId = R.id.una_native_ad_view;
-            NativeAdView unaNativeAdView = (NativeAdView) b_2.i(nativeAdLayout, missingId);
+            NativeAdView unaNativeAdView = (NativeAdView) ViewBindings.findChildViewById(nativeAdLayout, missingId);
             if (unaNativeAdView == null) break bind;
 
             bq nativeAd = new bq(adCard, advertiserView, appIconView, adBodyView, callToActionButton,
@@ -803,14 +766,14 @@ public class PreviewFragment extends Fragment
                 requireActivity().finish();
             } catch (IllegalStateException e)
             {
-                ErrorReporter.getInstance().report(e);
+                CrashReporter.getInstance().record(e);
             }
             return (CoordinatorLayout) binding.root;
         }
 
         // The model is obtained with the activity as store owner and with the picture id.
         // fetchPictureDetails reads categoryId from it.
-        viewModel = (PreviewViewModel) new ModelProvider((ViewModelStoreOwner) requireActivity()).get(PreviewViewModel.class, picture.getId());
+        viewModel = (PreviewViewModel) new ViewModelProvider((ViewModelStoreOwner) requireActivity()).get(picture.getId(), PreviewViewModel.class);
 
         xv sheetBinding = (xv) binding.sheet;
         ContentBinding contentBinding = (ContentBinding) binding.content;
@@ -860,16 +823,16 @@ public class PreviewFragment extends Fragment
         // If opening the liked-images helper or starting the preview load throws, the view is
         // returned before any click listener is attached, so every button stays inert.
         try {
-            likedDb = new LikedImagesHelper(3,requireActivity());
-            ImageLoader instance = ImageLoader.getInstance();
-            Uri previewUri = Uri.parse(ApiUrls.imageBaseUrl + "application/upload/picture/thumb_720/" + picture.getP());
+            likedDb = new DBHelper(requireActivity());
+            Picasso instance = Picasso.get();
+            Uri previewUri = Uri.parse(ApiConfig.mediaUrl + "application/upload/picture/thumb_720/" + picture.getP());
             // The preview shows the 720-wide thumbnail, not the full image that downloadImage
             // saves.
-            new ImageRequest(instance, previewUri).into(previewImage);
+            instance.load(previewUri).into(previewImage);
 
         } catch (Exception ex)
         {
-            ErrorReporter.getInstance().report(ex);
+            CrashReporter.getInstance().record(ex);
             return (CoordinatorLayout) binding.root;
         }
 
@@ -927,7 +890,7 @@ public class PreviewFragment extends Fragment
             }
         } catch (Exception ex)
         {
-            ErrorReporter.getInstance().report(ex);
+            CrashReporter.getInstance().record(ex);
         }
         likeHeart.setOnClickListener(new ClickListener(5,this));
 

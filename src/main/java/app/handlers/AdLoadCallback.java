@@ -1,11 +1,10 @@
 package app.handlers;
 
-import adcallbacks.LoadCallback;
-import adcontent.InterstitialCallback;
-import ads.LoadFailure;
-import adunits.FullscreenAd;
-import app.core.FullscreenCallback;
-import util.AppUtils;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import network.NetworkUtils;
 
 import info.pelrenor.qhdwallpaper.activities.EditImageActivity;
 import info.pelrenor.qhdwallpaper.activities.SplashActivity;
@@ -15,57 +14,57 @@ import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
  * screenType 0 expects an EditImageActivity host, 1 a SplashActivity, and anything else a
  * PreviewActivity. A mismatched host throws ClassCastException.
  */
-public final class AdLoadCallback extends LoadCallback {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final int screenType;
     public final BaseBillingActivity host;
-    public final FullscreenCallback adListener;
+    public final FullScreenContentCallback adListener;
 
-    public AdLoadCallback(BaseBillingActivity host, InterstitialCallback listener, int screenType) {
+    public AdLoadCallback(BaseBillingActivity host, FullScreenContentCallback listener, int screenType) {
         this.screenType = screenType;
         this.host = host;
         adListener = listener;
     }
 
-    public final void attachAd(FullscreenAd ad) {
+    public final void attachAd(InterstitialAd ad) {
         switch (screenType) {
             case 0:
                 EditImageActivity editImageActivity = (EditImageActivity) host;
                 editImageActivity.interstitialAd = ad;
-                ad.setCallback(adListener);
+                ad.setFullScreenContentCallback(adListener);
                 break;
             case 1:
                 SplashActivity splashActivity = (SplashActivity) host;
-                splashActivity.interstitialAd = ad;
-                // Both flags are set before continueIfReady so the splash sees the finished load.
-                splashActivity.adLoadFinished = true;
-                splashActivity.readyToContinue = true;
-                ad.setCallback(adListener);
-                splashActivity.continueIfReady();
+                splashActivity.adHelper = ad;
+                // Both flags are set before proceedIfReady so the splash sees the finished load.
+                splashActivity.configReady = true;
+                splashActivity.networkReady = true;
+                ad.setFullScreenContentCallback(adListener);
+                splashActivity.proceedIfReady();
                 break;
             default:
                 PreviewActivity previewActivity = (PreviewActivity) host;
                 previewActivity.adLoader = ad;
-                ad.setCallback(adListener);
+                ad.setFullScreenContentCallback(adListener);
                 break;
         }
     }
 
     @Override
-    public final void onLoadFailed(LoadFailure error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         switch (screenType) {
             case 0:
                 ((EditImageActivity) host).interstitialAd = null;
                 return;
             case 1:
                 SplashActivity splashActivity = (SplashActivity) host;
-                splashActivity.interstitialAd = null;
-                // A failed load also counts as finished, but readyToContinue is set only when
-                // AppUtils.shouldContinue allows it. continueIfReady runs either way.
-                splashActivity.adLoadFinished = true;
-                if (AppUtils.shouldContinue(splashActivity)) {
-                    splashActivity.readyToContinue = true;
+                splashActivity.adHelper = null;
+                // A failed load also counts as finished, but networkReady is set only when
+                // the device is online. proceedIfReady runs either way.
+                splashActivity.configReady = true;
+                if (NetworkUtils.isOnline(splashActivity)) {
+                    splashActivity.networkReady = true;
                 }
-                splashActivity.continueIfReady();
+                splashActivity.proceedIfReady();
                 return;
             default:
                 ((PreviewActivity) host).adLoader = null;
@@ -74,16 +73,16 @@ public final class AdLoadCallback extends LoadCallback {
     }
 
     @Override
-    public final void onLoaded(Object obj) {
+    public final void onAdLoaded(InterstitialAd obj) {
         switch (screenType) {
             case 0:
-                attachAd((FullscreenAd) obj);
+                attachAd((InterstitialAd) obj);
                 return;
             case 1:
-                attachAd((FullscreenAd) obj);
+                attachAd((InterstitialAd) obj);
                 return;
             default:
-                attachAd((FullscreenAd) obj);
+                attachAd((InterstitialAd) obj);
                 return;
         }
     }

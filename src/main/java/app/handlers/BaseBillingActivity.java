@@ -14,16 +14,12 @@ import android.widget.Toast;
 import security.PurchaseVerifier;
 
 import com.android.billingclient.api.Purchase;
-import com.google.android.gms.internal.ads.kr;
-import com.google.android.gms.internal.ads.rs0;
-import com.google.android.gms.internal.measurement.e1_2;
-import com.google.android.gms.internal.measurement.z0_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import app.core.BaseActivity;
 
-import ads.BannerSize;
-import adsetup.AdsInitializer;
 import billing.AcknowledgeCall;
 import billing.AcknowledgeParams;
 import billing.BillingConnection;
@@ -72,7 +68,7 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
         super.onCreate(bundle);
         billingClient = new BillingConnection(true, this, this);
         billingClient.startConnection(new HostCallback((Object) this));
-        AdsInitializer.getInstance().initialize(this, null);
+        MobileAds.initialize(this, null);
         analytics = FirebaseAnalytics.getInstance(this);
     }
 
@@ -123,9 +119,7 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
         try {
             Bundle bundle = new Bundle();
             bundle.putString("Memory", "LowMemory");
-            e1_2 measurement = analytics.a;
-            measurement.getClass();
-            measurement.b(new z0_2(measurement, null, "Referrer", bundle, false));
+            analytics.logEvent("Referrer", bundle);
         } catch (Exception e) {
             CrashReporter.getInstance().record(e);
         }
@@ -135,14 +129,13 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
      * Builds an adaptive banner size in dp. Example: 360 dp wide on a 780 dp tall screen gives
      * 360/320*50 = 56.25, rounded to 56. The cap is min(90, 117) = 90, so the result is 360 x 56.
      */
-    public final BannerSize computeAdSize() {
+    public final AdSize computeAdSize() {
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // The width is truncated to whole dp, not rounded.
         int i = (int) (((float) displayMetrics.widthPixels) / displayMetrics.density);
-        BannerSize adSize = BannerSize.STANDARD;
-        rs0 sizeSpec = kr.b;
+        AdSize adSize = AdSize.BANNER;
         Context applicationContext = getApplicationContext() != null ? getApplicationContext() : this;
         int i2 = -1;
         Resources resources = applicationContext.getResources();
@@ -153,9 +146,9 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
             }
         }
         // A height of -1 means resources, metrics or configuration were missing. The result is
-        // INVALID, yet it is still marked adaptive below.
+        // INVALID.
         if (i2 == -1) {
-            adSize = BannerSize.INVALID;
+            adSize = AdSize.INVALID;
         } else {
             // Height is capped at 15% of the screen height (at most 90) and is never below 50.
             int min = Math.min(90, Math.round(((float) i2) * 0.15f));
@@ -175,20 +168,19 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
             }
             i2 = Math.min(min, i2);
             int max = Math.max(i2, 50);
-            adSize = new BannerSize(i, max);
+            adSize = new AdSize(i, max);
         }
-        adSize.adaptive = true;
         return adSize;
     }
 
     /**
-     * Handles each purchase in order. Only "remove_ads" is matched, by the second element of
+     * Handles each purchase in order. Only "remove_ads" is matched, by the first element of
      * purchase.a(). A purchaseState of 4 is excluded, and a missing state reads as 1.
      */
     public final void processPurchases(List list) {
         for (Purchase purchase : (List<Purchase>) list) {
             boolean isPending = true;
-            boolean isActive = "remove_ads".equals(purchase.a().get(1)) && purchase.c.optInt("purchaseState", 1) != 4;
+            boolean isActive = "remove_ads".equals(purchase.a().get(0)) && purchase.c.optInt("purchaseState", 1) != 4;
             if (isActive) {
                 boolean verified;
                 try {
@@ -247,7 +239,7 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
                     recreateOnMainThread();
                     return;
                 }
-            } else if ("remove_ads".equals(purchase.a().get(1))) {
+            } else if ("remove_ads".equals(purchase.a().get(0))) {
                 if (purchase.c.optInt("purchaseState", 1) != 4) {
                     isPending = false;
                 }

@@ -9,21 +9,22 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
-import listeners.ResponseListener;
-import network.TextRequest;
-import reporting.CrashReporter;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
+import crash.CrashReporter;
 import util.HashKeyUtil;
 
 /**
  * Request whose headers and form fields depend on mode: 0 sends a feedback message, any other mode
  * sends only value under "ID".
  */
-public final class FeedbackRequest extends TextRequest {
+public final class FeedbackRequest extends StringRequest {
     public final int mode;
     public final Object target;
     public final String value;
 
-    public FeedbackRequest(Object target, String url, ResponseListener listener, ResponseListener errorListener, String value, int mode) {
+    public FeedbackRequest(Object target, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String value, int mode) {
         super(1, url, listener, errorListener);
         this.mode = mode;
         this.target = target;
@@ -69,7 +70,7 @@ public final class FeedbackRequest extends TextRequest {
                         // The constants are static, so the object argument is ignored.
                         fieldValue = field.getInt(new Object());
                     } catch (IllegalArgumentException | IllegalAccessException | NullPointerException e) {
-                        CrashReporter.getInstance().recordException(e);
+                        CrashReporter.getInstance().record(e);
                     }
                     // A failed read leaves -1, which never equals SDK_INT, so that field is
                     // skipped.

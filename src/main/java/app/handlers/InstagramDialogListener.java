@@ -10,7 +10,7 @@ import crash.CrashReporter;
 import info.pelrenor.qhdwallpaper.activities.MainActivity;
 
 /**
- * Action 0 delegates to MainActivity.confirmAction. Other actions open the profile link, first in
+ * Action 0 delegates to MainActivity.callSuperBackPressed. Other actions open the profile link, first in
  * the Instagram app by package.
  */
 public final class InstagramDialogListener implements DialogInterface.OnClickListener {
@@ -26,10 +26,10 @@ public final class InstagramDialogListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (action) {
             case 0:
-                MainActivity.confirmAction(activity);
+                MainActivity.callSuperBackPressed(activity);
                 break;
             default:
-                int startDefault = MainActivity.START_DEFAULT;
+                int startDefault = MainActivity.DEFAULT_VALUE;
                 activity.getClass();
                 Uri parse = Uri.parse("http://instagram.com/_u/sampleprofile");
                 Intent intent = new Intent("android.intent.action.VIEW", parse);

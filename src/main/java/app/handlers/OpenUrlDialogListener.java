@@ -9,7 +9,7 @@ import app.measurement.RemoteEventHandler;
 import info.pelrenor.qhdwallpaper.activities.MainActivity;
 
 /**
- * owner.host must be a MainActivity. The URL is handed to a VIEW intent as given, after dismissing
+ * owner.payload must be a MainActivity. The URL is handed to a VIEW intent as given, after dismissing
  * the dialog.
  */
 public final class OpenUrlDialogListener implements DialogInterface.OnClickListener {
@@ -27,6 +27,6 @@ public final class OpenUrlDialogListener implements DialogInterface.OnClickListe
         dialogInterface.dismiss();
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        ((MainActivity) owner.host).startActivity(intent);
+        ((MainActivity) owner.payload).startActivity(intent);
     }
 }

@@ -54,7 +54,7 @@ public final class SetWallpaperTask extends AsyncTask {
                 value = wallpaperFlags;
                 try {
                     // Exceptions from the host lookup are caught here as well.
-                    WallpaperCompat.setStream(WallpaperManager.getInstance(((PreviewFragment) context).requireHostActivity().getApplicationContext()), new FileInputStream(file), value);
+                    WallpaperCompat.setStream(WallpaperManager.getInstance(((PreviewFragment) context).requireActivity().getApplicationContext()), new FileInputStream(file), value);
                     return Boolean.TRUE;
                 } catch (Exception e2) {
                     CrashReporter.getInstance().record(e2);
@@ -88,7 +88,7 @@ public final class SetWallpaperTask extends AsyncTask {
                 object = context;
                 super.onPostExecute(success);
                 PreviewFragment fragment = (PreviewFragment) object;
-                View view2 = fragment.progressView;
+                View view2 = fragment.wallpaperSetProgressLayout;
                 if (view2 != null) {
                     view2.setVisibility(8);
                 }
@@ -97,9 +97,9 @@ public final class SetWallpaperTask extends AsyncTask {
                 } else {
                     fragment.showToast(R.string.wallpaper_change_failed);
                 }
-                // An IllegalStateException from requireHostActivity is recorded instead of thrown.
+                // An IllegalStateException from requireActivity is recorded instead of thrown.
                 try {
-                    fragment.requireHostActivity().runOnUiThread(new androidx.activity.b_2(14, fragment));
+                    fragment.requireActivity().runOnUiThread(new app.core.ActionRunnable(fragment, 14, null));
                     break;
                 } catch (IllegalStateException e) {
                     CrashReporter.getInstance().record(e);
@@ -155,7 +155,7 @@ public final class SetWallpaperTask extends AsyncTask {
                 break;
             default:
                 super.onPreExecute();
-                View view3 = ((PreviewFragment) context).progressView;
+                View view3 = ((PreviewFragment) context).wallpaperSetProgressLayout;
                 if (view3 != null) {
                     view3.setVisibility(0);
                     break;

@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Random;
 
-import reporting.CrashReporter;
+import crash.CrashReporter;
 
 public final class SplashTask implements Runnable {
 	public final int mode;
@@ -34,13 +34,13 @@ public final class SplashTask implements Runnable {
 		switch (mode) {
 			case 0:
 				// Both flags are set before proceed() so it sees the timeout as reached.
-				this.activity.timeoutReached = true;
-				this.activity.canProceed = true;
+				this.activity.networkReady = true;
+				this.activity.configReady = true;
 				SplashActivity activity1 = this.activity;
-				activity1.proceed();
+				activity1.proceedIfReady();
 				break;
 			case 1:
-				int i2 = SplashActivity.splashCode;
+				int i2 = SplashActivity.DEFAULT_VALUE;
 				this.activity.getClass();
 				try {
 					ArrayList arrayList = null;
@@ -51,7 +51,7 @@ public final class SplashTask implements Runnable {
 						hasPermission = false;
 					}
 					if (hasPermission) {
-						arrayList = this.activity.getImagePaths();
+						arrayList = this.activity.getLocalImagePaths();
 					}
 					if (arrayList != null && arrayList.size() > 0) {
 						// The size check guarantees nextInt gets a positive bound, giving an index
@@ -66,22 +66,22 @@ public final class SplashTask implements Runnable {
 					new Handler(Looper.getMainLooper()).post(new SplashTask(this.activity, 2));
 					return;
 				} catch (Exception e) {
-					CrashReporter.getInstance().recordException(e);
+					CrashReporter.getInstance().record(e);
 					new Handler(Looper.getMainLooper()).post(new SplashTask(this.activity, 3));
 					return;
 				}
 				case 2:
-					int i = SplashActivity.splashCode;
+					int i = SplashActivity.DEFAULT_VALUE;
 					// Skipped while finishing so a closing activity's view is not touched.
-					if (!this.activity.isFinishing() && this.activity.backgroundView != null) {
-						this.activity.backgroundView.setImageResource(R.drawable.default_bg);
+					if (!this.activity.isFinishing() && this.activity.imageView != null) {
+						this.activity.imageView.setImageResource(R.drawable.default_bg);
 						return;
 					}
 					return;
 				default:
-					int i4 = SplashActivity.splashCode;
+					int i4 = SplashActivity.DEFAULT_VALUE;
 					if (!this.activity.isFinishing()) {
-						SimpleDraweeView backgroundView = this.activity.backgroundView;
+						SimpleDraweeView backgroundView = this.activity.imageView;
 						if (backgroundView != null) {
 							backgroundView.setImageResource(R.drawable.default_bg);
 						}

@@ -1,15 +1,15 @@
 package app.pictures;
 
-import androidx.databinding.e_2;
+import androidx.databinding.ObservableList;
 
 import preview.SheetCallback;
 
 /**
- * Relays each callback's two int arguments to the adapter of the target's recycler view. Type 0
+ * Relays each change of the list to the adapter of the target's recycler view. Type 0
  * means the target is a PictureListFragment; any other type means a SheetCallback whose owner
  * holds the recycler and adapter.
  */
-public final class AdapterObserver extends e_2 {
+public final class AdapterObserver extends ObservableList.OnListChangedCallback {
     public final int type;
     public final Object target;
 
@@ -22,81 +22,81 @@ public final class AdapterObserver extends e_2 {
      * Does nothing, so this event never reaches the adapter.
      */
     @Override
-    public final void a() {
+    public final void onChanged(ObservableList sender) {
     }
 
     @Override
-    public final void b(int i, int i2) {
-        // Every branch calls a() on the recycled view pool before passing the pair on to the
-        // adapter.
+    public final void onItemRangeChanged(ObservableList sender, int i, int i2) {
+        // Every branch clears the recycled view pool before refreshing the adapter: the pair counts
+        // pictures, while the adapter's positions are rows of three.
         int i3 = this.type;
         Object obj = this.target;
         switch (i3) {
             case 0:
                 PictureListFragment pictureListFragment = (PictureListFragment) obj;
-                pictureListFragment.recyclerView.getRecycledViewPool().a();
-                pictureListFragment.adapter.a.d(i, i2);
+                pictureListFragment.recyclerView.getRecycledViewPool().clear();
+                pictureListFragment.adapter.notifyDataSetChanged();
                 return;
             // Every type other than 0 lands here, so the target must then be a SheetCallback or
             // the cast throws.
             default:
                 SheetCallback sheetCallback = (SheetCallback) obj;
-                sheetCallback.owner.recyclerView.getRecycledViewPool().a();
-                sheetCallback.owner.adapter.a.d(i, i2);
+                sheetCallback.fragment.suggestionsList.getRecycledViewPool().clear();
+                sheetCallback.fragment.suggestionsAdapter.notifyDataSetChanged();
                 return;
         }
     }
 
     @Override
-    public final void c(int i, int i2) {
+    public final void onItemRangeInserted(ObservableList sender, int i, int i2) {
         int i3 = this.type;
         Object obj = this.target;
         switch (i3) {
             case 0:
                 PictureListFragment pictureListFragment = (PictureListFragment) obj;
-                pictureListFragment.recyclerView.getRecycledViewPool().a();
-                pictureListFragment.adapter.a.e(i, i2);
+                pictureListFragment.recyclerView.getRecycledViewPool().clear();
+                pictureListFragment.adapter.notifyDataSetChanged();
                 return;
             default:
                 SheetCallback sheetCallback = (SheetCallback) obj;
-                sheetCallback.owner.recyclerView.getRecycledViewPool().a();
-                sheetCallback.owner.adapter.a.e(i, i2);
+                sheetCallback.fragment.suggestionsList.getRecycledViewPool().clear();
+                sheetCallback.fragment.suggestionsAdapter.notifyDataSetChanged();
                 return;
         }
     }
 
     @Override
-    public final void d(int i, int i2) {
+    public final void onItemRangeMoved(ObservableList sender, int i, int i2, int i4) {
         int i3 = this.type;
         Object obj = this.target;
         switch (i3) {
             case 0:
                 PictureListFragment pictureListFragment = (PictureListFragment) obj;
-                pictureListFragment.recyclerView.getRecycledViewPool().a();
-                pictureListFragment.adapter.a.c(i, i2);
+                pictureListFragment.recyclerView.getRecycledViewPool().clear();
+                pictureListFragment.adapter.notifyDataSetChanged();
                 return;
             default:
                 SheetCallback sheetCallback = (SheetCallback) obj;
-                sheetCallback.owner.recyclerView.getRecycledViewPool().a();
-                sheetCallback.owner.adapter.a.c(i, i2);
+                sheetCallback.fragment.suggestionsList.getRecycledViewPool().clear();
+                sheetCallback.fragment.suggestionsAdapter.notifyDataSetChanged();
                 return;
         }
     }
 
     @Override
-    public final void e(int i, int i2) {
+    public final void onItemRangeRemoved(ObservableList sender, int i, int i2) {
         int i3 = this.type;
         Object obj = this.target;
         switch (i3) {
             case 0:
                 PictureListFragment pictureListFragment = (PictureListFragment) obj;
-                pictureListFragment.recyclerView.getRecycledViewPool().a();
-                pictureListFragment.adapter.a.f(i, i2);
+                pictureListFragment.recyclerView.getRecycledViewPool().clear();
+                pictureListFragment.adapter.notifyDataSetChanged();
                 return;
             default:
                 SheetCallback sheetCallback = (SheetCallback) obj;
-                sheetCallback.owner.recyclerView.getRecycledViewPool().a();
-                sheetCallback.owner.adapter.a.f(i, i2);
+                sheetCallback.fragment.suggestionsList.getRecycledViewPool().clear();
+                sheetCallback.fragment.suggestionsAdapter.notifyDataSetChanged();
                 return;
         }
     }

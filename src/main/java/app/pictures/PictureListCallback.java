@@ -8,13 +8,13 @@ import androidx.emoji2.text.n_2;
 
 import com.android.volley.VolleyError;
 
+import com.android.volley.Response;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import app.core.UiHandler;
-import app.crash.CrashReporter;
-import app.json.JsonConverter;
-import app.json.ParseFeature;
-import app.support.ErrorCallback;
-import app.support.ResponseCallback;
-import app.util.NetworkUtils;
+import crash.CrashReporter;
+import network.NetworkUtils;
 
 import info.pelrenor.qhdwallpaper.models.Picture;
 
@@ -23,7 +23,7 @@ import java.util.Arrays;
 /**
  * One instance is passed as both the success and the error listener for a single page request.
  */
-public final class PictureListCallback implements ResponseCallback, ErrorCallback {
+public final class PictureListCallback implements Response.Listener<String>, Response.ErrorListener {
 
     public final PictureListFragment fragment;
 
@@ -32,7 +32,7 @@ public final class PictureListCallback implements ResponseCallback, ErrorCallbac
     }
 
     @Override
-    public final void onResponse(Object obj) {
+    public final void onResponse(String obj) {
         String str = (String) obj;
         int i = PictureListFragment.DEFAULT_TYPE;
         PictureListFragment pictureListFragment = this.fragment;
@@ -47,11 +47,11 @@ public final class PictureListCallback implements ResponseCallback, ErrorCallbac
             return;
         }
         try {
-            JsonConverter jsonConverter = new JsonConverter(null);
-            // Unknown JSON properties make parse throw. The exception is reported below and
-            // nothing is added.
-            jsonConverter.applyFeature(ParseFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-            Picture[] pictures = (Picture[]) jsonConverter.parse(Picture[].class, str);
+            ObjectMapper jsonConverter = new ObjectMapper();
+            // Unknown JSON properties are ignored. A parse failure is reported below and nothing
+            // is added.
+            jsonConverter.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            Picture[] pictures = (Picture[]) jsonConverter.readValue(str, Picture[].class);
             // The page advances only when at least one picture arrived. A null or empty array
             // leaves it unchanged.
             if (pictures != null && pictures.length > 0) {
@@ -59,7 +59,7 @@ public final class PictureListCallback implements ResponseCallback, ErrorCallbac
                 pictureListFragment.viewModel.page++;
             }
         } catch (Exception e) {
-            CrashReporter.getInstance().report(e);
+            CrashReporter.getInstance().record(e);
         }
         // This is reached both after success and after a reported parse failure.
         LinearLayout linearLayout2 = pictureListFragment.loadingView;
@@ -73,16 +73,16 @@ public final class PictureListCallback implements ResponseCallback, ErrorCallbac
         int i = PictureListFragment.DEFAULT_TYPE;
         PictureListFragment pictureListFragment = this.fragment;
         pictureListFragment.getClass();
-        CrashReporter.getInstance().report(volleyError);
+        CrashReporter.getInstance().record(volleyError);
         volleyError.printStackTrace();
         UiHandler uiHandler = new UiHandler(pictureListFragment, Looper.getMainLooper(), 9);
         try {
             // When the device is online the failure is blamed on the server, otherwise on the
             // connection.
-            String str = NetworkUtils.isOnline(pictureListFragment.G()) ? "The server encountered a temporary error. Please retry after sometime." : "Check your connection and try again.";
-            pictureListFragment.G().runOnUiThread(new n_2(13, pictureListFragment, str, uiHandler));
+            String str = NetworkUtils.isOnline(pictureListFragment.requireActivity()) ? "The server encountered a temporary error. Please retry after sometime." : "Check your connection and try again.";
+            pictureListFragment.requireActivity().runOnUiThread(new n_2(13, pictureListFragment, str, uiHandler));
         } catch (Exception e) {
-            CrashReporter.getInstance().report(e);
+            CrashReporter.getInstance().record(e);
         }
     }
 }

@@ -8,20 +8,23 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiUrls;
-import app.common.CategoriesRequest;
-import app.common.PictureAdapter;
-import app.core.ViewModelResolver;
-import app.crash.CrashReporter;
 import app.model.ListType;
-import app.support.LayoutBinding;
+import app.requests.CategoriesRequest;
+
+import common.PictureAdapter;
+
+import crash.CrashReporter;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.utils.CustomLinearLayoutManger;
+
+import shared.FragmentImagesBinding;
 
 /**
  * Shows one paged list of pictures. The kind comes from the "Type" argument, and the view model is
@@ -29,27 +32,28 @@ import info.pelrenor.qhdwallpaper.utils.CustomLinearLayoutManger;
  */
 public class PictureListFragment extends Fragment {
     public static final int DEFAULT_TYPE;
-    public LayoutBinding binding;
+    public FragmentImagesBinding binding;
     public PictureAdapter adapter;
     public PictureListViewModel viewModel;
     public ListType type = ListType.RECENT;
     public String urlFormat = null;
     public RecyclerView recyclerView;
     public LinearLayout loadingView;
+    public AdapterObserver observer;
 
     static {
         DEFAULT_TYPE = 0;
     }
 
     /**
-     * Use this factory so the "Type" argument is set. Without arguments, u() finishes the host
+     * Use this factory so the "Type" argument is set. Without arguments, onCreateView() finishes the host
      * activity.
      */
     public static PictureListFragment newInstance(ListType listType) {
         PictureListFragment pictureListFragment = new PictureListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("Type", listType);
-        pictureListFragment.L(bundle);
+        pictureListFragment.setArguments(bundle);
         return pictureListFragment;
     }
 
@@ -65,8 +69,10 @@ public class PictureListFragment extends Fragment {
     }
 
     @Override
-    public final void w() {
-        this.d0_3 = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
+        // The relay of this view goes with it, so a late page reaches no dropped adapter.
+        this.viewModel.pictures.removeOnListChangedCallback(this.observer);
         this.binding = null;
         this.adapter = null;
     }
@@ -76,11 +82,11 @@ public class PictureListFragment extends Fragment {
      * request is sent only when the list is empty.
      */
     @Override
-    public final void z() {
-        this.d0_3 = true;
+    public final void onResume() {
+        super.onResume();
         if (this.viewModel.pictures.size() > 0) {
-            this.recyclerView.getRecycledViewPool().a();
-            this.adapter.d();
+            this.recyclerView.getRecycledViewPool().clear();
+            this.adapter.notifyDataSetChanged();
             this.loadingView.setVisibility(View.GONE);
             return;
         }
@@ -88,30 +94,30 @@ public class PictureListFragment extends Fragment {
     }
 
     @Override
-    public final View u(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        this.binding = LayoutBinding.bind(layoutInflater.inflate(R.layout.fragment_images, viewGroup, false));
-        Bundle bundle = this.G;
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
+        this.binding = FragmentImagesBinding.bind(layoutInflater.inflate(R.layout.fragment_images, viewGroup, false));
+        Bundle bundle = getArguments();
         if (bundle != null) {
             this.type = (ListType) bundle.getSerializable("Type");
-            this.viewModel = (PictureListViewModel) new ViewModelResolver((v0_2) G()).get(PictureListViewModel.class, this.type.name());
+            this.viewModel = (PictureListViewModel) new ViewModelProvider((ViewModelStoreOwner) requireActivity()).get(this.type.name(), PictureListViewModel.class);
             this.urlFormat = ApiUrls.urlFormatFor(this.type);
-            LayoutBinding layoutBinding = this.binding;
+            FragmentImagesBinding layoutBinding = this.binding;
             this.recyclerView = (RecyclerView) layoutBinding.recyclerView;
             this.loadingView = (LinearLayout) layoutBinding.loadingView;
             try {
-                G();
-                CustomLinearLayoutManger LinearLayoutManger = new CustomLinearLayoutManger();
+                requireActivity();
+                CustomLinearLayoutManger LinearLayoutManger = new CustomLinearLayoutManger(requireActivity());
                 this.recyclerView.setLayoutManager(LinearLayoutManger);
-                PictureAdapter pictureAdapter = new PictureAdapter(this, G(), this.viewModel.pictures, this.type, 3);
+                PictureAdapter pictureAdapter = new PictureAdapter(this, requireActivity(), this.viewModel.pictures, this.type, 3);
                 this.adapter = pictureAdapter;
                 this.recyclerView.setAdapter(pictureAdapter);
             } catch (IllegalStateException e) {
-                CrashReporter.getInstance().report(e);
+                CrashReporter.getInstance().record(e);
             }
             try {
                 // Type 0 routes the list's change callbacks to this fragment's recycler and
                 // adapter.
-                this.viewModel.pictures.d(new AdapterObserver(0, this));
+                this.viewModel.pictures.addOnListChangedCallback(this.observer = new AdapterObserver(0, this));
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -119,9 +125,9 @@ public class PictureListFragment extends Fragment {
         }
         // With no arguments the host is finished, yet the inflated root is still returned.
         try {
-            G().finish();
+            requireActivity().finish();
         } catch (IllegalStateException e) {
-            CrashReporter.getInstance().report(e);
+            CrashReporter.getInstance().record(e);
         }
         return (FrameLayout) this.binding.root;
     }

@@ -1,16 +1,16 @@
 package app.pictures;
 
-import androidx.databinding.d_2;
+import androidx.databinding.ObservableArrayList;
 import androidx.lifecycle.ViewModel;
 
 public final class PictureListViewModel extends ViewModel {
-    public final d_2 pictures;
+    public final ObservableArrayList pictures;
 
     // Next page number to request
     public int page;
 
     public PictureListViewModel() {
-        this.pictures = new d_2();
+        this.pictures = new ObservableArrayList();
         // Pages start at 1.
         this.page = 1;
     }

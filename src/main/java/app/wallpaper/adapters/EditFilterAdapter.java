@@ -2,16 +2,13 @@ package app.wallpaper.adapters;
 
 import android.net.Uri;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.g0_2;
 
-import builders.ControllerBuilder;
-
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-
-import controllers.ControllerFactory;
 
 import crash.CrashReporter;
 
@@ -26,7 +23,7 @@ import viewholders.FilterViewHolder;
  * Strip of filter previews of one image, one filtered thumbnail per position.
  */
 public final class EditFilterAdapter
-  extends g0_2
+  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
   public final EditImageActivity activity;
   public final String imagePath;
@@ -42,14 +39,14 @@ public final class EditFilterAdapter
   }
   
   @Override
-  public final int a()
+  public final int getItemCount()
   {
     // Fixed count; each position 0..20 is passed as the filter index.
     return 21;
   }
   
   @Override
-  public final void e(f1_2 holder, int position)
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
     FilterViewHolder filterHolder = (FilterViewHolder)holder;
     SimpleDraweeView imageView = filterHolder.image;
@@ -61,18 +58,18 @@ public final class EditFilterAdapter
     }
     try
     {
-      ControllerBuilder builder = ControllerFactory.builderSupplier.newBuilder();
+      PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
       // This builds from the adapter's own path via Uri.parse, while the click listener builds
       // from activity.imagePath via a File URI.
-      builder.imageRequest = FilterRequests.createFilteredRequest(activity, Uri.parse(imagePath), position);
+      builder.setImageRequest(FilterRequests.createFilteredRequest(activity, Uri.parse(imagePath), position));
       // Handing over the old controller lets the builder reuse the one the recycled view already
       // holds.
-      builder.oldController = imageView.getController();
+      builder.setOldController(imageView.getController());
       imageView.setController(builder.build());
     }
     catch (OutOfMemoryError error)
     {
-      CrashReporter.getInstance().recordException(error);
+      CrashReporter.getInstance().record(error);
     }
     // The listener is attached even after an OutOfMemoryError, so the thumbnail stays selectable
     // without its preview.
@@ -80,7 +77,7 @@ public final class EditFilterAdapter
   }
   
   @Override
-  public final f1_2 f(RecyclerView parent, int viewType)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     return new FilterViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_filter_picture, parent, false));
   }

@@ -3,10 +3,9 @@ package app.wallpaper.adapters;
 import android.net.Uri;
 import android.view.View;
 
-import builders.ControllerBuilder;
-
-import controllers.ControllerFactory;
-import controllers.ImageController;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
 
 import crash.CrashReporter;
 
@@ -43,20 +42,20 @@ public final class EditFilterClickListener
       // The index is recorded before the request is built, so it keeps the chosen filter even if
       // building runs out of memory.
       activity.imageIndex = i;
-      ControllerBuilder builder = ControllerFactory.builderSupplier.newBuilder();
+      PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
       // The filter index is the adapter position, so thumbnail N and the main image use the same
       // filter N.
-      builder.imageRequest = FilterRequests.createFilteredRequest(activity, Uri.fromFile(new File(activity.imagePath)), i);
-      builder.oldController = activity.imageView.getController();
-      ImageController controller = builder.build();
+      builder.setImageRequest(FilterRequests.createFilteredRequest(activity, Uri.fromFile(new File(activity.imagePath)), i));
+      builder.setOldController(activity.imageView.getController());
+      DraweeController controller = builder.build();
       activity.imageView.setController(controller);
     }
     catch (OutOfMemoryError error)
     {
-      CrashReporter.getInstance().recordException(error);
+      CrashReporter.getInstance().record(error);
     }
     // The selection moves even when the OutOfMemoryError branch ran.
     filterAdapter.selectedPosition = i;
-    filterAdapter.d();
+    filterAdapter.notifyDataSetChanged();
   }
 }

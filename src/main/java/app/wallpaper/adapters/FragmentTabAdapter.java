@@ -1,8 +1,8 @@
 package app.wallpaper.adapters;
 
-import androidx.fragment.app.o0_2;
-import androidx.fragment.app.t_2;
-import androidx.fragment.app.u0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -10,26 +10,26 @@ import java.util.ArrayList;
  * Tab pages keyed by index, with titles held in a separate list passed in.
  */
 public final class FragmentTabAdapter
-  extends u0_2
+  extends FragmentPagerAdapter
 {
   public final ArrayList fragments = new ArrayList();
   public final ArrayList titles;
   
-  public FragmentTabAdapter(o0_2 fragmentManager, ArrayList titles)
+  public FragmentTabAdapter(FragmentManager fragmentManager, ArrayList titles)
   {
     super(fragmentManager);
     this.titles = titles;
   }
   
   @Override
-  public final int b()
+  public final int getCount()
   {
     // The tab count follows the fragments, not the titles.
     return fragments.size();
   }
   
   @Override
-  public final CharSequence c(int position)
+  public final CharSequence getPageTitle(int position)
   {
     ArrayList titleList = titles;
     // Fragments without a title at their index get an empty label.
@@ -40,15 +40,15 @@ public final class FragmentTabAdapter
   }
   
   @Override
-  public final t_2 g(int position)
+  public final Fragment getItem(int position)
   {
-    return (t_2)fragments.get(position);
+    return (Fragment)fragments.get(position);
   }
   
   /**
    * Adds no title, so callers must keep titles in the same order.
    */
-  public final void addFragment(t_2 fragment)
+  public final void addFragment(Fragment fragment)
   {
     fragments.add(fragment);
   }

@@ -2,52 +2,36 @@ package app.wallpaper.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.RemoteException;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import adclient.AdLoaderDelegate;
-import adclient.VideoOptionsParcel;
+import analytics.core.ApiConfig;
 
-import adloader.AdLoaderBuilder;
-import adloader.AdRequestData;
-import adloader.NativeAdLoader;
-import adloader.VideoSettings;
-
-import ads.NativeAdData;
-
+import androidx.databinding.ObservableArrayList;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.f1_2;
-import androidx.recyclerview.widget.g0_2;
 
 import callbacks.AdEventListener;
 import callbacks.AdListCallback;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.ih;
-import com.google.android.gms.internal.ads.lh;
-import com.google.android.gms.internal.ads.nm;
-import com.google.android.gms.internal.ads.om;
-import com.google.android.gms.internal.ads.tf;
-import com.onesignal.l3_2;
+import com.squareup.picasso.Picasso;
 
 import common.PictureAdapter;
 
-import config.ServerConfig;
-
-import app.core.TypedWrapper;
+import app.model.ListType;
 
 import crash.CrashReporter;
-
-import feed.FeedCallback;
-import feed.FeedLoader;
-
-import imageloader.ImageLoader;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
@@ -59,13 +43,7 @@ import info.pelrenor.qhdwallpaper.widget.QHDImageView;
 
 import java.util.ArrayList;
 
-import listing.ListType;
-
-import logging.AdLog;
-
 import app.pictures.PictureListFragment;
-
-import resources.ResourceLookup;
 
 import viewholders.ThreeImagesViewHolder;
 
@@ -74,7 +52,7 @@ import viewholders.ThreeImagesViewHolder;
  * row asks the owner for more pictures.
  */
 public abstract class PictureGridAdapter
-  extends g0_2
+  extends RecyclerView.Adapter
 {
   public Context context;
   public String itemId;
@@ -90,7 +68,7 @@ public abstract class PictureGridAdapter
   public final ArrayList pendingAds = new ArrayList();
   public final ListType type;
   
-  public PictureGridAdapter(Context context, androidx.databinding.d_2 pictures, ListType type)
+  public PictureGridAdapter(Context context, ObservableArrayList pictures, ListType type)
   {
     this.context = context;
     this.items = pictures;
@@ -100,49 +78,20 @@ public abstract class PictureGridAdapter
   }
   
   /**
-   * Each text read may throw RemoteException. That field then shows null text and the rest still
-   * fills.
+   * Fills the asset views of the row's ad view, then attaches the ad.
    */
-  public static void populateNativeAdView(NativeAdData nativeAd, NativeAdView adView)
+  public static void populateNativeAdView(NativeAd nativeAd, NativeAdView adView)
   {
     TextView headlineView = (TextView)adView.getHeadlineView();
-    om adData = (om)nativeAd;
-    String headline;
-    try
-    {
-      headline = adData.a.q();
-    }
-    catch (RemoteException e)
-    {
-      AdLog.warn("", e);
-      headline = null;
-    }
+    String headline = nativeAd.getHeadline();
     headlineView.setText(headline);
     TextView bodyView = (TextView)adView.getBodyView();
-    ih adSource = adData.a;
-    String body;
-    try
-    {
-      body = adSource.t();
-    }
-    catch (RemoteException e)
-    {
-      AdLog.warn("", e);
-      body = null;
-    }
+    String body = nativeAd.getBody();
     bodyView.setText(body);
     Button callToActionView = (Button)adView.getCallToActionView();
-    String callToAction = null;
-    try
-    {
-      callToAction = adSource.n();
-    }
-    catch (RemoteException e)
-    {
-      AdLog.warn("", e);
-    }
+    String callToAction = nativeAd.getCallToAction();
     callToActionView.setText(callToAction);
-    nm icon = adData.c;
+    NativeAd.Image icon = nativeAd.getIcon();
     if (icon == null)
     {
       // A missing icon, rating or advertiser uses 4 (invisible), so its space in the layout is
@@ -151,7 +100,7 @@ public abstract class PictureGridAdapter
     }
     else
     {
-      ((ImageView)adView.getIconView()).setImageDrawable(icon.b);
+      ((ImageView)adView.getIconView()).setImageDrawable(icon.getDrawable());
       adView.getIconView().setVisibility(0);
     }
     if (nativeAd.getStarRating() == null)
@@ -178,14 +127,14 @@ public abstract class PictureGridAdapter
   
   // Each row shows up to three pictures.
   @Override
-  public final int a()
+  public final int getItemCount()
   {
     // 7 pictures give ceil(7/3) = 3 rows, and 0 pictures give 0 rows.
     return (int)Math.ceil(items.size() / 3.0D);
   }
   
   @Override
-  public final void e(f1_2 holder, int position)
+  public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
   {
     ThreeImagesViewHolder rowHolder = (ThreeImagesViewHolder)holder;
     ArrayList pictures = items;
@@ -212,19 +161,19 @@ public abstract class PictureGridAdapter
       previewIntent.putExtra("ID", itemId);
     }
     // The index wraps every 20, so picture 23 uses 3.
-    int colorId = ResourceLookup.getColorResId(context, l3_2.i("random", first % 20));
+    int colorId = context.getResources().getIdentifier("random" + first % 20, "color", context.getPackageName());
     QHDImageView imageView = rowHolder.firstImage;
-    if (colorId != -1) {
+    if (colorId != 0) {
       imageView.setBackgroundColor(context.getResources().getColor(colorId));
     }
     try
     {
-      // The first cell always exists, because a() rounds up and row r < ceil(n/3) means 3r < n.
-      ImageLoader.get().load(ServerConfig.siteUrl + "application/upload/picture/thumb_360" + "/" + ((Picture)pictures.get(first)).getP()).into(imageView);
+      // The first cell always exists, because getItemCount() rounds up and row r < ceil(n/3) means 3r < n.
+      Picasso.get().load(ApiConfig.mediaUrl + "application/upload/picture/thumb_360" + "/" + ((Picture)pictures.get(first)).getP()).into(imageView);
     }
     catch (OutOfMemoryError error)
     {
-      CrashReporter.getInstance().recordException(error);
+      CrashReporter.getInstance().record(error);
     }
     imageView.setOnClickListener(new PictureClickListener(this, previewIntent, first, 0));
     // In the last row the second and third pictures may be absent. Their frames use 4 (invisible)
@@ -232,18 +181,18 @@ public abstract class PictureGridAdapter
     if ((pictures.size() > second) && (pictures.get(second) != null))
     {
       rowHolder.secondFrame.setVisibility(0);
-      colorId = ResourceLookup.getColorResId(context, l3_2.i("random", second % 20));
+      colorId = context.getResources().getIdentifier("random" + second % 20, "color", context.getPackageName());
       imageView = rowHolder.secondImage;
-      if (colorId != -1) {
+      if (colorId != 0) {
         imageView.setBackgroundColor(context.getResources().getColor(colorId));
       }
       try
       {
-        ImageLoader.get().load(ServerConfig.siteUrl + "application/upload/picture/thumb_360" + "/" + ((Picture)pictures.get(second)).getP()).into(imageView);
+        Picasso.get().load(ApiConfig.mediaUrl + "application/upload/picture/thumb_360" + "/" + ((Picture)pictures.get(second)).getP()).into(imageView);
       }
       catch (OutOfMemoryError error)
       {
-        CrashReporter.getInstance().recordException(error);
+        CrashReporter.getInstance().record(error);
       }
       imageView.setOnClickListener(new PictureClickListener(this, previewIntent, second, 1));
     }
@@ -254,18 +203,18 @@ public abstract class PictureGridAdapter
     if ((pictures.size() > third) && (pictures.get(third) != null))
     {
       rowHolder.thirdFrame.setVisibility(0);
-      colorId = ResourceLookup.getColorResId(context, l3_2.i("random", third % 20));
+      colorId = context.getResources().getIdentifier("random" + third % 20, "color", context.getPackageName());
       imageView = rowHolder.thirdImage;
-      if (colorId != -1) {
+      if (colorId != 0) {
         imageView.setBackgroundColor(context.getResources().getColor(colorId));
       }
       try
       {
-        ImageLoader.get().load(ServerConfig.siteUrl + "application/upload/picture/thumb_360" + "/" + ((Picture)pictures.get(third)).getP()).into(imageView);
+        Picasso.get().load(ApiConfig.mediaUrl + "application/upload/picture/thumb_360" + "/" + ((Picture)pictures.get(third)).getP()).into(imageView);
       }
       catch (OutOfMemoryError error)
       {
-        CrashReporter.getInstance().recordException(error);
+        CrashReporter.getInstance().record(error);
       }
       imageView.setOnClickListener(new PictureClickListener(this, previewIntent, third, 2));
     }
@@ -274,7 +223,7 @@ public abstract class PictureGridAdapter
       rowHolder.thirdFrame.setVisibility(4);
     }
     // The last row is bound: ask the owner for the next page.
-    if (position >= a() - 1)
+    if (position >= getItemCount() - 1)
     {
       // Only valid for PictureAdapter subclasses. The kind decides the owner's type, and a
       // mismatched owner fails this cast.
@@ -283,13 +232,9 @@ public abstract class PictureGridAdapter
       Object owner = pictureAdapter.owner;
       switch (kind)
       {
-      default: 
-        FeedLoader.loadNextPage(((FeedCallback)owner).target);
-        break;
       case 2: 
       {
         SearchActivity searchActivity = (SearchActivity)owner;
-        int startPage = SearchActivity.START_PAGE;
         searchActivity.requestSearchPage();
         break;
       }
@@ -299,14 +244,12 @@ public abstract class PictureGridAdapter
       case 3: 
       {
         PictureListFragment listFragment = (PictureListFragment)owner;
-        int defaultType = PictureListFragment.DEFAULT_TYPE;
         listFragment.loadPictures();
         break;
       }
       case 0: 
       {
         CategoryActivity categoryActivity = (CategoryActivity)owner;
-        int defaultPage = CategoryActivity.defaultPage;
         categoryActivity.loadWallpapers();
         break;
       }
@@ -329,7 +272,7 @@ public abstract class PictureGridAdapter
       if ((indexOfKey >= 0) && (ads.get(position) != null))
       {
         adFrame.setVisibility(0);
-        populateNativeAdView((NativeAdData)ads.get(position), adView);
+        populateNativeAdView((NativeAd)ads.get(position), adView);
       }
       else
       {
@@ -337,9 +280,9 @@ public abstract class PictureGridAdapter
         if (waitingAds.size() > 0)
         {
           // The oldest pending ad is pinned to this row for later rebinds.
-          ads.put(position, (NativeAdData)waitingAds.get(0));
+          ads.put(position, (NativeAd)waitingAds.get(0));
           waitingAds.remove(0);
-          populateNativeAdView((NativeAdData)ads.get(position), adView);
+          populateNativeAdView((NativeAd)ads.get(position), adView);
           adFrame.setVisibility(0);
         }
         else
@@ -352,7 +295,7 @@ public abstract class PictureGridAdapter
   }
   
   @Override
-  public final f1_2 f(RecyclerView parent, int viewType)
+  public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
     return new ThreeImagesViewHolder(LayoutInflater.from(context).inflate(R.layout.item_three_images, parent, false));
   }
@@ -368,33 +311,14 @@ public abstract class PictureGridAdapter
       Context currentContext = this.context;
       if (currentContext != null)
       {
-        AdLoaderBuilder builder = new AdLoaderBuilder(currentContext, "0");
-        AdLoaderDelegate delegate = builder.delegate;
-        VideoSettings settings = new VideoSettings();
-        settings.enabled = true;
-        VideoSettings videoSettings = new VideoSettings(settings);
+        AdLoader.Builder builder = new AdLoader.Builder(currentContext, "0");
+        VideoOptions videoSettings = new VideoOptions.Builder().setStartMuted(true).build();
         AdListCallback callback = new AdListCallback(pendingAds, 1);
-        try
-        {
-          delegate.addNativeAdListener(new lh(1, callback));
-        }
-        catch (RemoteException e)
-        {
-          // A failed registration is logged and the load still proceeds.
-          AdLog.error("Failed to add google native ad listener", e);
-        }
+        builder.forNativeAd(callback);
         builder.withAdListener(new AdEventListener(1, this));
-        try
-        {
-          delegate.setNativeAdOptions(new tf(4, false, -1, false, 1, new VideoOptionsParcel(videoSettings), false, 0, 0, false));
-        }
-        catch (RemoteException e)
-        {
-          AdLog.error("Failed to specify native ad options", e);
-        }
-        NativeAdLoader adLoader = builder.build();
-        TypedWrapper wrapper = new TypedWrapper(23);
-        adLoader.loadAd(new AdRequestData(wrapper));
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoSettings).build());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
       }
     }
   }

@@ -1,6 +1,7 @@
 package app.wallpaper.adapters;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,9 +10,11 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import common.CategoriesRequest;
+import analytics.core.ApiConfig;
 
-import config.ServerConfig;
+import app.requests.CategoriesRequest;
+
+import com.android.volley.toolbox.RequestFuture;
 
 import crash.CrashReporter;
 
@@ -21,8 +24,6 @@ import info.pelrenor.qhdwallpaper.models.Tag;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
-
-import net.ResponseFuture;
 
 import search.TagFilter;
 
@@ -49,8 +50,8 @@ public final class TagSuggestAdapter
   // Blocks until the tag search request completes.
   public final String fetchTagSuggestions(String query)
   {
-    String url = ServerConfig.apiUrl + "tag/search/" + query;
-    ResponseFuture future = new ResponseFuture();
+    String url = ApiConfig.apiNewUrl + "tag/search/" + Uri.encode(query);
+    RequestFuture<String> future = RequestFuture.newFuture();
     // The future serves as both the success and the error callback, so a failed request ends get()
     // with ExecutionException.
     CategoriesRequest request = new CategoriesRequest(this, url, future, future, 2);
@@ -63,7 +64,7 @@ public final class TagSuggestAdapter
     {
       // A failure or interruption is recorded and gives null, so callers must handle a null
       // result.
-      CrashReporter.getInstance().recordException(e);
+      CrashReporter.getInstance().record(e);
       return null;
     }
   }

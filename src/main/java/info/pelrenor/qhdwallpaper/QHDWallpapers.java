@@ -8,6 +8,8 @@ import com.android.volley.toolbox.Volley;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.MemoryChunkType;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.onesignal.OneSignal;
 
 import info.pelrenor.qhdwallpaper.models.Picture;
 import info.pelrenor.qhdwallpaper.models.PremiumPhoto;
@@ -62,7 +64,9 @@ public class QHDWallpapers extends Application {
         super.onCreate();
         mInstance = this;
         Fresco.initialize(this, ImagePipelineConfig.newBuilder(this)
-                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER).build());
+        OneSignal.initWithContext(this);
     }
 
     public RequestQueue getRequestQueue() {

@@ -21,24 +21,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.internal.ads.bq;
-
-import compat.PermissionCompat;
-
-import app.core.TypedWrapper;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.utils.CustomGridLayoutManger;
-
-import ads.BaseBannerView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -53,8 +53,6 @@ import app.handlers.EditImageClickListener;
 import app.wallpaper.adapters.EditFilterAdapter;
 
 import views.LayoutBinding;
-
-import interstitial.FullScreenAd;
 
 import binding.ScreenBinding;
 
@@ -76,11 +74,11 @@ public class EditImageActivity extends BaseBillingActivity {
      */
     public boolean setWallpaperRequested = false, shareRequested = false;
 
-    public FullScreenAd interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public final ActivityResultLauncher<String> permissionLauncher =
             registerForActivityResult(
-                    new contracts.ResultContract(0),
+                    new ActivityResultContracts.RequestPermission(),
                     (Boolean result) -> {
                         // Retry the pending save once the permission is granted.
                         if (result) {
@@ -113,9 +111,9 @@ public class EditImageActivity extends BaseBillingActivity {
         boolean granted = true;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                granted = PermissionCompat.check(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+                granted = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
             } else {
-                granted = PermissionCompat.check(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+                granted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             }
         } catch (IllegalStateException e) {
             crash.CrashReporter.getInstance().record(e);
@@ -191,7 +189,7 @@ public class EditImageActivity extends BaseBillingActivity {
                 }
             } else {
                 try {
-                    Uri uri = util.FileUtils.getUri(this, file);
+                    Uri uri = utils.Utils.getFileUri(this, file);
                     Intent target = new Intent(Intent.ACTION_ATTACH_DATA);
                     target.setDataAndType(uri, "image/*");
                     target.putExtra("jpg", "image/*");
@@ -262,39 +260,39 @@ public class EditImageActivity extends BaseBillingActivity {
             // Each lookup first sets id, so the exception at the end names the view that was
             // missing.
             int id = R.id.content_edit;
-            View linearLayout = com.facebook.imagepipeline.nativecode.b_2.i(inflate, id);
+            View linearLayout = ViewBindings.findChildViewById(inflate, id);
             if (linearLayout == null) {
                 String name = inflate.getResources().getResourceName(id);
                 throw new NullPointerException("Missing required view with ID: ".concat(name));
             }
             id = R.id.banner_ad;
-            View bannerAd = com.facebook.imagepipeline.nativecode.b_2.i(linearLayout, id);
+            View bannerAd = ViewBindings.findChildViewById(linearLayout, id);
             if (bannerAd != null) {
                 LayoutBinding bannerBinding = new LayoutBinding((FrameLayout) bannerAd, 28, (FrameLayout) bannerAd);
 
                 id = R.id.flButtons;
-                FrameLayout flButtons = (FrameLayout) com.facebook.imagepipeline.nativecode.b_2.i(linearLayout, id);
+                FrameLayout flButtons = (FrameLayout) ViewBindings.findChildViewById(linearLayout, id);
                 if (flButtons != null) {
                     id = R.id.ivBack;
-                    AppCompatImageView ivBack = (AppCompatImageView) com.facebook.imagepipeline.nativecode.b_2.i(linearLayout, id);
+                    AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
                     if (ivBack != null) {
                         id = R.id.ivDownloadButton;
-                        AppCompatImageView ivDownloadButton = (AppCompatImageView) com.facebook.imagepipeline.nativecode.b_2.i(linearLayout, id);
+                        AppCompatImageView ivDownloadButton = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
                         if (ivDownloadButton != null) {
                             id = R.id.iv_image;
-                            SimpleDraweeView ivImage = (SimpleDraweeView) com.facebook.imagepipeline.nativecode.b_2.i(linearLayout, id);
+                            SimpleDraweeView ivImage = (SimpleDraweeView) ViewBindings.findChildViewById(linearLayout, id);
                             if (ivImage != null) {
                                 id = R.id.ivSetWallpaperButton;
-                                AppCompatImageView ivSetWallpaperButton = (AppCompatImageView) com.facebook.imagepipeline.nativecode.b_2.i(linearLayout, id);
+                                AppCompatImageView ivSetWallpaperButton = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
                                 if (ivSetWallpaperButton != null) {
                                     id = R.id.ivShareButton;
-                                    AppCompatImageView ivShareButton = (AppCompatImageView) com.facebook.imagepipeline.nativecode.b_2.i(linearLayout, id);
+                                    AppCompatImageView ivShareButton = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
                                     if (ivShareButton != null) {
                                         id = R.id.llWallpaperSetProgress;
-                                        LinearLayout llWallpaperSetProgress = (LinearLayout) com.facebook.imagepipeline.nativecode.b_2.i(linearLayout, id);
+                                        LinearLayout llWallpaperSetProgress = (LinearLayout) ViewBindings.findChildViewById(linearLayout, id);
                                         if (llWallpaperSetProgress != null) {
                                             id = R.id.rvFilters;
-                                            RecyclerView rvFilters = (RecyclerView) com.facebook.imagepipeline.nativecode.b_2.i(linearLayout, id);
+                                            RecyclerView rvFilters = (RecyclerView) ViewBindings.findChildViewById(linearLayout, id);
                                             if (rvFilters != null) {
                                                 bq bq = new bq((ConstraintLayout) linearLayout, bannerBinding, flButtons, ivBack, ivDownloadButton, ivImage, ivSetWallpaperButton, ivShareButton, llWallpaperSetProgress, rvFilters);
 
@@ -312,9 +310,9 @@ public class EditImageActivity extends BaseBillingActivity {
                                                 AppCompatImageView ivSetWallpaperButton2 = (AppCompatImageView) b.g;
                                                 AppCompatImageView ivBack2 = (AppCompatImageView) b.d;
 
-                                                LinearLayoutManager layoutManager = new CustomGridLayoutManger();
+                                                LinearLayoutManager layoutManager = new CustomGridLayoutManger(this);
                                                 // Filters scroll in a single horizontal row.
-                                                layoutManager.X0(RecyclerView.HORIZONTAL);
+                                                layoutManager.setOrientation(RecyclerView.HORIZONTAL);
                                                 rvFilters2.setLayoutManager(layoutManager);
                                                 rvFilters2.setHasFixedSize(true);
                                                 // Keeps up to 20 off-screen filter rows without
@@ -351,7 +349,7 @@ public class EditImageActivity extends BaseBillingActivity {
                                                 // loading is not disabled. Otherwise the container
                                                 // stays as inflated.
                                                 if (QHDWallpapers.getInstance().adsEnabled && !QHDWallpapers.loadingDisabled) {
-                                                    BaseBannerView adView = new ads.BannerView(this);
+                                                    AdView adView = new AdView(this);
                                                     adView.setAdUnitId(getString(R.string.banner));
 
                                                     FrameLayout banner_ad = (FrameLayout) ((LayoutBinding) ((bq) binding.content).b).rootLayout;
@@ -362,10 +360,9 @@ public class EditImageActivity extends BaseBillingActivity {
                                                     banner_ad.addView(adView);
                                                     adView.setAdSize(computeAdSize());
 
-                                                    TypedWrapper wrapper = new TypedWrapper(23);
-                                                    ads.RequestSpec adRequest = new ads.RequestSpec(wrapper);
+                                                    AdRequest adRequest = new AdRequest.Builder().build();
                                                     adView.setAdListener(new com.google.ads.mediation.e_2(this, 2, banner_ad));
-                                                    adView.load(adRequest);
+                                                    adView.loadAd(adRequest);
 
                                                 }
                                                 // Only reached when every required view was found.
@@ -391,12 +388,8 @@ public class EditImageActivity extends BaseBillingActivity {
         // leaves interstitialAd as it was.
         try {
             callbacks.InterstitialCallback callback = new callbacks.InterstitialCallback(this, 1);
-            ads.RequestSpec adRequest;
-            {
-                TypedWrapper wrapper = new TypedWrapper(23);
-                adRequest = new ads.RequestSpec(wrapper);
-            }
-            FullScreenAd.load(this, "0", adRequest, new AdLoadCallback(this, callback, 0));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            InterstitialAd.load(this, "0", adRequest, new AdLoadCallback(this, callback, 0));
         } catch (Exception e) {
             crash.CrashReporter.getInstance().record(e);
         }

@@ -2,6 +2,7 @@ package info.pelrenor.qhdwallpaper.activities;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -12,23 +13,23 @@ import android.widget.CheckBox;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.j4_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
 import app.wallpaper.adapters.FragmentTabAdapter;
-import ads.AdRequest;
-import ads.AdView;
-import ads.AdViewImpl;
 import alerts.InfoDialog;
 import bindings.MainBinding;
-import callbacks.DialogCallbacks;
 import categories.CategoriesFragment;
 import clicks.DialogButtonClickListener;
-import compat.DrawableLoader;
 import containers.AdContainerBinding;
 import app.measurement.RemoteEventHandler;
 import app.handlers.BaseBillingActivity;
@@ -36,29 +37,26 @@ import app.handlers.InstagramDialogListener;
 import handlers.RatingListener;
 import layouts.AppBarBinding;
 import menus.MenuClickListener;
-import ordering.PictureOrder;
+import app.model.ListType;
 import app.pictures.PictureListFragment;
 import rating.RatingDialog;
 import rating.RatingDialogBuilder;
-import remote.RemoteConfig;
-import reporting.ErrorReporter;
-import ui.ActionBarToggle;
-import ui.AppDialog;
-import ui.DialogParams;
-import ui.ToggleDelegate;
-import app.core.TypedWrapper;
+import crash.CrashReporter;
 import updates.ForceUpdateListener;
 
-import com.facebook.imagepipeline.nativecode.b_2;
-import com.google.android.gms.internal.ads.uk0;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.onesignal.OSSubscriptionObserver;
 import com.onesignal.OSSubscriptionStateChanges;
-import com.onesignal.b4_2;
+import com.onesignal.OneSignal;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
+import info.pelrenor.qhdwallpaper.activities.liked.LikedActivity;
+import info.pelrenor.qhdwallpaper.lw.WallpaperMainActivity;
 
 import java.util.ArrayList;
 
@@ -67,7 +65,7 @@ import java.util.ArrayList;
  * prompt and the exit dialog. It also keeps the notification checkbox in step with push
  * subscription changes.
  */
-public class MainActivity extends BaseBillingActivity implements DialogCallbacks,
+public class MainActivity extends BaseBillingActivity implements NavigationView.OnNavigationItemSelectedListener,
     OSSubscriptionObserver {
 
    /**
@@ -79,7 +77,7 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
     * aligned, or tabs get the wrong labels.
     */
    public final ArrayList<String> tabTitles = new ArrayList<>();
-   public RemoteConfig remoteConfig;
+   public FirebaseDatabase remoteConfig;
    public DrawerLayout drawerLayout;
    public NavigationView navView;
    public MainBinding mainBinding;
@@ -99,34 +97,34 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
       // The id is updated before each lookup, so the thrown message names the view that came back
       // null.
       int missingId = R.id.app_bar_main;
-      View appBarView = b_2.i(root, R.id.app_bar_main);
+      View appBarView = ViewBindings.findChildViewById(root, R.id.app_bar_main);
       bindViews:
       {
          if (appBarView != null) {
             // App-bar children are searched inside appBarView, so their names are resolved with
             // its resources below.
             int missingChildId = R.id.content_main;
-            View contentView = b_2.i(appBarView, R.id.content_main);
+            View contentView = ViewBindings.findChildViewById(appBarView, R.id.content_main);
             if (contentView != null) {
                j4_2 contentBinding = j4_2.a(contentView);
                missingChildId = R.id.iv_search;
-               AppCompatImageView searchView = (AppCompatImageView) b_2.i(appBarView,
+               AppCompatImageView searchView = (AppCompatImageView) ViewBindings.findChildViewById(appBarView,
                    R.id.iv_search);
                if (searchView != null) {
                   missingChildId = R.id.tl_main;
-                  TabLayout tabs = (TabLayout) b_2.i(appBarView, R.id.tl_main);
+                  TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(appBarView, R.id.tl_main);
                   if (tabs != null) {
                      missingChildId = R.id.toolbar_main;
-                     Toolbar toolbarView = (Toolbar) b_2.i(appBarView, R.id.toolbar_main);
+                     Toolbar toolbarView = (Toolbar) ViewBindings.findChildViewById(appBarView, R.id.toolbar_main);
                      if (toolbarView != null) {
                         missingChildId = R.id.toolbar_title;
-                        TextView titleView = (TextView) b_2.i(appBarView, R.id.toolbar_title);
+                        TextView titleView = (TextView) ViewBindings.findChildViewById(appBarView, R.id.toolbar_title);
                         if (titleView != null) {
                            AppBarBinding appBarBinding = new AppBarBinding(
                                (CoordinatorLayout) appBarView, contentBinding, searchView, tabs,
                                toolbarView, titleView);
                            DrawerLayout rootDrawer = (DrawerLayout) root;
-                           NavigationView navigationView = (NavigationView) b_2.i(root,
+                           NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(root,
                                R.id.nav_view);
                            if (navigationView != null) {
                               // The content view is set only after every required view has been
@@ -148,7 +146,7 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
                               ((TextView) ((AppBarBinding) mainBinding.appBarMain).toolbarTitle)
                                   .setText(toolbar.getTitle());
                               if (getSupportActionBar() != null) {
-                                 getSupportActionBar().I();
+                                 getSupportActionBar().setDisplayShowTitleEnabled(false);
                               }
                               QHDWallpapers.getInstance().dataBinding.clear();
                               ViewPager viewPager = (ViewPager) ((j4_2) ((AppBarBinding) mainBinding.appBarMain).contentMain).G;
@@ -157,59 +155,29 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
                               CategoriesFragment categoriesFragment = new CategoriesFragment();
                               fragmentTabAdapter.addFragment(categoriesFragment);
                               fragmentTabAdapter.addFragment(
-                                  PictureListFragment.newInstance(PictureOrder.RECENT));
+                                  PictureListFragment.newInstance(ListType.RECENT));
                               fragmentTabAdapter.addFragment(
-                                  PictureListFragment.newInstance(PictureOrder.RANDOM));
+                                  PictureListFragment.newInstance(ListType.RANDOM));
                               fragmentTabAdapter.addFragment(
-                                  PictureListFragment.newInstance(PictureOrder.WEEKLY));
+                                  PictureListFragment.newInstance(ListType.WEEKLY));
                               fragmentTabAdapter.addFragment(
-                                  PictureListFragment.newInstance(PictureOrder.MONTHLY));
+                                  PictureListFragment.newInstance(ListType.MONTHLY));
                               fragmentTabAdapter.addFragment(
-                                  PictureListFragment.newInstance(PictureOrder.MOST));
+                                  PictureListFragment.newInstance(ListType.MOST));
                               // The adapter must be in place before setupWithViewPager, since
                               // TabLayout builds its tabs from the adapter's page titles.
                               viewPager.setAdapter(fragmentTabAdapter);
-                              remoteConfig = RemoteConfig.getInstance();
+                              remoteConfig = FirebaseDatabase.getInstance();
                               ((TabLayout) ((AppBarBinding) mainBinding.appBarMain).tabLayout)
                                   .setupWithViewPager(viewPager);
                               drawerLayout = (DrawerLayout) mainBinding.drawerLayout;
-                              ActionBarToggle drawerToggle = new ActionBarToggle(this, drawerLayout,
-                                  toolbar);
-                              // The drawer's listener list is created lazily and may still be null
-                              // here.
-                              if (drawerLayout.T == null) {
-                                 drawerLayout.T = new ArrayList<>();
-                              }
+                              ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout,
+                                  toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                               // Once registered, the toggle follows drawer slides and open/close
                               // events.
-                              drawerLayout.T.add(drawerToggle);
+                              drawerLayout.addDrawerListener(drawerToggle);
                               // Sync the toggle with the current state of the start drawer.
-                              DrawerLayout toggleDrawer = drawerToggle.drawer;
-                              // 8388611 is Gravity.START. Progress is 1.0 when the start drawer is
-                              // already open and 0.0 otherwise.
-                              View startDrawer = toggleDrawer.e(8388611);
-                              if (startDrawer != null ? DrawerLayout.n(startDrawer) : false) {
-                                 drawerToggle.setPosition(1.0F);
-                              } else {
-                                 drawerToggle.setPosition(0.0F);
-                              }
-                              View currentDrawer = toggleDrawer.e(8388611);
-                              // The accessibility text describes what pressing the button will do:
-                              // close if open, open if closed.
-                              int contentDescription =
-                                  (currentDrawer != null ? DrawerLayout.n(currentDrawer) : false)
-                                      ? drawerToggle.closeDrawerDescription
-                                      : drawerToggle.openDrawerDescription;
-                              // The warning is logged at most once per toggle, because the flag
-                              // stays set after the first time.
-                              boolean warned = drawerToggle.warnedHomeAsUp;
-                              ToggleDelegate delegate = drawerToggle.delegate;
-                              if (!warned && !delegate.isNavigationVisible()) {
-                                 Log.w("ActionBarDrawerToggle",
-                                     "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-                                 drawerToggle.warnedHomeAsUp = true;
-                              }
-                              delegate.setUpIndicator(drawerToggle.slider, contentDescription);
+                              drawerToggle.syncState();
                               navView = (NavigationView) mainBinding.navView;
                               navView.setNavigationItemSelectedListener(this);
                               // A null tint leaves the menu icons in their own colours.
@@ -218,14 +186,14 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
                               // values outside 0 to 5.
                               viewPager.setCurrentItem(QHDWallpapers.getInstance().priority);
                               Menu nav_Menu = navView.getMenu();
-                              // The remove-ads entry stays visible only on first launch while ads
-                              // are not removed. If the item is missing, findItem returns null;
+                              // The remove-ads entry stays visible only while the remote purchase
+                              // menu is on and ads are not removed. If the item is missing, findItem returns null;
                               // the exception is reported and setup continues.
-                              if (!QHDWallpapers.getInstance().firstLaunch || QHDWallpapers.adsRemoved) {
+                              if (!QHDWallpapers.getInstance().firstLaunch || QHDWallpapers.loadingDisabled) {
                                  try {
                                     nav_Menu.findItem(R.id.nav_remove_ads).setVisible(false);
                                  } catch (Exception e) {
-                                    ErrorReporter.getInstance().recordException(e);
+                                    CrashReporter.getInstance().record(e);
                                  }
                               }
                               ((AppCompatImageView) ((AppBarBinding) mainBinding.appBarMain).searchButton)
@@ -233,7 +201,7 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
                               RatingDialogBuilder ratingDialogBuilder = new RatingDialogBuilder(this);
                               ratingDialogBuilder.backgroundColor = R.color.random10;
                               Context applicationContext = getApplicationContext();
-                              ratingDialogBuilder.icon = DrawableLoader.getDrawable(applicationContext,
+                              ratingDialogBuilder.icon = ContextCompat.getDrawable(applicationContext,
                                   R.mipmap.ic_launcher);
                               ratingDialogBuilder.session = 2;
                               ratingDialogBuilder.threshold = 5.0F;
@@ -262,34 +230,34 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
                                  try {
                                     ratingDialog.show();
                                  } catch (Exception e) {
-                                    ErrorReporter.getInstance().recordException(e);
+                                    CrashReporter.getInstance().record(e);
                                  }
                               }
                               // The two remote fetches are independent; either, both or neither
                               // may start.
                               if (QHDWallpapers.getInstance().adLoading) {
-                                 remoteConfig.fetch("force_update")
-                                     .onComplete(new ForceUpdateListener((Object) this));
+                                 remoteConfig.getReference("force_update")
+                                     .addListenerForSingleValueEvent(new ForceUpdateListener((Object) this));
                               }
                               if (QHDWallpapers.getInstance().adFailed) {
-                                 remoteConfig.fetch("customAd").onComplete(new RemoteEventHandler(15, this));
+                                 remoteConfig.getReference("customAd").addListenerForSingleValueEvent(new RemoteEventHandler(15, this));
                               }
                               // The banner is built only when ads are enabled and have not been
                               // removed. Otherwise the container stays empty.
-                              if (QHDWallpapers.getInstance().adsEnabled && !QHDWallpapers.adsRemoved) {
-                                 AdView mAdView = new AdViewImpl(this);
+                              if (QHDWallpapers.getInstance().adsEnabled && !QHDWallpapers.loadingDisabled) {
+                                 AdView mAdView = new AdView(this);
                                  mAdView.setAdUnitId(getString(R.string.banner));
                                  FrameLayout adView = (FrameLayout) ((AdContainerBinding) ((j4_2) ((AppBarBinding) mainBinding.appBarMain).contentMain).B).container;
                                  // The container is cleared first so it holds exactly this banner.
                                  adView.removeAllViews();
                                  adView.addView(mAdView);
-                                 mAdView.setAdSize(getAdSize());
-                                 AdRequest adRequest = new AdRequest(new TypedWrapper(23));
+                                 mAdView.setAdSize(computeAdSize());
+                                 AdRequest adRequest = new AdRequest.Builder().build();
                                  mAdView.setAdListener(
                                      new com.google.ads.mediation.e_2(MainActivity.this, 3, adView));
                                  mAdView.loadAd(adRequest);
                               }
-                              b4_2.e(this);
+                              OneSignal.addSubscriptionObserver(this);
                               try {
                                  // Any step of this chain can yield null (menu item, action view,
                                  // checkbox). The exception is reported so onCreate still returns
@@ -297,9 +265,9 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
                                  CheckBox chk_notify = (CheckBox) navView.getMenu().findItem(
                                          R.id.nav_notification).getActionView().findViewById(
                                          R.id.chk_notification);
-                                 chk_notify.setChecked(!b4_2.p().a);
+                                 chk_notify.setChecked(!OneSignal.getDeviceState().isPushDisabled());
                               } catch (NullPointerException e) {
-                                 ErrorReporter.getInstance().recordException(e);
+                                 CrashReporter.getInstance().record(e);
                               }
                               // The return skips the throws below, which run only when a lookup
                               // failed.
@@ -324,9 +292,8 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
 
    @Override
    public final void onBackPressed() {
-      View startDrawer = drawerLayout.e(8388611);
-      if (startDrawer != null ? DrawerLayout.n(startDrawer) : false) {
-         drawerLayout.c();
+      if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+         drawerLayout.closeDrawer(GravityCompat.START);
       } else {
          try {
             InfoDialog removeInfoDialog = new InfoDialog();
@@ -351,9 +318,32 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
             removeInfoDialog.neutralListener = new InstagramDialogListener(
                 this, 1);
          } catch (Exception e) {
-            ErrorReporter.getInstance().recordException(e);
+            CrashReporter.getInstance().record(e);
          }
       }
+   }
+
+   /**
+    * The drawer's items: liked wallpapers, auto wallpaper, remove ads (the purchase flow) and
+    * notifications (its checkbox switches push on and off).
+    */
+   @Override
+   public boolean onNavigationItemSelected(MenuItem item) {
+      int id = item.getItemId();
+      if (id == R.id.nav_liked) {
+         startActivity(new Intent(this, LikedActivity.class));
+      } else if (id == R.id.nav_auto_wallpaper) {
+         startActivity(new Intent(this, WallpaperMainActivity.class));
+      } else if (id == R.id.nav_remove_ads) {
+         querySkuDetails();
+      } else if (id == R.id.nav_notification) {
+         CheckBox chk_notify = (CheckBox) item.getActionView().findViewById(R.id.chk_notification);
+         chk_notify.setChecked(!chk_notify.isChecked());
+         OneSignal.disablePush(!chk_notify.isChecked());
+         return false;
+      }
+      drawerLayout.closeDrawer(GravityCompat.START);
+      return false;
    }
 
    @Override
@@ -362,7 +352,7 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
       @SuppressLint("UseSwitchCompatOrMaterialCode")
       CheckBox chk_notify = (CheckBox) notify.getActionView().findViewById(
           R.id.chk_notification);
-      chk_notify.setChecked(!stateChanges.a.E);
+      chk_notify.setChecked(!stateChanges.getTo().isPushDisabled());
    }
 
    @Override
@@ -384,10 +374,9 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
     */
    public final void showPurchaseDialog(int valueType) {
       try {
-         uk0 builder = new uk0(R.style.CustomDialog, this);
-         DialogParams params = (DialogParams) builder.C;
-         params.viewLayoutResId = R.layout.dialog_purchase_success;
-         AppDialog dialog = builder.q();
+         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.CustomDialog);
+         builder.setView(R.layout.dialog_purchase_success);
+         AlertDialog dialog = builder.create();
          dialog.show();
          AppCompatImageView icon = dialog.findViewById(R.id.ivIcon);
          TextView title = dialog.findViewById(R.id.tvTitle);
@@ -406,7 +395,7 @@ public class MainActivity extends BaseBillingActivity implements DialogCallbacks
             description.setText(getString(R.string.already_purchased));
          }
       } catch (Exception e) {
-         ErrorReporter.getInstance().recordException(e);
+         CrashReporter.getInstance().record(e);
       }
    }
 

@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import ads.AdRequest;
+import com.google.android.gms.ads.AdRequest;
 import alerts.InfoDialog;
 import app.events.DialogClickHandler;
 import app.measurement.RemoteEventHandler;
@@ -24,19 +24,18 @@ import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;
 import app.handlers.FinishHandler;
 import app.handlers.SplashTask;
-import interstitials.AdManager;
-import json.JsonFeature;
-import json.JsonMapper;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
 import network.NetworkUtils;
-import referrer.ReferrerClient;
-import remote.RemoteConfig;
-import reporting.ErrorReporter;
+import com.android.installreferrer.api.InstallReferrerClient;
+import com.google.firebase.database.FirebaseDatabase;
+import crash.CrashReporter;
 import screens.SplashBinding;
-import storage.LikedImagesHelper;
-import app.core.TypedWrapper;
+import info.pelrenor.qhdwallpaper.db.DBHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.nativecode.b_2;
+import androidx.viewbinding.ViewBindings;
 import com.google.android.material.datepicker.i_2;
 
 import info.pelrenor.qhdwallpaper.R;
@@ -53,8 +52,8 @@ import java.util.ArrayList;
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends BaseBillingActivity {
    public static final int DEFAULT_VALUE = 0;
-   public AdManager adHelper = null;
-   public ReferrerClient referrerClient;
+   public InterstitialAd adHelper = null;
+   public InstallReferrerClient referrerClient;
    public SplashBinding splashBinding;
    public SimpleDraweeView imageView;
    public boolean networkReady = false;
@@ -70,7 +69,7 @@ public class SplashActivity extends BaseBillingActivity {
    public final void proceedIfReady() {
       if (networkReady && configReady && !navigated) {
          if (adHelper != null && !adShown) {
-            adHelper.display(this);
+            adHelper.show(this);
             adShown = true;
             adHelper = null;
          } else if (!adShown) {
@@ -94,17 +93,17 @@ public class SplashActivity extends BaseBillingActivity {
       // Bind the layout views, failing with the resource name of the first missing one.
       View root = getLayoutInflater().inflate(R.layout.activity_splash, null, false);
       int missingId = R.id.iv_background;
-      SimpleDraweeView background = (SimpleDraweeView) b_2.i(root, R.id.iv_background);
+      SimpleDraweeView background = (SimpleDraweeView) ViewBindings.findChildViewById(root, R.id.iv_background);
       if (background != null) {
          missingId = R.id.main_frame;
-         FrameLayout mainFrame = (FrameLayout) b_2.i(root, R.id.main_frame);
+         FrameLayout mainFrame = (FrameLayout) ViewBindings.findChildViewById(root, R.id.main_frame);
          if (mainFrame != null) {
             setContentView((RelativeLayout) (splashBinding = new SplashBinding(
                 (RelativeLayout) root, background, mainFrame, 23)).root);
             imageView = (SimpleDraweeView) splashBinding.image;
 
-            RemoteConfig.getInstance().fetch("config").onComplete(new RemoteEventHandler(16, this));
-            LikedImagesHelper likedImagesHelper = new LikedImagesHelper(3, this);
+            FirebaseDatabase.getInstance().getReference("config").addListenerForSingleValueEvent(new RemoteEventHandler(16, this));
+            DBHelper likedImagesHelper = new DBHelper(this);
             // One-time migration. It reads all rows, clears the table, then re-adds each entry
             // with its preview reduced to the last path segment, e.g. "a/b/c.jpg" becomes "c.jpg".
             // A value without "/" is kept whole, because -1 + 1 gives index 0. Rows live only in
@@ -127,12 +126,12 @@ public class SplashActivity extends BaseBillingActivity {
                         likedList.get(i).setP(previewUrl.substring(previewUrl
                             .lastIndexOf("/") + 1));
 
-                        JsonMapper jsonMapper = new JsonMapper(null);
-                        jsonMapper.configure(JsonFeature.FAIL_ON_UNKNOWN_PROPERTIES);
-                        String str = jsonMapper.serialize(likedList.get(i));
-                        likedImagesHelper.addLikedImage(String.valueOf(likedList.get(i).getId()), str);
+                        ObjectMapper jsonMapper = new ObjectMapper();
+                        jsonMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+                        String str = jsonMapper.writeValueAsString(likedList.get(i));
+                        likedImagesHelper.likeImage(String.valueOf(likedList.get(i).getId()), str);
                      } catch (Exception e) {
-                        ErrorReporter.getInstance().recordException(e);
+                        CrashReporter.getInstance().record(e);
                      }
                   }
                }
@@ -149,10 +148,10 @@ public class SplashActivity extends BaseBillingActivity {
             // Runs until "isReferrerStore" becomes true; this method never writes it.
             if (!isReferrerFetched) {
                try {
-                  referrerClient = new ReferrerClient(this);
+                  referrerClient = InstallReferrerClient.newBuilder(this).build();
                   referrerClient.startConnection(new i_2(SplashActivity.this));
                } catch (Exception e) {
-                  ErrorReporter.getInstance().recordException(e);
+                  CrashReporter.getInstance().record(e);
                }
             }
             Handler.Callback finishHandler = new FinishHandler(SplashActivity.this);
@@ -176,7 +175,7 @@ public class SplashActivity extends BaseBillingActivity {
                          finishHandlerObject);
                   }
                } catch (Exception e) {
-                  ErrorReporter.getInstance().recordException(e);
+                  CrashReporter.getInstance().record(e);
                }
             }
             return;
@@ -241,18 +240,18 @@ public class SplashActivity extends BaseBillingActivity {
    @Override
    public final void onBillingReady() {
       // The outer catch covers building ConfigFetch and AdRequest. The inner one covers
-      // AdManager.show, so a failure in either is reported, not thrown.
+      // InterstitialAd.load, so a failure in either is reported, not thrown.
       try {
          ConfigFetch configFetch = new ConfigFetch(SplashActivity.this, 2);
-         AdRequest adRequest = new AdRequest(new TypedWrapper(23));
+         AdRequest adRequest = new AdRequest.Builder().build();
          try {
-            AdManager.show(SplashActivity.this,
+            InterstitialAd.load(SplashActivity.this,
                 "0", adRequest, new AdLoadCallback(this, configFetch, 1));
          } catch (Exception e) {
-            ErrorReporter.getInstance().recordException(e);
+            CrashReporter.getInstance().record(e);
          }
       } catch (Exception e) {
-         ErrorReporter.getInstance().recordException(e);
+         CrashReporter.getInstance().record(e);
       }
    }
 }

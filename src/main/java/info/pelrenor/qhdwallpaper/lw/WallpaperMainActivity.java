@@ -15,21 +15,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.Toolbar;
 
-import app.core.TypedWrapper;
 import app.handlers.BaseBillingActivity;
 
 import com.google.ads.mediation.e_2;
-
-import e.b_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
-
-import j6.f_2;
-import j6.i_2;
-import j6.k_2;
 
 import java.util.Objects;
 
@@ -48,7 +44,7 @@ public class WallpaperMainActivity extends BaseBillingActivity {
      * old directory is not kept.
      */
     public final ActivityResultLauncher<Intent> directoryPickerLauncher = registerForActivityResult(
-            new b_2(0),
+            new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 int resultCode = result.getResultCode();
                 if (resultCode == RESULT_OK) {
@@ -114,7 +110,7 @@ public class WallpaperMainActivity extends BaseBillingActivity {
         mTextView.setText(getTitle());
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().I();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         // The permission button is hidden once access is granted. Otherwise it gets
         // WallpaperClickListener with START_DEFAULT, while the path chooser below uses 1.
         if (hasStoragePermission()) {
@@ -142,16 +138,15 @@ public class WallpaperMainActivity extends BaseBillingActivity {
         // Same banner rule as the search screen: only when ads are enabled and loading is not
         // disabled, with the container emptied first.
         if (QHDWallpapers.getInstance().adsEnabled && !QHDWallpapers.loadingDisabled) {
-            k_2 mAdView = new i_2(this);
+            AdView mAdView = new AdView(this);
             mAdView.setAdUnitId(getString(R.string.banner));
             FrameLayout adContainer = findViewById(R.id.adContainer);
             adContainer.removeAllViews();
             adContainer.addView(mAdView);
             mAdView.setAdSize(computeAdSize());
-            TypedWrapper bW = new TypedWrapper(23);
-            f_2 adRequest = new f_2(bW);
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.setAdListener(new e_2(this, 8, adContainer));
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
     }
 }

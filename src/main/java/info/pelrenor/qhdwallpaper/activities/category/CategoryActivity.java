@@ -8,37 +8,35 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.AdRequestParams;
-import ads.BannerView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
-import analytics.core.AdContainerBinding;
 import analytics.core.ApiConfig;
 
-import app.core.ModelProvider;
-import app.core.TypedWrapper;
+import app.api.ApiUrls;
+import app.model.ListType;
+import app.requests.CategoriesRequest;
 
 import app.handlers.BaseBillingActivity;
 
+import bindings.CategoryBinding;
 import bindings.ContentBinding;
 
 import categories.CategoriesListener;
-import categories.CategoriesRequest;
-import categories.CategoryAdapter;
 import categories.CategoryObserver;
 import categories.CategoryViewModel;
 
-import customtabs.CategoryBinding;
+import common.PictureAdapter;
+
+import containers.AdContainerBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
-
-import pages.PageType;
-
-import urls.UrlBuilder;
 
 /**
  * Lists the wallpapers of one category, tag or other page type and pages them in from the server.
@@ -48,19 +46,19 @@ public class CategoryActivity extends BaseBillingActivity {
 
     public CategoryViewModel viewModel;
 
-    public PageType type = PageType.CATEGORY;
+    public ListType type = ListType.CATEGORY;
     /**
      * Placeholder format with a string id (%s) and an int page (%d). It is replaced at setup by
      * the format built for the actual type.
      */
-    public String urlFormat = ApiConfig.baseUrl
+    public String urlFormat = ApiConfig.apiNewUrl
             + "category/%s/%d";
     public String categoryId = "1";
     public String title = "Abstract";
 
     public CategoryBinding binding;
     public LinearLayout loadingView;
-    public CategoryAdapter adapter;
+    public PictureAdapter adapter;
 
     public static final int defaultPage = 0;
 
@@ -68,7 +66,7 @@ public class CategoryActivity extends BaseBillingActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = (CategoryViewModel) new ModelProvider(this).get(CategoryViewModel.class);
+        viewModel = (CategoryViewModel) new ViewModelProvider(this).get(CategoryViewModel.class);
 
         binding = CategoryBinding.inflate(getLayoutInflater());
         setContentView((CoordinatorLayout) binding.root);
@@ -78,45 +76,45 @@ public class CategoryActivity extends BaseBillingActivity {
                 && getIntent().hasExtra("type")) {
             categoryId = getIntent().getStringExtra("ID");
             title = getIntent().getStringExtra("TITLE");
-            type = (PageType) getIntent().getSerializableExtra("type");
+            type = (ListType) getIntent().getSerializableExtra("type");
         } else {
             finish();
         }
         setSupportActionBar((Toolbar) binding.toolbar);
         ((TextView) binding.titleView).setText(title);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().I();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         // Built only after type has been read from the intent, so the format matches the page
         // type.
-        urlFormat = UrlBuilder.buildUrl(type);
-        getSupportActionBar().H(true);
+        urlFormat = ApiUrls.urlFormatFor(type);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         RecyclerView recyclerView = (RecyclerView) ((ContentBinding) binding.content).recyclerView;
         loadingView = (LinearLayout) ((ContentBinding) binding.content).loadingView;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        adapter = new CategoryAdapter(this, this,
+        adapter = new PictureAdapter(this, this,
                 viewModel.items, type, categoryId, 0);
         recyclerView.setAdapter(adapter);
 
         // The banner is added only when banners are enabled and loading is not disabled. Otherwise
         // adFrame is left as inflated.
-        if (QHDWallpapers.getInstance().bannerEnabled && !QHDWallpapers.loadingDisabled) {
-            BannerView mainBanner = new BannerView(this);
+        if (QHDWallpapers.adsEnabled && !QHDWallpapers.loadingDisabled) {
+            AdView mainBanner = new AdView(this);
             mainBanner.setAdUnitId(getString(R.string.banner));
-            final FrameLayout adFrame = (FrameLayout) ((AdContainerBinding) binding.adContainer).adFrame;
+            final FrameLayout adFrame = (FrameLayout) ((AdContainerBinding) binding.adContainer).container;
             // Cleared first so the frame holds only this banner.
             adFrame.removeAllViews();
             adFrame.addView(mainBanner);
             mainBanner.setAdSize(computeAdSize());
-            AdRequestParams adRequest = new AdRequestParams(new TypedWrapper(23));
+            AdRequest adRequest = new AdRequest.Builder().build();
             mainBanner.setAdListener(new com.google.ads.mediation.e_2(this, 4, adFrame));
-            mainBanner.load(adRequest);
+            mainBanner.loadAd(adRequest);
         }
 
         // Registered after the adapter is attached, so changes to items reach a list that already
         // has its adapter.
-        viewModel.items.observe(new CategoryObserver(this, recyclerView, 0));
+        viewModel.items.addOnListChangedCallback(new CategoryObserver(this, recyclerView, 0));
     }
 
     /**
@@ -154,7 +152,7 @@ public class CategoryActivity extends BaseBillingActivity {
         if (viewModel.items.size() == 0) {
             loadWallpapers();
         } else {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
             loadingView.setVisibility(View.GONE);
             // Continue paging after the items that are already loaded.
             viewModel.page = viewModel.items.size() / 21;

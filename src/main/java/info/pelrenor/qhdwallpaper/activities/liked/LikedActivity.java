@@ -8,47 +8,41 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.ads.mediation.e_2;
-
-import ads.AdRequestParams;
-import ads.BannerView;
-
-import analytics.core.AdContainerBinding;
-
-import app.core.ModelProvider;
-import app.core.TypedWrapper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import app.handlers.BaseBillingActivity;
+import app.model.ListType;
 
+import bindings.CategoryBinding;
 import bindings.ContentBinding;
 
-import categories.CategoryAdapter;
+import common.PictureAdapter;
 
-import customtabs.CategoryBinding;
+import containers.AdContainerBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
+import info.pelrenor.qhdwallpaper.db.DBHelper;
 
 import liked.LikedObserver;
 import liked.LikedViewModel;
 
-import pages.PageType;
-
-import storage.LikedImagesHelper;
-
 /**
- * Shows liked wallpapers read from local storage through LikedImagesHelper. Nothing is paged from
+ * Shows liked wallpapers read from local storage through DBHelper. Nothing is paged from
  * the server here.
  */
 public class LikedActivity extends BaseBillingActivity {
 
     public LikedViewModel viewModel;
 
-    public final PageType type = PageType.LIKED;
+    public final ListType type = ListType.LIKED;
 
     public CategoryBinding binding;
 
@@ -56,22 +50,22 @@ public class LikedActivity extends BaseBillingActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = (LikedViewModel) new ModelProvider(this).get(LikedViewModel.class);
+        viewModel = (LikedViewModel) new ViewModelProvider(this).get(LikedViewModel.class);
         binding = CategoryBinding.inflate(getLayoutInflater());
         setContentView((CoordinatorLayout) binding.root);
         setSupportActionBar((Toolbar) binding.toolbar);
         ((TextView) binding.titleView).setText(getString(R.string.liked_wallpapers));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().I();
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
-        getSupportActionBar().H(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         RecyclerView recyclerView = (RecyclerView) ((ContentBinding) binding.content).recyclerView;
         LinearLayout loadingView = (LinearLayout) ((ContentBinding) binding.content).loadingView;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        LikedImagesHelper likedImagesHelper = new LikedImagesHelper(
-                3, this);
+        DBHelper likedImagesHelper = new DBHelper(
+                this);
 
         // The loading view covers a synchronous read and is hidden again once the adapter is
         // attached.
@@ -79,11 +73,11 @@ public class LikedActivity extends BaseBillingActivity {
         // addAll appends to whatever items already holds and does not clear it first.
         viewModel.items.addAll(likedImagesHelper.getLikedImages());
 
-        CategoryAdapter adapter = new CategoryAdapter(this, this,
+        PictureAdapter adapter = new PictureAdapter(this, this,
                 viewModel.items, type, 1);
         recyclerView.setAdapter(adapter);
 
-        viewModel.items.observe(new LikedObserver(recyclerView, adapter));
+        viewModel.items.addOnListChangedCallback(new LikedObserver(recyclerView, adapter));
 
         loadingView.setVisibility(View.GONE);
 
@@ -96,16 +90,16 @@ public class LikedActivity extends BaseBillingActivity {
         }
 
         // Same banner setup as the other list screens, with listener variant 5.
-        if (QHDWallpapers.getInstance().bannerEnabled && !QHDWallpapers.loadingDisabled) {
-            BannerView mainBanner = new BannerView(this);
+        if (QHDWallpapers.adsEnabled && !QHDWallpapers.loadingDisabled) {
+            AdView mainBanner = new AdView(this);
             mainBanner.setAdUnitId(getString(R.string.banner));
-            final FrameLayout adFrame = (FrameLayout) ((AdContainerBinding) binding.adContainer).adFrame;
+            final FrameLayout adFrame = (FrameLayout) ((AdContainerBinding) binding.adContainer).container;
             adFrame.removeAllViews();
             adFrame.addView(mainBanner);
             mainBanner.setAdSize(computeAdSize());
-            AdRequestParams adRequest = new AdRequestParams(new TypedWrapper(23));
+            AdRequest adRequest = new AdRequest.Builder().build();
             mainBanner.setAdListener(new e_2(this, 5, adFrame));
-            mainBanner.load(adRequest);
+            mainBanner.loadAd(adRequest);
         }
     }
 

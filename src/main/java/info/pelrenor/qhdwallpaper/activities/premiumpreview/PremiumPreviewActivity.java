@@ -1,9 +1,5 @@
 package info.pelrenor.qhdwallpaper.activities.premiumpreview;
 
-import adkit.AdLoadRequest;
-import adkit.BannerView;
-import adkit.BannerViewBase;
-
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -18,17 +14,28 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.j4_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
 
+import com.android.volley.toolbox.StringRequest;
 import com.anton46.collectionitempicker.CollectionPicker;
-import com.google.android.gms.internal.ads.yp;
+import com.anton46.collectionitempicker.Item;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import network.ApiRequest;
+import analytics.core.ActivityPreviewBinding;
+import analytics.core.ApiConfig;
+
+import app.handlers.BaseBillingActivity;
+import app.requests.CategoriesRequest;
 
 import jobs.UiAction;
 
-import utils.ConnectionUtils;
+import network.NetworkUtils;
 
 import handlers.LooperHandler;
 
@@ -40,33 +47,19 @@ import java.util.ArrayList;
 
 import crash.CrashReporter;
 
-import builders.OptionsBuilder;
-
-import ui.PreviewContentBinding;
-import ui.PreviewTextView;
-
-import base.BaseActivity;
-
-import layouts.AdContainerBinding;
-
-import picker.TagItem;
+import containers.AdContainerBinding;
 
 import preview.ButtonClickListener;
 import preview.InterstitialCallback;
 import preview.PreviewListener;
 import preview.PremiumPagerAdapter;
-import preview.PreviewRequest;
 import preview.PremiumPreviewViewModel;
-import preview.ViewClickListener;
 
 import tasks.PendingAction;
 
-import core.ModelProvider;
-import core.PreviewActivityBinding;
+import viewer.CategoryClickListener;
 
-import views.LicenceImageView;
-
-public class PremiumPreviewActivity extends BaseActivity {
+public class PremiumPreviewActivity extends BaseBillingActivity {
 
     public final String photosUrlFormat = "https://photos.example/api/photos?page=%d";
     public PremiumPreviewViewModel viewModel;
@@ -76,11 +69,11 @@ public class PremiumPreviewActivity extends BaseActivity {
     public LinearLayout progressLayout;
     public int startPosition = 0;
     public int pageCount;
-    public yp interstitialAd;
+    public InterstitialAd interstitialAd;
     public int loadAttempts = 0;
     public boolean dialogShown = false;
     public static final int NO_FLAGS = 0;
-    public PreviewActivityBinding binding;
+    public ActivityPreviewBinding binding;
     public AppCompatImageView nextButton;
 
     /**
@@ -95,10 +88,10 @@ public class PremiumPreviewActivity extends BaseActivity {
         }
 
         String url = String.format(activity.photosUrlFormat, activity.pageCount);
-        ApiRequest stringRequest = new PreviewRequest(activity, url, new PreviewListener(activity, 2), new PreviewListener(activity, 3), 3);
+        StringRequest stringRequest = new CategoriesRequest(activity, url, new PreviewListener(activity, 2), new PreviewListener(activity, 3), 3);
         // Caching is off, so every page is fetched from the network again rather than served from
         // the request cache.
-        stringRequest.shouldCache = false;
+        stringRequest.setShouldCache(false);
         QHDWallpapers.getInstance().addToRequestQueue(stringRequest);
     }
 
@@ -112,15 +105,15 @@ public class PremiumPreviewActivity extends BaseActivity {
             progressLayout.setVisibility(View.VISIBLE);
         }
 
-        ApiRequest stringRequest = new PreviewRequest(this, com.facebook.imageutils.b_2.b + String.format("picture/%s", picId), new PreviewListener(this, 0), new PreviewListener(this, 1), 2);
-        stringRequest.shouldCache = false;
+        StringRequest stringRequest = new CategoriesRequest(this, ApiConfig.apiNewUrl + String.format("picture/%s", picId), new PreviewListener(this, 0), new PreviewListener(this, 1), 2);
+        stringRequest.setShouldCache(false);
         QHDWallpapers.getInstance().addToRequestQueue(stringRequest);
     }
 
     public final void loadInterstitialAd() {
 
-        OptionsBuilder requestBuilder = new OptionsBuilder(26);
-        yp.a(this, "ca-app-pub-0000000000000000/0000000000", new AdLoadRequest(requestBuilder), new InterstitialCallback(this));
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new InterstitialCallback(this));
     }
 
     /**
@@ -133,7 +126,7 @@ public class PremiumPreviewActivity extends BaseActivity {
         String errorString;
         try {
 
-            if (ConnectionUtils.isOnline(this)) {
+            if (NetworkUtils.isOnline(this)) {
                 errorString = "The server encountered a temporary error. Please retry after sometime.";
             } else {
                 errorString = "Check your connection and try again.";
@@ -141,7 +134,7 @@ public class PremiumPreviewActivity extends BaseActivity {
 
             runOnUiThread(new UiAction(27, this, errorString, builder));
         } catch (Exception exception) {
-            CrashReporter.getInstance().recordException(exception);
+            CrashReporter.getInstance().record(exception);
         }
     }
 
@@ -163,8 +156,8 @@ public class PremiumPreviewActivity extends BaseActivity {
             dialog.setContentView(R.layout.dialog_image_info);
 
             CollectionPicker collectionPicker = dialog.findViewById(R.id.cp_tags);
-            PreviewTextView tveUser = dialog.findViewById(R.id.tv_photographer);
-            PreviewTextView tveSource = dialog.findViewById(R.id.tv_source);
+            AppCompatTextView tveUser = dialog.findViewById(R.id.tv_photographer);
+            AppCompatTextView tveSource = dialog.findViewById(R.id.tv_source);
             LinearLayout llCopyrights = dialog.findViewById(R.id.ll_copyrights);
             TextView tvLicence = dialog.findViewById(R.id.tv_licence);
             TextView tvDownloadCount = dialog.findViewById(R.id.tv_download_count);
@@ -174,12 +167,12 @@ public class PremiumPreviewActivity extends BaseActivity {
             tveSource.setText(pictureInfo.getS());
             tvDownloadCount.setText(String.valueOf(pictureInfo.getD()));
 
-            ArrayList<TagItem> list = new ArrayList<>();
+            ArrayList<Item> list = new ArrayList<>();
             // The credit string is pipe-separated. The first segment is the licence text and the
             // rest are icon codes. For example "CC BY-SA|by|sa" shows "CC BY-SA" and two icons.
             String[] licence = pictureInfo.getCr().split("\\|");
 
-            tveSource.setOnClickListener(new ViewClickListener(this, 0, tveSource));
+            tveSource.setOnClickListener(new CategoryClickListener(this, 0, tveSource));
 
             btClose.setOnClickListener(view -> dialog.dismiss());
             tvLicence.setText(licence[0]);
@@ -193,7 +186,7 @@ public class PremiumPreviewActivity extends BaseActivity {
 
                 for (int i = 1; i < licence.length; i++) {
                     // An unrecognised code still adds a view, just with no image.
-                    LicenceImageView printImageView = new LicenceImageView(this, null);
+                    AppCompatImageView printImageView = new AppCompatImageView(this, null);
 
                     if (licence[i].equalsIgnoreCase("by")) {
                         printImageView.setImageResource(R.drawable.by);
@@ -215,7 +208,7 @@ public class PremiumPreviewActivity extends BaseActivity {
 
             for (int i = 0; i < pictureInfo.getTags().size(); i++) {
                 // Tags are shown upper-cased and trimmed, and keep their original id.
-                list.add(new TagItem(pictureInfo.getTags().get(i).getId(), pictureInfo.getTags().get(i).getTag().toUpperCase().trim()));
+                list.add(new Item(pictureInfo.getTags().get(i).getId(), pictureInfo.getTags().get(i).getTag().toUpperCase().trim()));
             }
 
             collectionPicker.setItems(list);
@@ -224,7 +217,7 @@ public class PremiumPreviewActivity extends BaseActivity {
 
             dialog.setOnDismissListener(dialogInterface -> dialogShown = false);
         } catch (IllegalStateException exception) {
-            CrashReporter.getInstance().recordException(exception);
+            CrashReporter.getInstance().record(exception);
             return;
         }
 
@@ -236,12 +229,12 @@ public class PremiumPreviewActivity extends BaseActivity {
                 dialogShown = true;
             }
         } catch (Exception exception) {
-            CrashReporter.getInstance().recordException(exception);
+            CrashReporter.getInstance().record(exception);
         }
     }
 
     @Override
-    public final void onPostSetup() {
+    public final void onBillingReady() {
     }
 
     @Override
@@ -251,20 +244,20 @@ public class PremiumPreviewActivity extends BaseActivity {
         // FLAG_SECURE blocks screenshots and display on non-secure screens for this window.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
-        viewModel = new ModelProvider(this).get(PremiumPreviewViewModel.class);
-        binding = PreviewActivityBinding.inflate(getLayoutInflater());
+        viewModel = new ViewModelProvider(this).get(PremiumPreviewViewModel.class);
+        binding = ActivityPreviewBinding.inflate(getLayoutInflater());
         setContentView((CoordinatorLayout) binding.root);
 
-        viewPager = (ViewPager) ((PreviewContentBinding) binding.content).viewPager;
-        AppCompatImageView previousButton = (AppCompatImageView) ((PreviewContentBinding) binding.content).previousButton;
-        nextButton = (AppCompatImageView) ((PreviewContentBinding) binding.content).nextButton;
+        viewPager = (ViewPager) ((j4_2) binding.content).G;
+        AppCompatImageView previousButton = (AppCompatImageView) ((j4_2) binding.content).D;
+        nextButton = (AppCompatImageView) ((j4_2) binding.content).E;
         previousButton.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.GONE);
 
-        ((TextView) ((PreviewContentBinding) binding.content).hintView).setVisibility(View.VISIBLE);
+        ((TextView) ((j4_2) binding.content).C).setVisibility(View.VISIBLE);
 
         new Handler().postDelayed(new PendingAction(this, 8), 3000);
-        progressLayout = (LinearLayout) ((PreviewContentBinding) binding.content).progressLayout;
+        progressLayout = (LinearLayout) ((j4_2) binding.content).F;
 
         if (getIntent() != null) {
             if (getIntent().hasExtra("position")) {
@@ -288,7 +281,7 @@ public class PremiumPreviewActivity extends BaseActivity {
             // photos gives 0+1 = 1, and 42 photos gives 2+1 = 3.
             pageCount = (int) Math.floor(viewModel.pictures.size() / 21D) + 1;
         } catch (NullPointerException e) {
-            CrashReporter.getInstance().recordException(e);
+            CrashReporter.getInstance().record(e);
             finish();
             return;
         }
@@ -309,21 +302,21 @@ public class PremiumPreviewActivity extends BaseActivity {
         nextButton.setOnClickListener(new ButtonClickListener(this, 1));
 
         // The banner is added only when ads are enabled and not removed.
-        if (QHDWallpapers.getInstance().showAds) {
-            if (!QHDWallpapers.adsRemoved) {
+        if (QHDWallpapers.adsEnabled) {
+            if (!QHDWallpapers.loadingDisabled) {
 
-                BannerViewBase mAdView = new BannerView(PremiumPreviewActivity.this);
+                AdView mAdView = new AdView(PremiumPreviewActivity.this);
                 mAdView.setAdUnitId(getString(R.string.banner));
 
-                FrameLayout adContainerView = (FrameLayout) ((AdContainerBinding) ((PreviewContentBinding) binding.content).adContainer).container;
+                FrameLayout adContainerView = (FrameLayout) ((AdContainerBinding) ((j4_2) binding.content).B).container;
                 // The container is emptied first so that only one banner view is ever present.
                 adContainerView.removeAllViews();
                 adContainerView.addView(mAdView);
 
-                mAdView.setAdSize(getBannerAdSize());
+                mAdView.setAdSize(computeAdSize());
 
-                OptionsBuilder requestBuilder = new OptionsBuilder(26);
-                AdLoadRequest mAdRequest = new AdLoadRequest(requestBuilder);
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
+                AdRequest mAdRequest = requestBuilder.build();
 
                 mAdView.setAdListener(new com.google.ads.mediation.e_2(PremiumPreviewActivity.this, 6, adContainerView));
 
@@ -331,7 +324,9 @@ public class PremiumPreviewActivity extends BaseActivity {
             }
         }
 
-        loadInterstitialAd();
+        if (!QHDWallpapers.loadingDisabled) {
+            loadInterstitialAd();
+        }
     }
 
     @Override

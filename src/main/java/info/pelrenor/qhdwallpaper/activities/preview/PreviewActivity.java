@@ -1,12 +1,10 @@
 package info.pelrenor.qhdwallpaper.activities.preview;
 
 import android.app.Dialog;
-import android.database.DataSetObserver;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,42 +13,42 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.h1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.j4_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.emoji2.text.n_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import ads.AdRequestParams;
-import ads.BannerView;
-import ads.NativeLoader;
-import ads.NativeLoaderBuilder;
-import ads.VideoSettings;
-
-import adsbridge.LoaderDelegate;
-import adsbridge.VideoSettingsParcel;
-
-import adslog.AdLog;
-
 import analytics.core.ActivityPreviewBinding;
-import analytics.core.AdContainerBinding;
 import analytics.core.ApiConfig;
 
-import app.core.MainHandler;
-import app.core.ModelProvider;
-import app.core.TypedWrapper;
+import app.api.ApiUrls;
+import app.core.ActionRunnable;
+import app.core.ClickListener;
+import app.core.UiHandler;
+import app.model.ListType;
+import app.requests.CategoriesRequest;
 
 import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;
 
-import callbacks.ActivityCallback;
+import callbacks.InterstitialCallback;
 
 import com.anton46.collectionitempicker.CollectionPicker;
-import com.google.android.gms.internal.ads.lh;
-import com.google.android.gms.internal.ads.tf;
+import com.anton46.collectionitempicker.Item;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import fullscreenads.FullScreenAd;
+import containers.AdContainerBinding;
+
+import crash.CrashReporter;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
@@ -59,30 +57,17 @@ import info.pelrenor.qhdwallpaper.models.Tag;
 
 import java.util.ArrayList;
 
-import listeners.ClickHandler;
-
-import network.Connectivity;
-
-import pages.PageType;
-
-import reporting.CrashReporter;
-
-import tagpicker.TagItem;
-
-import urls.UrlBuilder;
+import network.NetworkUtils;
 
 import viewer.CategoryClickListener;
 import viewer.DialogDismissListener;
 import viewer.NativeAdCallback;
 import viewer.NativeAdHolder;
-import viewer.PictureRequest;
 import viewer.PreviewCallback;
 import viewer.PreviewClickListener;
 import viewer.PreviewPageChangeListener;
 import viewer.PreviewPagerAdapter;
 import viewer.PreviewViewModel;
-
-import widgets.LicenceImageView;
 
 /**
  * Full-screen pager over the pictures held in QHDWallpapers dataBinding. It can load further pages
@@ -91,7 +76,7 @@ import widgets.LicenceImageView;
 public class PreviewActivity extends BaseBillingActivity {
 
     public PreviewViewModel viewModel;
-    public PageType type;
+    public ListType type;
     public String urlFormat;
     public String categoryId;
 
@@ -110,16 +95,16 @@ public class PreviewActivity extends BaseBillingActivity {
 
     public int currentPosition = 0;
 
-    public FullScreenAd adLoader;
+    public InterstitialAd adLoader;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = (PreviewViewModel) new ModelProvider(this).get(PreviewViewModel.class);
+        viewModel = (PreviewViewModel) new ViewModelProvider(this).get(PreviewViewModel.class);
 
         View root = getLayoutInflater().inflate(R.layout.activity_preview, null, false);
-        View content = com.facebook.imagepipeline.nativecode.b_2.i(root, R.id.content);
+        View content = ViewBindings.findChildViewById(root, R.id.content);
         // A missing content view fails at once, with its resource name in the message.
         if (content == null) {
             int missingId = R.id.content;
@@ -136,11 +121,11 @@ public class PreviewActivity extends BaseBillingActivity {
         backButton.setVisibility(View.VISIBLE);
         actionButton.setVisibility(View.VISIBLE);
         ((TextView) ((j4_2) binding.content).C).setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new androidx.activity.b_2(13, this), 3000);
+        new Handler().postDelayed(new ActionRunnable(this, 13, null), 3000);
 
         loadingView = (LinearLayout) ((j4_2) binding.content).F;
         if (getIntent() != null && getIntent().hasExtra("type")) {
-            type = (PageType) getIntent().getSerializableExtra("type");
+            type = (ListType) getIntent().getSerializableExtra("type");
         }
         if (getIntent() != null && getIntent().hasExtra("position")) {
             // The default 1 applies only if the extra is present but not an int. Without the
@@ -166,8 +151,8 @@ public class PreviewActivity extends BaseBillingActivity {
         }
         // LIKED gets no URL format, so urlFormat stays null. loadPictures must not run for that
         // type, because String.format with a null format throws.
-        if (type != PageType.LIKED) {
-            urlFormat = UrlBuilder.buildUrl(type);
+        if (type != ListType.LIKED) {
+            urlFormat = ApiUrls.urlFormatFor(type);
         }
 
         if (getIntent() != null && getIntent().hasExtra("ID")) {
@@ -186,26 +171,23 @@ public class PreviewActivity extends BaseBillingActivity {
         currentPosition = viewPager.getCurrentItem();
         PreviewPageChangeListener pageChangeListener = new PreviewPageChangeListener(this);
         // Register the page change listener with the pager.
-        if (viewPager.u0 == null) {
-            viewPager.u0 = new ArrayList<>();
-        }
-        viewPager.u0.add(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         backButton.setOnClickListener(new PreviewClickListener(this, 0));
         actionButton.setOnClickListener(new PreviewClickListener(this, 1));
 
         loadNativeAd();
 
-        if (QHDWallpapers.getInstance().bannerEnabled && !QHDWallpapers.loadingDisabled) {
-            BannerView mainBanner = new BannerView(this);
+        if (QHDWallpapers.adsEnabled && !QHDWallpapers.loadingDisabled) {
+            AdView mainBanner = new AdView(this);
             mainBanner.setAdUnitId(getString(R.string.banner));
             final FrameLayout adFrame =
-                    (FrameLayout) ((AdContainerBinding) ((j4_2) binding.content).B).adFrame;
+                    (FrameLayout) ((AdContainerBinding) ((j4_2) binding.content).B).container;
             adFrame.removeAllViews();
             adFrame.addView(mainBanner);
             mainBanner.setAdSize(computeAdSize());
-            AdRequestParams adRequest = new AdRequestParams(new TypedWrapper(23));
+            AdRequest adRequest = new AdRequest.Builder().build();
             mainBanner.setAdListener(new com.google.ads.mediation.e_2(this, 6, adFrame));
-            mainBanner.load(adRequest);
+            mainBanner.loadAd(adRequest);
         }
 
     }
@@ -233,22 +215,22 @@ public class PreviewActivity extends BaseBillingActivity {
         }
         // CATEGORY, TAG, SUGGESTIONS and SEARCH formats take the id and then the page. Every other
         // type's format takes only the page.
-        String url = preview.type == PageType.CATEGORY || preview.type == PageType.TAG
-                || preview.type == PageType.SUGGESTIONS
-                || preview.type == PageType.SEARCH ?
+        String url = preview.type == ListType.CATEGORY || preview.type == ListType.TAG
+                || preview.type == ListType.SUGGESTIONS
+                || preview.type == ListType.SEARCH ?
                 String.format(
                         preview.urlFormat, preview.categoryId, preview.pageCount) :
                 String.format(
                         preview.urlFormat, preview.pageCount);
 
-        PictureRequest jsonArrayRequest =
-                new PictureRequest(preview,
+        CategoriesRequest jsonArrayRequest =
+                new CategoriesRequest(preview,
                         url,
                         new PreviewCallback(preview, 0),
                         new PreviewCallback(preview, 1),
                         1);
 
-        jsonArrayRequest.shouldCache = false;
+        jsonArrayRequest.setShouldCache(false);
 
         QHDWallpapers.getInstance().addToRequestQueue(jsonArrayRequest);
     }
@@ -261,14 +243,14 @@ public class PreviewActivity extends BaseBillingActivity {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        String url = ApiConfig.baseUrl + String.format("picture/%s", pictureId);
-        PictureRequest jsonArrayRequest =
-                new PictureRequest(this,
+        String url = ApiConfig.apiNewUrl + String.format("picture/%s", pictureId);
+        CategoriesRequest jsonArrayRequest =
+                new CategoriesRequest(this,
                         url,
                         new PreviewCallback(this, 2),
                         new PreviewCallback(this, 3),
                         0);
-        jsonArrayRequest.shouldCache = false;
+        jsonArrayRequest.setShouldCache(false);
 
         QHDWallpapers.getInstance().addToRequestQueue(jsonArrayRequest);
     }
@@ -276,29 +258,17 @@ public class PreviewActivity extends BaseBillingActivity {
     public final void loadNativeAd() {
         // Runs only when loading is not disabled and showOnResume is set.
         if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().showOnResume) {
-            NativeLoaderBuilder builder =
-                    new NativeLoaderBuilder(this, "0");
-            LoaderDelegate delegate = builder.delegate;
-            VideoSettings videoBuilder = new VideoSettings();
+            AdLoader.Builder builder =
+                    new AdLoader.Builder(this, "0");
             // Native video ads start muted.
-            videoBuilder.startMuted = true;
-            VideoSettings options = new VideoSettings(videoBuilder);
+            VideoOptions options = new VideoOptions.Builder().setStartMuted(true).build();
             NativeAdHolder nativeAdHolder = new NativeAdHolder(viewModel.nativeAds, 0);
-            try {
-                delegate.addNativeListener(new lh(1, nativeAdHolder));
-            } catch (RemoteException e) {
-                AdLog.warn("Failed to add google native ad listener", e);
-            }
-            builder.withListener(new NativeAdCallback(0, this));
-            try {
-                delegate.setNativeOptions(new tf(4, false, -1, false, 1,
-                        new VideoSettingsParcel(options), false, 0, 0, false));
-            } catch (RemoteException e) {
-                AdLog.warn("Failed to specify native ad options", e);
-            }
-            NativeLoader adLoader = builder.build();
+            builder.forNativeAd(nativeAdHolder);
+            builder.withAdListener(new NativeAdCallback(0, this));
+            builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(options).build());
+            AdLoader adLoader = builder.build();
             // Start loading ads.
-            adLoader.load(new AdRequestParams(new TypedWrapper(23)));
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -309,13 +279,7 @@ public class PreviewActivity extends BaseBillingActivity {
         // pagerAdapter is null when onCreate finished early on an empty list.
         if (adapter != null) {
             // Tell the pager and its observers that the data set changed.
-            synchronized (adapter) {
-                DataSetObserver observer = adapter.viewPagerObserver;
-                if (observer != null) {
-                    observer.onChanged();
-                }
-            }
-            adapter.observable.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -323,9 +287,9 @@ public class PreviewActivity extends BaseBillingActivity {
     public final void onBackPressed() {
         boolean isPopBackStack = true;
         if (pagerAdapter != null && pagerAdapter.primaryItem != null) {
-            BottomSheetBehavior<?> behavior = pagerAdapter.getPage(viewPager.getCurrentItem()).sheetBehavior;
-            if (behavior != null && behavior.L == BottomSheetBehavior.STATE_EXPANDED) {
-                behavior.A(BottomSheetBehavior.STATE_COLLAPSED);
+            BottomSheetBehavior<?> behavior = pagerAdapter.getPage(viewPager.getCurrentItem()).bottomSheetBehavior;
+            if (behavior != null && behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+                behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 isPopBackStack = false;
             }
             if (isPopBackStack) {
@@ -337,10 +301,10 @@ public class PreviewActivity extends BaseBillingActivity {
     public final void showError() {
         // The message depends on connectivity and is posted to the UI thread together with a
         // main-looper handler.
-        MainHandler handler = new MainHandler(this, Looper.getMainLooper(), 6);
+        UiHandler handler = new UiHandler(this, Looper.getMainLooper(), 6);
         try {
             String message =
-                    Connectivity.isConnected(this) ?
+                    NetworkUtils.isOnline(this) ?
                             "The server encountered a temporary error. Please retry after sometime." :
                             "Check your connection and try again.";
             runOnUiThread(new n_2(10, this, message,
@@ -363,8 +327,8 @@ public class PreviewActivity extends BaseBillingActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_image_info);
             CollectionPicker collectionPicker = dialog.findViewById(R.id.cp_tags);
-            TextView name = (h1_2) dialog.findViewById(R.id.tv_photographer);
-            h1_2 tvSourceLink = (h1_2) dialog.findViewById(R.id.tv_source);
+            TextView name = (AppCompatTextView) dialog.findViewById(R.id.tv_photographer);
+            AppCompatTextView tvSourceLink = (AppCompatTextView) dialog.findViewById(R.id.tv_source);
             LinearLayout linearLayout =
                     dialog.findViewById(R.id.ll_copyrights);
             TextView licence = dialog.findViewById(R.id.tv_licence);
@@ -373,7 +337,7 @@ public class PreviewActivity extends BaseBillingActivity {
             name.setText(pictureInfo.getN());
             tvSourceLink.setText(pictureInfo.getS());
             downloadCount.setText(String.valueOf(pictureInfo.getD()));
-            ArrayList<TagItem> items = new ArrayList<>();
+            ArrayList<Item> items = new ArrayList<>();
             // The first field is the licence text, and each later field is a code mapped to an
             // icon. For example, "CC BY-SA|by|sa" gives the text "CC BY-SA" and two icons. The
             // pipe is escaped because split takes a regex.
@@ -381,7 +345,7 @@ public class PreviewActivity extends BaseBillingActivity {
             tvSourceLink.setOnClickListener(
                     new CategoryClickListener(this, 0,
                             tvSourceLink));
-            close.setOnClickListener(new ClickHandler(4, dialog));
+            close.setOnClickListener(new ClickListener(4, dialog));
             // split always returns at least one element, so index 0 exists even for an empty
             // string.
             licence.setText(copyrights[0]);
@@ -395,7 +359,7 @@ public class PreviewActivity extends BaseBillingActivity {
                 lp.setMargins(5, 0, 5, 0);
                 for (int i = 1; i < copyrights.length; i++) {
                     // An unknown code still adds an image view, just without an image.
-                    LicenceImageView imageView = new LicenceImageView(this);
+                    AppCompatImageView imageView = new AppCompatImageView(this);
                     if (copyrights[i].equalsIgnoreCase("by")) {
                         imageView.setImageResource(R.drawable.by);
                     } else if (copyrights[i].equalsIgnoreCase("nc")) {
@@ -415,7 +379,7 @@ public class PreviewActivity extends BaseBillingActivity {
             for (int i = 0; i < pictureInfo.getTags().size(); i++) {
                 // Labels are upper-cased and trimmed, and the tag id is kept for the click
                 // handler.
-                items.add(new TagItem(((Tag) pictureInfo.getTags().get(i)).getId(),
+                items.add(new Item(((Tag) pictureInfo.getTags().get(i)).getId(),
                         ((Tag) pictureInfo.getTags().get(i)).getTag().toUpperCase().trim()));
             }
             collectionPicker.setItems(items);
@@ -446,9 +410,9 @@ public class PreviewActivity extends BaseBillingActivity {
         try {
             AdLoadCallback loadCallback =
                     new AdLoadCallback(this,
-                            new ActivityCallback(this, 3), 2);
-            FullScreenAd.load(this, "0",
-                    new AdRequestParams(new TypedWrapper(23)), loadCallback);
+                            new InterstitialCallback(this, 3), 2);
+            InterstitialAd.load(this, "0",
+                    new AdRequest.Builder().build(), loadCallback);
         } catch (Exception e) {
             CrashReporter.getInstance().record(e);
         }

@@ -1,5 +1,6 @@
 package info.pelrenor.qhdwallpaper.activities.search;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -8,50 +9,48 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.core.ApiConstants;
+import analytics.core.ApiConfig;
 
-import app.core.TypedWrapper;
 import app.handlers.BaseBillingActivity;
+import app.model.ListType;
+import app.requests.CategoriesRequest;
 import app.wallpaper.adapters.TagSuggestAdapter;
 
-import com.google.ads.mediation.e_2;
+import bindings.ActivitySearchBinding;
 
-import customtabs.ActivitySearchBinding;
+import categories.CategoryObserver;
+
+import com.google.ads.mediation.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import common.PictureAdapter;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.widget.DelayAutoCompleteTextView;
-
-import j6.f_2;
-import j6.i_2;
-import j6.k_2;
-
-import listing.CategoriesRequest;
-import listing.SearchResultsAdapter;
-import listing.SearchResultsObserver;
 
 import search.SearchEditorActionListener;
 import search.SearchItemClickListener;
 import search.SearchResponseListener;
 import search.SearchViewModel;
 
-import types.SearchType;
-
 public class SearchActivity extends BaseBillingActivity {
 
     public static final int START_PAGE = 0;
-    public final SearchType searchType = SearchType.SEARCH;
+    public final ListType searchType = ListType.SEARCH;
     /**
      * Formatted with the query, then the page number: query "sky" and page 2 give a URL ending in
      * tag/search/sky/2.
      */
-    public final String urlFormat = ApiConstants.BASE_URL + "tag/search/%s/%d";
+    public final String urlFormat = ApiConfig.apiNewUrl + "tag/search/%s/%d";
     public SearchViewModel viewModel;
     public ActivitySearchBinding binding;
-    public SearchResultsAdapter resultsAdapter;
+    public PictureAdapter resultsAdapter;
     public String query = "";
     public DelayAutoCompleteTextView searchInput;
     public ProgressBar loadingIndicator;
@@ -64,7 +63,7 @@ public class SearchActivity extends BaseBillingActivity {
      */
     public final void requestSearchPage() {
         if (loadingContainer != null) loadingContainer.setVisibility(View.VISIBLE);
-        String url = String.format(urlFormat, query, viewModel.page);
+        String url = String.format(urlFormat, Uri.encode(query), viewModel.page);
         CategoriesRequest request = new CategoriesRequest(this, url, new SearchResponseListener(this), new SearchResponseListener(this), 1);
         request.setShouldCache(false);
         QHDWallpapers.getInstance().addToRequestQueue(request);
@@ -73,7 +72,7 @@ public class SearchActivity extends BaseBillingActivity {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new g.f_2(this).r(SearchViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SearchViewModel.class);
 
         binding = ActivitySearchBinding.inflate(getLayoutInflater());
         View view = binding.getRoot();
@@ -99,26 +98,26 @@ public class SearchActivity extends BaseBillingActivity {
         mTextView.setText(getString(R.string.search));
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().I();
-        getSupportActionBar().H(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        resultRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
-        // The adapter gets query as it is at this point, which is still the empty string.
-        resultRecycler.setAdapter(resultsAdapter = new SearchResultsAdapter(this, this, viewModel.results, searchType, query, 2));
-        viewModel.results.observe(new SearchResultsObserver(this, resultRecycler, 1));
+        resultRecycler.setLayoutManager(new LinearLayoutManager(this));
+        // The adapter gets query as it is at this point, still the empty string; the search
+        // listeners give it each new query.
+        resultRecycler.setAdapter(resultsAdapter = new PictureAdapter(this, this, viewModel.results, searchType, query, 2));
+        viewModel.results.addOnListChangedCallback(new CategoryObserver(this, resultRecycler, 1));
         // The banner is added only when ads are enabled and loading is not disabled. The container
         // is emptied first so it holds only this view.
-        if (QHDWallpapers.getInstance().adsEnabled && !QHDWallpapers.loadingDisabled) {
-            k_2 mAdView = new i_2(this);
+        if (QHDWallpapers.adsEnabled && !QHDWallpapers.loadingDisabled) {
+            AdView mAdView = new AdView(this);
             mAdView.setAdUnitId(getString(R.string.banner));
             FrameLayout adContainer = binding.adContainer.container;
             adContainer.removeAllViews();
             adContainer.addView(mAdView);
             mAdView.setAdSize(computeAdSize());
-            TypedWrapper bW = new TypedWrapper(23);
-            f_2 adRequest = new f_2(bW);
+            AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.setAdListener(new e_2(this, 7, adContainer));
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
     }
 

@@ -1,0 +1,47 @@
+package callbacks;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import info.pelrenor.qhdwallpaper.activities.EditImageActivity;
+import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
+
+/**
+ * The interstitial's callback of the editor (kind 1) and of the preview (kind 3): a shown ad is used
+ * up, so once it is dismissed the next one is loaded; one that cannot show is dropped.
+ */
+public final class InterstitialCallback extends FullScreenContentCallback {
+    public final Object host;
+    public final int kind;
+
+    public InterstitialCallback(Object host, int kind) {
+        this.host = host;
+        this.kind = kind;
+    }
+
+    @Override
+    public final void onAdDismissedFullScreenContent() {
+        switch (kind) {
+            case 1:
+                ((EditImageActivity) host).interstitialAd = null;
+                ((EditImageActivity) host).onBillingReady();
+                break;
+            default:
+                ((PreviewActivity) host).adLoader = null;
+                ((PreviewActivity) host).onBillingReady();
+                break;
+        }
+    }
+
+    @Override
+    public final void onAdFailedToShowFullScreenContent(AdError error) {
+        switch (kind) {
+            case 1:
+                ((EditImageActivity) host).interstitialAd = null;
+                break;
+            default:
+                ((PreviewActivity) host).adLoader = null;
+                break;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package categories;
+
+import androidx.databinding.ObservableArrayList;
+import androidx.lifecycle.ViewModel;
+
+/**
+ * The pictures of the category screen and the next page to ask for (from 1).
+ */
+public final class CategoryViewModel extends ViewModel {
+    public final ObservableArrayList items = new ObservableArrayList();
+    public int page = 1;
+}

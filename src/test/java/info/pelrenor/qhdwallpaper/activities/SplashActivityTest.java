@@ -1,0 +1,136 @@
+package info.pelrenor.qhdwallpaper.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import com.android.billingclient.api.Purchase;
+import com.google.android.gms.ads.MobileAds;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import billing.BillingConnection;
+
+import info.pelrenor.qhdwallpaper.QHDWallpapers;
+import info.pelrenor.qhdwallpaper.R;
+import info.pelrenor.qhdwallpaper.TestServer;
+import info.pelrenor.qhdwallpaper.db.DBHelper;
+import server.QHDServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SplashActivityTest {
+    private QHDServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestServer.start();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        MobileAds.setFailLoads(false);
+        BillingConnection.clearTestPurchases();
+        server.stop();
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Jobs 1 and 3: the splash shows its background, reads the remote config, shows the interstitial and opens the main screen when it is dismissed. */
+    @Test
+    public void launchShowsInterstitialThenOpensMain() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(TestServer.idleUntil(() -> (next[0] = nextStarted()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(splash.adShown);
+        assertTrue(splash.isFinishing());
+        assertNotNull(splash.imageView.getDrawable());
+        assertEquals(1, QHDWallpapers.getInstance().priority);
+    }
+
+    /** Job 1: with no interstitial the main screen opens as soon as billing and the ad load have answered. */
+    @Test
+    public void launchWithoutInterstitialOpensMain() throws Exception {
+        MobileAds.setFailLoads(true);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        assertTrue(TestServer.idleUntil(() -> (next[0] = nextStarted()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(splash.adShown);
+    }
+
+    /** Job 2: offline, the alert shows; Ok closes the app. */
+    @Test
+    public void offlineAlertOkCloses() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("No Active Internet Connection Found!",
+                ((TextView) dialog.findViewById(R.id.tv_info_message)).getText().toString());
+        dialog.findViewById(R.id.tv_info_positive).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(splash.isFinishing());
+    }
+
+    /** Job 4: the one-time migration keeps only the file name of each liked picture. */
+    @Test
+    public void likedImagesAreMigratedOnce() {
+        DBHelper db = new DBHelper(app);
+        db.likeImage("5", "{\"id\":\"5\",\"p\":\"application/upload/picture/sky.jpg\"}");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("sky.jpg", db.getLikedImages().get(0).getP());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isDataUpdated", false));
+    }
+
+    /** Job 5: the install-referrer service is absent here: the splash asks, nothing is stored. */
+    @Test
+    public void referrerUnavailableStoresNothing() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertNotNull(splash.referrerClient);
+        assertFalse(splash.referrerClient.isReady());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isReferrerStore", false));
+    }
+
+    /** Jobs 10 and 16: a billing screen restores a held purchase at start; it fails the signature check and ads stay. */
+    @Test
+    public void restoredPurchaseWithoutValidSignatureKeepsAds() throws Exception {
+        BillingConnection.addTestPurchase(new Purchase(
+                "{\"productId\":\"remove_ads\",\"purchaseState\":0,\"purchaseToken\":\"t1\",\"acknowledged\":true}", "c2ln"));
+        Robolectric.buildActivity(SplashActivity.class).create();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            looper.runOneTask();
+        }
+        BillingConnection.clearTestPurchases();
+        assertEquals("Error : Invalid Purchase", ShadowToast.getTextOfLatestToast());
+        assertFalse(QHDWallpapers.loadingDisabled);
+    }
+}

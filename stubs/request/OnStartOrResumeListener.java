@@ -1,0 +1,6 @@
+// Stand-in for the downloader library's OnStartOrResumeListener.
+package request;
+
+public interface OnStartOrResumeListener {
+    void onStartOrResume();
+}
