@@ -6,8 +6,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Events of a native-ad load (kind 1: the picture grids); a failed load only leaves its row without
- * an ad.
+ * Events of a native-ad load (kind 0: the preview, kind 1: the picture grids); a failed load only
+ * leaves its page or row without an ad.
  */
 public final class AdEventListener extends AdListener {
     public final int kind;

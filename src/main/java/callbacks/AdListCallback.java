@@ -2,16 +2,17 @@ package callbacks;
 
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Keeps each loaded native ad in a list until a row shows it (kind 1: the picture grids).
+ * Keeps each loaded native ad in a list until it is shown (kind 0: the preview, kind 1: the picture
+ * grids).
  */
 public final class AdListCallback implements NativeAd.OnNativeAdLoadedListener {
-    public final ArrayList ads;
+    public final List ads;
     public final int kind;
 
-    public AdListCallback(ArrayList ads, int kind) {
+    public AdListCallback(List ads, int kind) {
         this.ads = ads;
         this.kind = kind;
     }

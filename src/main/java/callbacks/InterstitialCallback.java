@@ -1,14 +1,19 @@
 package callbacks;
 
+import android.content.Intent;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 import info.pelrenor.qhdwallpaper.activities.EditImageActivity;
+import info.pelrenor.qhdwallpaper.activities.MainActivity;
+import info.pelrenor.qhdwallpaper.activities.SplashActivity;
 import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
 
 /**
  * The interstitial's callback of the editor (kind 1) and of the preview (kind 3): a shown ad is used
- * up, so once it is dismissed the next one is loaded; one that cannot show is dropped.
+ * up, so once it is dismissed the next one is loaded; one that cannot show is dropped. Of the splash
+ * (kind 2): when the ad is dismissed or cannot show, the main screen opens and the splash closes.
  */
 public final class InterstitialCallback extends FullScreenContentCallback {
     public final Object host;
@@ -26,6 +31,9 @@ public final class InterstitialCallback extends FullScreenContentCallback {
                 ((EditImageActivity) host).interstitialAd = null;
                 ((EditImageActivity) host).onBillingReady();
                 break;
+            case 2:
+                openMain();
+                break;
             default:
                 ((PreviewActivity) host).adLoader = null;
                 ((PreviewActivity) host).onBillingReady();
@@ -39,9 +47,21 @@ public final class InterstitialCallback extends FullScreenContentCallback {
             case 1:
                 ((EditImageActivity) host).interstitialAd = null;
                 break;
+            case 2:
+                openMain();
+                break;
             default:
                 ((PreviewActivity) host).adLoader = null;
                 break;
+        }
+    }
+
+    private void openMain() {
+        SplashActivity activity = (SplashActivity) host;
+        if (!activity.navigated) {
+            activity.navigated = true;
+            activity.startActivity(new Intent(activity, MainActivity.class));
+            activity.finish();
         }
     }
 }

@@ -1,5 +1,6 @@
 package categories;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -15,6 +16,7 @@ import app.core.UiHandler;
 import crash.CrashReporter;
 
 import info.pelrenor.qhdwallpaper.activities.category.CategoryActivity;
+import info.pelrenor.qhdwallpaper.activities.search.SearchActivity;
 import info.pelrenor.qhdwallpaper.models.Picture;
 
 import java.util.Arrays;
@@ -22,13 +24,14 @@ import java.util.Arrays;
 import network.NetworkUtils;
 
 /**
- * One instance serves both the success and the error callback of one page of the category screen.
+ * One instance serves both the success and the error callback of one page of the category screen
+ * or of the search results (chosen by the activity's type).
  */
 public final class CategoriesListener implements Response.Listener<String>, Response.ErrorListener {
 
-    public final CategoryActivity activity;
+    public final Activity activity;
 
-    public CategoriesListener(CategoryActivity activity) {
+    public CategoriesListener(Activity activity) {
         this.activity = activity;
     }
 
@@ -41,22 +44,36 @@ public final class CategoriesListener implements Response.Listener<String>, Resp
                 mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
                 Picture[] pictures = mapper.readValue(response, Picture[].class);
                 if (pictures != null && pictures.length > 0) {
-                    activity.viewModel.items.addAll(Arrays.asList(pictures));
-                    activity.viewModel.page++;
+                    if (activity instanceof SearchActivity) {
+                        ((SearchActivity) activity).viewModel.results.addAll(Arrays.asList(pictures));
+                        ((SearchActivity) activity).viewModel.page++;
+                    } else {
+                        ((CategoryActivity) activity).viewModel.items.addAll(Arrays.asList(pictures));
+                        ((CategoryActivity) activity).viewModel.page++;
+                    }
                 }
             } catch (Exception e) {
                 CrashReporter.getInstance().record(e);
             }
         }
-        activity.loadingView.setVisibility(View.GONE);
+        hideLoading();
     }
 
     @Override
     public final void onErrorResponse(VolleyError error) {
         CrashReporter.getInstance().record(error);
-        activity.loadingView.setVisibility(View.GONE);
-        UiHandler handler = new UiHandler(activity, Looper.getMainLooper(), 10);
+        hideLoading();
+        boolean search = activity instanceof SearchActivity;
+        UiHandler handler = new UiHandler(activity, Looper.getMainLooper(), search ? 11 : 10);
         String message = NetworkUtils.isOnline(activity) ? "The server encountered a temporary error. Please retry after sometime." : "Check your connection and try again.";
-        activity.runOnUiThread(new n_2(14, activity, message, handler));
+        activity.runOnUiThread(new n_2(search ? 15 : 14, activity, message, handler));
+    }
+
+    private void hideLoading() {
+        if (activity instanceof SearchActivity) {
+            ((SearchActivity) activity).loadingContainer.setVisibility(View.GONE);
+        } else {
+            ((CategoryActivity) activity).loadingView.setVisibility(View.GONE);
+        }
     }
 }

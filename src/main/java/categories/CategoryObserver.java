@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Relays each change of a screen's picture list to its grid (kinds: 0 the category screen, 1 the
- * search screen). The grid's positions are rows of three, so every change refreshes the whole grid.
+ * search screen, 2 the liked screen). The grid's positions are rows of three, so every change
+ * refreshes the whole grid.
  */
 public final class CategoryObserver extends ObservableList.OnListChangedCallback {
     public final Object owner;

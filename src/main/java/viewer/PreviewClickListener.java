@@ -2,18 +2,20 @@ package viewer;
 
 import android.view.View;
 
+import info.pelrenor.qhdwallpaper.activities.premiumpreview.PremiumPreviewActivity;
 import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
 
 /**
- * Kind 0 is the back button; kind 1 the info button, which loads the shown picture's details for
- * the info dialog.
+ * The back and info buttons of the preview (kinds 0 and 1) and of the premium screen (kinds 2 and
+ * 3). Back closes the screen (the premium screen shows its interstitial first, when one is
+ * loaded); info loads the shown picture's details for the info dialog.
  */
 public final class PreviewClickListener implements View.OnClickListener {
-    public final PreviewActivity activity;
+    public final Object owner;
     public final int kind;
 
-    public PreviewClickListener(PreviewActivity activity, int kind) {
-        this.activity = activity;
+    public PreviewClickListener(Object owner, int kind) {
+        this.owner = owner;
         this.kind = kind;
     }
 
@@ -21,10 +23,22 @@ public final class PreviewClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (kind) {
             case 0:
-                activity.finish();
+                ((PreviewActivity) owner).finish();
+                break;
+            case 1:
+                PreviewActivity activity = (PreviewActivity) owner;
+                activity.loadPicture(activity.viewModel.pictures.get(activity.viewPager.getCurrentItem()).getId());
+                break;
+            case 2:
+                PremiumPreviewActivity premium = (PremiumPreviewActivity) owner;
+                if (premium.interstitialAd != null) {
+                    premium.interstitialAd.show(premium);
+                }
+                premium.finish();
                 break;
             default:
-                activity.loadPicture(activity.viewModel.pictures.get(activity.viewPager.getCurrentItem()).getId());
+                premium = (PremiumPreviewActivity) owner;
+                premium.loadPicture(String.valueOf(premium.viewModel.pictures.get(premium.viewPager.getCurrentItem()).getId()));
                 break;
         }
     }

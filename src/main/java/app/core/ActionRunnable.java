@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 
@@ -9,16 +10,18 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import info.pelrenor.qhdwallpaper.activities.SplashActivity;
 import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
+import info.pelrenor.qhdwallpaper.activities.premiumpreview.PremiumPreviewActivity;
 
 import java.io.File;
 
 import preview.PreviewFragment;
 
 /**
- * A UI-thread action chosen by kind. 13 hides the preview's hint; 14 counts a download of the
- * preview page; 17 shows a saved picture as the splash background; 18 opens the set-as-wallpaper
- * choice for the file; 20 closes the native ad; 21 downloads; 22, 23 and 24 download, then set as
- * wallpaper, edit or share; 25 opens or closes the bottom sheet.
+ * A UI-thread action chosen by kind. 1 recreates the activity; 8 hides the premium screen's hint,
+ * 13 the preview's; 14 counts a download of the preview page; 17 shows a saved picture as the splash
+ * background; 18 opens the set-as-wallpaper choice for the file; 20 closes the native ad; 21
+ * downloads; 22, 23 and 24 download, then set as wallpaper, edit or share; 25 opens or closes the
+ * bottom sheet.
  */
 public final class ActionRunnable implements Runnable {
     public final Object owner;
@@ -34,6 +37,12 @@ public final class ActionRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 1:
+                ((Activity) owner).recreate();
+                return;
+            case 8:
+                ((j4_2) ((PremiumPreviewActivity) owner).binding.content).C.setVisibility(View.GONE);
+                return;
             case 13:
                 ((j4_2) ((PreviewActivity) owner).binding.content).C.setVisibility(View.GONE);
                 return;

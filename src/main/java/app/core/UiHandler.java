@@ -10,11 +10,12 @@ import categories.CategoriesFragment;
 
 import info.pelrenor.qhdwallpaper.activities.category.CategoryActivity;
 import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
+import info.pelrenor.qhdwallpaper.activities.premiumpreview.PremiumPreviewActivity;
 import info.pelrenor.qhdwallpaper.activities.search.SearchActivity;
 
 /**
- * The Retry of a failed page: asks the owner for the same page again. Kinds: 6 the preview, 8 the categories tab,
- * 9 a picture list tab, 10 the category screen, 11 the search screen.
+ * The Retry of a failed page: asks the owner for the same page again. Kinds: 6 the preview, 7 the premium screen,
+ * 8 the categories tab, 9 a picture list tab, 10 the category screen, 11 the search screen.
  */
 public final class UiHandler extends Handler {
     public final Object owner;
@@ -31,6 +32,9 @@ public final class UiHandler extends Handler {
         switch (kind) {
             case 6:
                 PreviewActivity.loadPictures((PreviewActivity) owner);
+                return;
+            case 7:
+                PremiumPreviewActivity.fetchPhotoPage((PremiumPreviewActivity) owner);
                 return;
             case 8:
                 ((CategoriesFragment) owner).loadCategories();

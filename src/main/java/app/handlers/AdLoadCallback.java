@@ -8,11 +8,13 @@ import network.NetworkUtils;
 
 import info.pelrenor.qhdwallpaper.activities.EditImageActivity;
 import info.pelrenor.qhdwallpaper.activities.SplashActivity;
+import info.pelrenor.qhdwallpaper.activities.premiumpreview.PremiumPreviewActivity;
 import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
 
 /**
- * screenType 0 expects an EditImageActivity host, 1 a SplashActivity, and anything else a
- * PreviewActivity. A mismatched host throws ClassCastException.
+ * screenType 0 expects an EditImageActivity host, 1 a SplashActivity, 3 a PremiumPreviewActivity
+ * (keeps the ad only), and anything else a PreviewActivity. A mismatched host throws
+ * ClassCastException.
  */
 public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final int screenType;
@@ -41,6 +43,9 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
                 ad.setFullScreenContentCallback(adListener);
                 splashActivity.proceedIfReady();
                 break;
+            case 3:
+                ((PremiumPreviewActivity) host).interstitialAd = ad;
+                break;
             default:
                 PreviewActivity previewActivity = (PreviewActivity) host;
                 previewActivity.adLoader = ad;
@@ -65,6 +70,9 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
                     splashActivity.networkReady = true;
                 }
                 splashActivity.proceedIfReady();
+                return;
+            case 3:
+                ((PremiumPreviewActivity) host).interstitialAd = null;
                 return;
             default:
                 ((PreviewActivity) host).adLoader = null;

@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.core.ActionRunnable;
 import app.core.BaseActivity;
 
 import billing.AcknowledgeCall;
@@ -229,7 +230,7 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
                         // An acknowledged purchase sets the flag before the post, so the posted
                         // work sees it.
                         QHDWallpapers.loadingDisabled = true;
-                        new Handler(Looper.getMainLooper()).post(new RecreateRunnable(this, 1));
+                        new Handler(Looper.getMainLooper()).post(new ActionRunnable(this, 1, null));
                     }
                 } else {
                     // An unverified purchase returns at once, so later purchases in the list are
@@ -348,6 +349,6 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
      * current main-thread message.
      */
     public final void recreateOnMainThread() {
-        new Handler(Looper.getMainLooper()).post(new RecreateRunnable(this, 1));
+        new Handler(Looper.getMainLooper()).post(new ActionRunnable(this, 1, null));
     }
 }

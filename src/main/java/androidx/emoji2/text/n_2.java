@@ -8,11 +8,13 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 
+import info.pelrenor.qhdwallpaper.activities.premiumpreview.PremiumPreviewActivity;
+
 /**
  * Shows a failed page's message on its screen with a Retry action; Retry sends the handler its
  * message, which asks for the same page again. Kinds: 12 the categories tab, 13 a picture list tab
  * (the host is the fragment); 14 the category screen, 15 the search screen (the host is the
- * activity).
+ * activity); 27 the premium screen (on its root view).
  */
 public final class n_2 implements Runnable {
     public final int kind;
@@ -29,17 +31,19 @@ public final class n_2 implements Runnable {
 
     @Override
     public final void run() {
-        Activity activity;
+        View view;
         switch (kind) {
             case 12:
             case 13:
-                activity = ((Fragment) host).requireActivity();
+                view = ((Fragment) host).requireActivity().findViewById(android.R.id.content);
+                break;
+            case 27:
+                view = ((PremiumPreviewActivity) host).binding.root;
                 break;
             default:
-                activity = (Activity) host;
+                view = ((Activity) host).findViewById(android.R.id.content);
                 break;
         }
-        View view = activity.findViewById(android.R.id.content);
         Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE)
                 .setAction("Retry", v -> handler.sendEmptyMessage(kind))
                 .show();

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdRequest;
 import alerts.InfoDialog;
 import app.events.DialogClickHandler;
 import app.measurement.RemoteEventHandler;
-import fetching.ConfigFetch;
+import callbacks.InterstitialCallback;
 import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;
 import app.handlers.FinishHandler;
@@ -239,10 +239,10 @@ public class SplashActivity extends BaseBillingActivity {
 
    @Override
    public final void onBillingReady() {
-      // The outer catch covers building ConfigFetch and AdRequest. The inner one covers
+      // The outer catch covers building InterstitialCallback and AdRequest. The inner one covers
       // InterstitialAd.load, so a failure in either is reported, not thrown.
       try {
-         ConfigFetch configFetch = new ConfigFetch(SplashActivity.this, 2);
+         InterstitialCallback configFetch = new InterstitialCallback(SplashActivity.this, 2);
          AdRequest adRequest = new AdRequest.Builder().build();
          try {
             InterstitialAd.load(SplashActivity.this,

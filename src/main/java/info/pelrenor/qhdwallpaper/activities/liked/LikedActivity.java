@@ -31,7 +31,7 @@ import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.db.DBHelper;
 
-import liked.LikedObserver;
+import categories.CategoryObserver;
 import liked.LikedViewModel;
 
 /**
@@ -77,7 +77,7 @@ public class LikedActivity extends BaseBillingActivity {
                 viewModel.items, type, 1);
         recyclerView.setAdapter(adapter);
 
-        viewModel.items.addOnListChangedCallback(new LikedObserver(recyclerView, adapter));
+        viewModel.items.addOnListChangedCallback(new CategoryObserver(this, recyclerView, 2));
 
         loadingView.setVisibility(View.GONE);
 

@@ -30,14 +30,15 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import analytics.core.ActivityPreviewBinding;
 import analytics.core.ApiConfig;
 
+import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;
 import app.requests.CategoriesRequest;
 
-import jobs.UiAction;
+import androidx.emoji2.text.n_2;
 
 import network.NetworkUtils;
 
-import handlers.LooperHandler;
+import app.core.UiHandler;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
@@ -49,15 +50,14 @@ import crash.CrashReporter;
 
 import containers.AdContainerBinding;
 
-import preview.ButtonClickListener;
-import preview.InterstitialCallback;
 import preview.PreviewListener;
 import preview.PremiumPagerAdapter;
 import preview.PremiumPreviewViewModel;
 
-import tasks.PendingAction;
+import app.core.ActionRunnable;
 
 import viewer.CategoryClickListener;
+import viewer.PreviewClickListener;
 
 public class PremiumPreviewActivity extends BaseBillingActivity {
 
@@ -113,7 +113,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
     public final void loadInterstitialAd() {
 
         AdRequest.Builder requestBuilder = new AdRequest.Builder();
-        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new InterstitialCallback(this));
+        InterstitialAd.load(this, "ca-app-pub-0000000000000000/0000000000", requestBuilder.build(), new AdLoadCallback(this, null, 3));
     }
 
     /**
@@ -122,7 +122,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
      */
     public final void showLoadError() {
 
-        LooperHandler builder = new LooperHandler(this, getMainLooper(), 7);
+        UiHandler builder = new UiHandler(this, getMainLooper(), 7);
         String errorString;
         try {
 
@@ -132,7 +132,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
                 errorString = "Check your connection and try again.";
             }
 
-            runOnUiThread(new UiAction(27, this, errorString, builder));
+            runOnUiThread(new n_2(27, this, errorString, builder));
         } catch (Exception exception) {
             CrashReporter.getInstance().record(exception);
         }
@@ -256,7 +256,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
 
         ((TextView) ((j4_2) binding.content).C).setVisibility(View.VISIBLE);
 
-        new Handler().postDelayed(new PendingAction(this, 8), 3000);
+        new Handler().postDelayed(new ActionRunnable(this, 8, null), 3000);
         progressLayout = (LinearLayout) ((j4_2) binding.content).F;
 
         if (getIntent() != null) {
@@ -297,9 +297,9 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
 
         viewPager.getCurrentItem();
 
-        previousButton.setOnClickListener(new ButtonClickListener(this, 0));
+        previousButton.setOnClickListener(new PreviewClickListener(this, 2));
 
-        nextButton.setOnClickListener(new ButtonClickListener(this, 1));
+        nextButton.setOnClickListener(new PreviewClickListener(this, 3));
 
         // The banner is added only when ads are enabled and not removed.
         if (QHDWallpapers.adsEnabled) {

@@ -34,6 +34,8 @@ import app.requests.CategoriesRequest;
 import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;
 
+import callbacks.AdEventListener;
+import callbacks.AdListCallback;
 import callbacks.InterstitialCallback;
 
 import com.anton46.collectionitempicker.CollectionPicker;
@@ -61,8 +63,6 @@ import network.NetworkUtils;
 
 import viewer.CategoryClickListener;
 import viewer.DialogDismissListener;
-import viewer.NativeAdCallback;
-import viewer.NativeAdHolder;
 import viewer.PreviewCallback;
 import viewer.PreviewClickListener;
 import viewer.PreviewPageChangeListener;
@@ -262,9 +262,9 @@ public class PreviewActivity extends BaseBillingActivity {
                     new AdLoader.Builder(this, "0");
             // Native video ads start muted.
             VideoOptions options = new VideoOptions.Builder().setStartMuted(true).build();
-            NativeAdHolder nativeAdHolder = new NativeAdHolder(viewModel.nativeAds, 0);
+            AdListCallback nativeAdHolder = new AdListCallback(viewModel.nativeAds, 0);
             builder.forNativeAd(nativeAdHolder);
-            builder.withAdListener(new NativeAdCallback(0, this));
+            builder.withAdListener(new AdEventListener(0, this));
             builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(options).build());
             AdLoader adLoader = builder.build();
             // Start loading ads.

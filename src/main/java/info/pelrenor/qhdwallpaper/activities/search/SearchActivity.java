@@ -22,6 +22,7 @@ import app.wallpaper.adapters.TagSuggestAdapter;
 
 import bindings.ActivitySearchBinding;
 
+import categories.CategoriesListener;
 import categories.CategoryObserver;
 
 import com.google.ads.mediation.e_2;
@@ -36,7 +37,6 @@ import info.pelrenor.qhdwallpaper.widget.DelayAutoCompleteTextView;
 
 import search.SearchEditorActionListener;
 import search.SearchItemClickListener;
-import search.SearchResponseListener;
 import search.SearchViewModel;
 
 public class SearchActivity extends BaseBillingActivity {
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseBillingActivity {
     public final void requestSearchPage() {
         if (loadingContainer != null) loadingContainer.setVisibility(View.VISIBLE);
         String url = String.format(urlFormat, Uri.encode(query), viewModel.page);
-        CategoriesRequest request = new CategoriesRequest(this, url, new SearchResponseListener(this), new SearchResponseListener(this), 1);
+        CategoriesRequest request = new CategoriesRequest(this, url, new CategoriesListener(this), new CategoriesListener(this), 1);
         request.setShouldCache(false);
         QHDWallpapers.getInstance().addToRequestQueue(request);
     }
