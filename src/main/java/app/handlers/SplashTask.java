@@ -33,7 +33,7 @@ public final class SplashTask implements Runnable {
 		// background.
 		switch (mode) {
 			case 0:
-				// Both flags are set before proceed() so it sees the timeout as reached.
+				// Both flags are set before proceedIfReady() so it sees the timeout as reached.
 				this.activity.networkReady = true;
 				this.activity.configReady = true;
 				SplashActivity activity1 = this.activity;

@@ -235,6 +235,7 @@ public abstract class PictureGridAdapter
       case 2: 
       {
         SearchActivity searchActivity = (SearchActivity)owner;
+        int startPage = SearchActivity.START_PAGE;
         searchActivity.requestSearchPage();
         break;
       }
@@ -244,12 +245,14 @@ public abstract class PictureGridAdapter
       case 3: 
       {
         PictureListFragment listFragment = (PictureListFragment)owner;
+        int defaultType = PictureListFragment.DEFAULT_TYPE;
         listFragment.loadPictures();
         break;
       }
       case 0: 
       {
         CategoryActivity categoryActivity = (CategoryActivity)owner;
+        int defaultPage = CategoryActivity.defaultPage;
         categoryActivity.loadWallpapers();
         break;
       }

@@ -145,7 +145,7 @@ public class SplashActivity extends BaseBillingActivity {
             new Thread(new SplashTask(SplashActivity.this, 1)).start();
             boolean isReferrerFetched = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("isReferrerStore", false);
-            // Runs until "isReferrerStore" becomes true; this method never writes it.
+            // Runs until "isReferrerStore" becomes true; the referrer listener (i_2) writes it.
             if (!isReferrerFetched) {
                try {
                   referrerClient = InstallReferrerClient.newBuilder(this).build();

@@ -136,11 +136,15 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void saveAndShareSendsTheFile() throws Exception {
+    public void saveAndShareSendsTheFileAndShowsTheInterstitial() throws Exception {
         grant();
+        QHDWallpapers.getInstance().loadOnStart = true;
         EditImageActivity activity = open();
+        assertTrue(TestServer.idleUntil(() -> activity.interstitialAd != null));
+        Object ad = activity.interstitialAd;
         activity.findViewById(R.id.ivShareButton).performClick();
         assertTrue(TestServer.idleUntil(() -> saved(0).exists() && shadowOf(app).peekNextStartedActivity() != null));
+        assertTrue(TestServer.idleUntil(() -> activity.interstitialAd != null && activity.interstitialAd != ad));
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

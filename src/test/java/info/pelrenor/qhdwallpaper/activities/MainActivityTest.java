@@ -2,6 +2,8 @@ package info.pelrenor.qhdwallpaper.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import rating.RatingDialog;
 
@@ -209,17 +210,31 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 15: remote isCustomAd: the announcement dialog; positive opens its url. */
-    @Test
-    public void customAdOpensItsUrl() throws Exception {
+    private AlertDialog customAdDialog() throws Exception {
         QHDWallpapers.getInstance().adFailed = true;
         launch();
         assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Job 15: remote isCustomAd: the announcement dialog; positive opens its url. */
+    @Test
+    public void customAdOpensItsUrl() throws Exception {
+        AlertDialog dialog = customAdDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("https://example.com/offer", nextStarted().getDataString());
         assertFalse(dialog.isShowing());
+    }
+
+    /** Job 15: negative dismisses the announcement and opens nothing. */
+    @Test
+    public void customAdNegativeDismisses() throws Exception {
+        AlertDialog dialog = customAdDialog();
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(dialog.isShowing());
+        assertNull(nextStarted());
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
@@ -268,5 +283,20 @@ public class MainActivityTest {
         rate(find(dialog.getWindow().getDecorView(), RatingBar.class, null), 5);
         assertEquals("https://play.google.com/store/apps/details?id=info.pelrenor.qhdwallpaper", nextStarted().getDataString());
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(main).getBoolean("rating", false));
+    }
+
+    /** Job 12: "never" stops the prompt for the later sessions. */
+    @Test
+    public void neverStopsTheRatingPrompt() {
+        launch();
+        launch();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), Button.class, "Never").performClick();
+        assertFalse(dialog.isShowing());
+        launch();
+        launch();
+        idle();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }

@@ -108,7 +108,7 @@ public class SearchActivity extends BaseBillingActivity {
         viewModel.results.addOnListChangedCallback(new CategoryObserver(this, resultRecycler, 1));
         // The banner is added only when ads are enabled and loading is not disabled. The container
         // is emptied first so it holds only this view.
-        if (QHDWallpapers.adsEnabled && !QHDWallpapers.loadingDisabled) {
+        if (QHDWallpapers.getInstance().adsEnabled && !QHDWallpapers.loadingDisabled) {
             AdView mAdView = new AdView(this);
             mAdView.setAdUnitId(getString(R.string.banner));
             FrameLayout adContainer = binding.adContainer.container;

@@ -47,16 +47,16 @@ public class CategoryActivityTest {
         QHDWallpapers.loadingDisabled = false;
     }
 
-    private CategoryActivity launch() {
+    private CategoryActivity launch(String id, String title, ListType type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
-                .putExtra("ID", "2").putExtra("TITLE", "Cities").putExtra("type", ListType.CATEGORY);
+                .putExtra("ID", id).putExtra("TITLE", title).putExtra("type", type);
         return Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
     }
 
     @Test
     public void categoryScreenShowsTitleBannerPicturesAndOpensPreview() throws Exception {
         QHDWallpapers.adsEnabled = true;
-        CategoryActivity activity = launch();
+        CategoryActivity activity = launch("2", "Cities", ListType.CATEGORY);
         assertEquals("Cities", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertTrue(TestServer.idleUntil(() -> activity.viewModel.items.size() == 3));
         FrameLayout banner = (FrameLayout) activity.binding.adContainer.container;
@@ -81,7 +81,14 @@ public class CategoryActivityTest {
     public void noBannerOnceAdsAreRemoved() {
         QHDWallpapers.adsEnabled = true;
         QHDWallpapers.loadingDisabled = true;
-        CategoryActivity activity = launch();
+        CategoryActivity activity = launch("2", "Cities", ListType.CATEGORY);
         assertEquals(0, ((FrameLayout) activity.binding.adContainer.container).getChildCount());
+    }
+
+    @Test
+    public void aTagShowsItsPictures() throws Exception {
+        CategoryActivity activity = launch("4", "NIGHT", ListType.TAG);
+        assertEquals("NIGHT", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
+        assertTrue(TestServer.idleUntil(() -> activity.viewModel.items.size() == 2));
     }
 }

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.TestServer;
 import info.pelrenor.qhdwallpaper.activities.EditImageActivity;
+import info.pelrenor.qhdwallpaper.activities.category.CategoryActivity;
 import info.pelrenor.qhdwallpaper.db.DBHelper;
 import info.pelrenor.qhdwallpaper.models.Picture;
 
@@ -72,6 +74,7 @@ public class PreviewActivityTest {
     public void setUp() throws Exception {
         server = TestServer.start();
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         // The system creates the manifest's providers on a device; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class);
         QHDWallpapers.getInstance().dataBinding.clear();
@@ -127,10 +130,6 @@ public class PreviewActivityTest {
         return file;
     }
 
-    private void grant() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-    }
-
     @Test
     public void swipesFromTheTappedPictureAndLoadsTheNextPageNearTheEnd() throws Exception {
         PreviewActivity activity = open(ListType.RECENT);
@@ -154,8 +153,21 @@ public class PreviewActivityTest {
         assertEquals(2, activity.pagerAdapter.getCount());
     }
 
+    private static View firstClickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = firstClickable(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void infoDialogShowsTheCreditsAndOpensTheSource() throws Exception {
+    public void infoDialogShowsTheCreditsAndOpensTheSourceAndATag() throws Exception {
         PreviewActivity activity = open(ListType.RECENT);
         activity.actionButton.performClick();
         assertTrue(TestServer.idleUntil(() -> activity.dialogShown));
@@ -170,6 +182,12 @@ public class PreviewActivityTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://example.com/photos/1001"), view.getData());
+
+        firstClickable(dialog.findViewById(R.id.cp_tags)).performClick();
+        Intent tag = shadowOf(app).getNextStartedActivity();
+        assertEquals(CategoryActivity.class.getName(), tag.getComponent().getClassName());
+        assertEquals(ListType.TAG, tag.getSerializableExtra("type"));
+        assertEquals("1", tag.getStringExtra("ID"));
 
         dialog.findViewById(R.id.iv_close).performClick();
         ShadowLooper.idleMainLooper();
@@ -192,7 +210,6 @@ public class PreviewActivityTest {
 
     @Test
     public void downloadSavesTheFullImageCountsItAndDoesNotFetchItAgain() throws Exception {
-        grant();
         PreviewActivity activity = open(ListType.RECENT);
         page(activity).binding.sheet.d.performClick();
 
@@ -210,7 +227,6 @@ public class PreviewActivityTest {
 
     @Test
     public void setAsWallpaperOnHomeAndLockScreens() throws Exception {
-        grant();
         alreadyDownloaded();
         PreviewActivity activity = open(ListType.RECENT);
         page(activity).binding.sheet.g.performClick();
@@ -225,7 +241,6 @@ public class PreviewActivityTest {
 
     @Test
     public void shareSendsTheDownloadedImage() throws Exception {
-        grant();
         File file = alreadyDownloaded();
         PreviewActivity activity = open(ListType.RECENT);
         page(activity).binding.sheet.h.performClick();
@@ -238,7 +253,6 @@ public class PreviewActivityTest {
 
     @Test
     public void editOpensTheEditorWithTheDownloadedImage() throws Exception {
-        grant();
         File file = alreadyDownloaded();
         PreviewActivity activity = open(ListType.RECENT);
         page(activity).binding.sheet.e.performClick();
@@ -268,7 +282,6 @@ public class PreviewActivityTest {
         QHDWallpapers.adsEnabled = true;
         QHDWallpapers.getInstance().loadOnStart = true;
         QHDWallpapers.getInstance().retryLimit = 1;
-        grant();
         alreadyDownloaded();
         PreviewActivity activity = open(ListType.RECENT);
         FrameLayout banner = ((AdContainerBinding) ((j4_2) activity.binding.content).B).container;

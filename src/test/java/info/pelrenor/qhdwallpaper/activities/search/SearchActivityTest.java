@@ -32,11 +32,13 @@ import server.QHDServer;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private QHDServer server;
+    private SearchActivity activity;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
         Robolectric.setupContentProvider(PicassoProvider.class);
+        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
     }
 
     @After
@@ -46,7 +48,6 @@ public class SearchActivityTest {
 
     @Test
     public void typedTextSuggestsTagsAndAPickedTagShowsItsPictures() throws Exception {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         // The suggestions filter blocks on its request, so it runs off the main looper as on a device
         // (Robolectric would run it on the main looper).
         Filter filter = ((Filterable) activity.searchInput.getAdapter()).getFilter();
@@ -73,7 +74,6 @@ public class SearchActivityTest {
 
     @Test
     public void keyboardSearchReplacesTheResults() throws Exception {
-        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         activity.viewModel.results.add(new info.pelrenor.qhdwallpaper.models.Picture());
         activity.searchInput.setText("night");
         activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
