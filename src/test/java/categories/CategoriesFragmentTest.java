@@ -39,6 +39,7 @@ public class CategoriesFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        TestServer.readConfig(server);
         Robolectric.setupContentProvider(PicassoProvider.class);
         QHDWallpapers.getInstance().getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
     }

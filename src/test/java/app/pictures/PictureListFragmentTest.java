@@ -42,6 +42,7 @@ public class PictureListFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        TestServer.readConfig(server);
         Robolectric.setupContentProvider(PicassoProvider.class);
         QHDWallpapers.getInstance().getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();

@@ -5,21 +5,69 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import analytics.core.ApiConfig;
+import app.measurement.RemoteEventHandler;
+import com.google.firebase.database.FirebaseDatabase;
 import server.QHDServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
-/** Test helper: the server stand-in on the sample data, and waiting for the main looper. */
+/** Test helper: the server stand-in on the sample data (or a copy with other remote values), and waiting for the main looper. */
 public final class TestServer {
 
+    /** The server on the sample data; the app finds it through qhd.database.url only. */
     public static QHDServer start() throws Exception {
-        QHDServer server = QHDServer.start(new File("stubs/server/sample"), 0);
-        String base = "http://127.0.0.1:" + server.port() + "/";
-        System.setProperty("qhd.database.url", base + "db");
-        ApiConfig.apiNewUrl = base + "api/";
-        ApiConfig.mediaUrl = base;
+        return serve(new File("stubs/server/sample"));
+    }
+
+    /** The server on a copy of the sample data whose db/config.txt has the given "key=value" lines in place of its own. */
+    public static QHDServer start(String... configLines) throws Exception {
+        Path copy = Files.createTempDirectory("qhd-sample");
+        Path sample = new File("stubs/server/sample").toPath();
+        try (Stream<Path> files = Files.walk(sample)) {
+            for (Path file : (Iterable<Path>) files::iterator) {
+                Path target = copy.resolve(sample.relativize(file).toString());
+                if (Files.isDirectory(file)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(file, target);
+                }
+            }
+        }
+        Path config = copy.resolve("db/config.txt");
+        List<String> lines = new ArrayList<>(Files.readAllLines(config, StandardCharsets.UTF_8));
+        for (String line : configLines) {
+            String key = line.substring(0, line.indexOf('=') + 1);
+            lines.removeIf(old -> old.startsWith(key));
+            lines.add(line);
+        }
+        Files.write(config, lines, StandardCharsets.UTF_8);
+        return serve(copy.toFile());
+    }
+
+    private static QHDServer serve(File data) throws IOException {
+        QHDServer server = QHDServer.start(data, 0);
+        System.setProperty("qhd.database.url", "http://127.0.0.1:" + server.port() + "/db");
         return server;
+    }
+
+    /**
+     * For a screen started without the splash: the program reads the "config" node through the splash's
+     * listener; waits until it has written the server's own addresses (its last values).
+     */
+    public static void readConfig(QHDServer server) throws InterruptedException {
+        FirebaseDatabase.getInstance().getReference("config").addListenerForSingleValueEvent(new RemoteEventHandler(16, null));
+        String api = "http://127.0.0.1:" + server.port() + "/api/";
+        if (!idleUntil(() -> api.equals(ApiConfig.apiNewUrl))) {
+            throw new AssertionError("config node not read");
+        }
     }
 
     /** Idles the main looper until the condition holds (10 s at most); returns whether it held. */

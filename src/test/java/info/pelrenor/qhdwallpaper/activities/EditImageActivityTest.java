@@ -60,6 +60,7 @@ public class EditImageActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        TestServer.readConfig(server);
         app = RuntimeEnvironment.getApplication();
         image = new File(app.getCacheDir(), "qhd_p1003.jpg");
         Files.copy(new File("stubs/server/sample/images/p1003.jpg").toPath(), image.toPath(), StandardCopyOption.REPLACE_EXISTING);

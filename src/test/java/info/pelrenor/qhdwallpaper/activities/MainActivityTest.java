@@ -65,6 +65,7 @@ public class MainActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        TestServer.readConfig(server);
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class);
         QHDWallpapers.loadingDisabled = false;

@@ -37,6 +37,7 @@ public class CategoryActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        TestServer.readConfig(server);
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 

@@ -70,6 +70,7 @@ public class PremiumPreviewActivityTest {
     public void setUp() throws Exception {
         Robolectric.setupContentProvider(PicassoProvider.class);
         server = TestServer.start();
+        TestServer.readConfig(server);
         QHDWallpapers.getInstance().premiumPictures.clear();
     }
 

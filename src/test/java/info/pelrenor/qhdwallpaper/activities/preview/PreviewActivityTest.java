@@ -73,6 +73,7 @@ public class PreviewActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        TestServer.readConfig(server);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         // The system creates the manifest's providers on a device; Robolectric leaves that to the test.

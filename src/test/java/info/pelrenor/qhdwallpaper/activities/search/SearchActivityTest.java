@@ -37,6 +37,7 @@ public class SearchActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        TestServer.readConfig(server);
         Robolectric.setupContentProvider(PicassoProvider.class);
         activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
     }
