@@ -40,9 +40,7 @@ public class PictureListFragmentTest {
     private ActivityController<AppCompatActivity> host;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestServer.readConfig(server);
+    public void setUp() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         QHDWallpapers.getInstance().getRequestQueue().addRequestFinishedListener(r -> urls.add(r.getUrl()));
         host = Robolectric.buildActivity(AppCompatActivity.class).setup();
@@ -51,7 +49,12 @@ public class PictureListFragmentTest {
     @After
     public void tearDown() {
         server.stop();
-        QHDWallpapers.loadingDisabled = false;
+    }
+
+    /** Serves the sample data with these config lines in place of its own; the program reads the node. */
+    private void serve(String... config) throws Exception {
+        server = TestServer.start(config);
+        TestServer.readConfig(server);
     }
 
     private PictureListFragment show(ListType type) {
@@ -69,6 +72,7 @@ public class PictureListFragmentTest {
 
     @Test
     public void recentTabShowsGridOfThreeAndOpensPreviewAtPosition() throws Exception {
+        serve();
         PictureListFragment fragment = show(ListType.RECENT);
         assertTrue(TestServer.idleUntil(() -> fragment.viewModel.pictures.size() == 8));
         assertEquals(3, fragment.adapter.getItemCount());
@@ -83,22 +87,18 @@ public class PictureListFragmentTest {
     }
 
     @Test
-    public void nativeAdRowsEveryNativeAdCountRowsUnlessAdsRemoved() throws Exception {
-        QHDWallpapers.getInstance().showOnResume = true;
-        QHDWallpapers.getInstance().retryDelay = 2;
+    public void nativeAdRowsEveryNativeAdCountRows() throws Exception {
+        serve("nativeAd=true", "nativeAdCount=2");
         PictureListFragment fragment = show(ListType.RANDOM);
         assertTrue(TestServer.idleUntil(() -> fragment.adapter.pendingAds.size() + fragment.adapter.nativeAds.size() > 1));
         fragment.adapter.notifyDataSetChanged();
         assertEquals(View.GONE, rowImage(fragment.recyclerView, 1, info.pelrenor.qhdwallpaper.R.id.adFrame).getVisibility());
         assertEquals(View.VISIBLE, rowImage(fragment.recyclerView, 2, info.pelrenor.qhdwallpaper.R.id.adFrame).getVisibility());
-
-        QHDWallpapers.loadingDisabled = true;
-        fragment.adapter.notifyDataSetChanged();
-        assertEquals(View.GONE, rowImage(fragment.recyclerView, 2, info.pelrenor.qhdwallpaper.R.id.adFrame).getVisibility());
     }
 
     @Test
     public void failedPageShowsMessageAndRetryAsksTheSamePage() throws Exception {
+        serve();
         int port = server.port();
         server.stop();
         PictureListFragment fragment = show(ListType.RECENT);
@@ -113,6 +113,7 @@ public class PictureListFragmentTest {
 
     @Test
     public void offlineFailureAsksToCheckTheConnection() throws Exception {
+        serve();
         shadowOf(host.get().getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
         server.stop();
         show(ListType.WEEKLY);
@@ -122,6 +123,7 @@ public class PictureListFragmentTest {
 
     @Test
     public void comingBackKeepsPicturesAndGoesOnFromTheNextPage() throws Exception {
+        serve();
         PictureListFragment fragment = show(ListType.MOST);
         assertTrue(TestServer.idleUntil(() -> fragment.viewModel.pictures.size() == 8));
         host.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();

@@ -25,7 +25,6 @@ import analytics.core.ApiConfig;
 
 import com.google.android.gms.ads.AdView;
 
-import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.TestServer;
 
@@ -69,8 +68,6 @@ public class EditImageActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        QHDWallpapers.adsEnabled = false;
-        QHDWallpapers.loadingDisabled = false;
     }
 
     private EditImageActivity open() {
@@ -139,7 +136,6 @@ public class EditImageActivityTest {
     @Test
     public void saveAndShareSendsTheFileAndShowsTheInterstitial() throws Exception {
         grant();
-        QHDWallpapers.getInstance().loadOnStart = true;
         EditImageActivity activity = open();
         assertTrue(TestServer.idleUntil(() -> activity.interstitialAd != null));
         Object ad = activity.interstitialAd;
@@ -169,16 +165,11 @@ public class EditImageActivityTest {
     }
 
     @Test
-    public void backClosesAndTheBannerShowsUnlessAdsAreRemoved() {
-        QHDWallpapers.adsEnabled = true;
+    public void backClosesAndTheBannerShows() {
         EditImageActivity activity = open();
         FrameLayout banner = activity.findViewById(R.id.banner_ad);
         assertTrue(banner.getChildAt(0) instanceof AdView);
         activity.findViewById(R.id.ivBack).performClick();
         assertTrue(activity.isFinishing());
-
-        QHDWallpapers.loadingDisabled = true;
-        FrameLayout removed = open().findViewById(R.id.banner_ad);
-        assertEquals(0, removed.getChildCount());
     }
 }

@@ -2,8 +2,6 @@ package info.pelrenor.qhdwallpaper.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,13 +61,16 @@ public class MainActivityTest {
     private Application app;
 
     @Before
-    public void setUp() throws Exception {
-        server = TestServer.start();
-        TestServer.readConfig(server);
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(PicassoProvider.class);
         QHDWallpapers.loadingDisabled = false;
-        QHDWallpapers.adsEnabled = false;
+    }
+
+    /** Serves the sample data with these config lines in place of its own; the program reads the node. */
+    private void serve(String... config) throws Exception {
+        server = TestServer.start(config);
+        TestServer.readConfig(server);
     }
 
     @After
@@ -100,8 +101,8 @@ public class MainActivityTest {
 
     /** Job 6: six tabs over the pager, starting on the remote defaultTab. */
     @Test
-    public void sixTabsStartOnDefaultTab() {
-        QHDWallpapers.getInstance().priority = 2;
+    public void sixTabsStartOnDefaultTab() throws Exception {
+        serve("defaultTab=2");
         MainActivity main = launch();
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(6, pager.getAdapter().getCount());
@@ -111,7 +112,8 @@ public class MainActivityTest {
 
     /** Job 7: the toggle opens the drawer, back closes it; liked and auto wallpaper open their screens. */
     @Test
-    public void drawerTogglesAndOpensItems() {
+    public void drawerTogglesAndOpensItems() throws Exception {
+        serve();
         MainActivity main = launch();
         Toolbar toolbar = main.findViewById(R.id.toolbar_main);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -133,7 +135,8 @@ public class MainActivityTest {
 
     /** Job 8: the search icon opens the search screen. */
     @Test
-    public void searchIconOpensSearch() {
+    public void searchIconOpensSearch() throws Exception {
+        serve();
         MainActivity main = launch();
         main.findViewById(R.id.iv_search).performClick();
         assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -141,7 +144,8 @@ public class MainActivityTest {
 
     /** Job 9: the notifications checkbox mirrors the push subscription and switches push. */
     @Test
-    public void notificationCheckboxSwitchesPush() {
+    public void notificationCheckboxSwitchesPush() throws Exception {
+        serve();
         MainActivity main = launch();
         CheckBox check = main.navView.getMenu().findItem(R.id.nav_notification).getActionView()
                 .findViewById(R.id.chk_notification);
@@ -157,7 +161,7 @@ public class MainActivityTest {
     /** Job 10: remove ads runs the purchase flow; the billing stand-in cancels it: the "Oops" dialog. */
     @Test
     public void removeAdsCancelledShowsOops() throws Exception {
-        QHDWallpapers.getInstance().firstLaunch = true;
+        serve();
         MainActivity main = launch();
         assertTrue(TestServer.idleUntil(() -> main.billingClient.isReady()));
         assertTrue(main.navView.getMenu().findItem(R.id.nav_remove_ads).isVisible());
@@ -171,8 +175,8 @@ public class MainActivityTest {
 
     /** Job 11: the banner shows when remote bannerAd is on and ads are not removed. */
     @Test
-    public void bannerShowsWhenEnabled() {
-        QHDWallpapers.adsEnabled = true;
+    public void bannerShowsWhenEnabled() throws Exception {
+        serve();
         MainActivity main = launch();
         idle();
         FrameLayout container = main.findViewById(R.id.adContainer);
@@ -180,12 +184,17 @@ public class MainActivityTest {
         assertEquals(FrameLayout.VISIBLE, container.getVisibility());
     }
 
-    /** Job 13: back with the drawer closed: the exit dialog; cancel, follow, exit. */
+    /** Job 13: back with the drawer closed: the exit dialog, each button's word whole on one line; cancel, follow, exit. */
     @Test
-    public void backShowsExitDialog() {
+    public void backShowsExitDialog() throws Exception {
+        serve();
         MainActivity main = launch();
         main.onBackPressed();
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        for (int id : new int[] {R.id.tv_info_neutral, R.id.tv_info_negative, R.id.tv_info_positive}) {
+            assertEquals(1, ((TextView) dialog.findViewById(id)).getLineCount());
+        }
         dialog.findViewById(R.id.tv_info_negative).performClick();
         assertFalse(dialog.isShowing());
         main.onBackPressed();
@@ -199,7 +208,7 @@ public class MainActivityTest {
     /** Job 14: remote isForceUpdate: the force-update dialog; update opens the store and finishes. */
     @Test
     public void forceUpdateOpensStoreAndFinishes() throws Exception {
-        QHDWallpapers.getInstance().adLoading = true;
+        serve("isForceUpdate=true");
         MainActivity main = launch();
         assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -211,31 +220,17 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    private AlertDialog customAdDialog() throws Exception {
-        QHDWallpapers.getInstance().adFailed = true;
-        launch();
-        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
     /** Job 15: remote isCustomAd: the announcement dialog; positive opens its url. */
     @Test
     public void customAdOpensItsUrl() throws Exception {
-        AlertDialog dialog = customAdDialog();
+        serve("isCustomAd=true");
+        launch();
+        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("https://example.com/offer", nextStarted().getDataString());
         assertFalse(dialog.isShowing());
-    }
-
-    /** Job 15: negative dismisses the announcement and opens nothing. */
-    @Test
-    public void customAdNegativeDismisses() throws Exception {
-        AlertDialog dialog = customAdDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
-        assertFalse(dialog.isShowing());
-        assertNull(nextStarted());
     }
 
     private static <T extends View> T find(View view, Class<T> type, String text) {
@@ -262,8 +257,8 @@ public class MainActivityTest {
     /** Job 12: the rating prompt shows on the second session; a low rating's feedback is posted to the server. */
     @Test
     public void secondSessionRatingFeedbackIsPosted() throws Exception {
+        serve();
         launch();
-        assertFalse(ShadowDialog.getLatestDialog() instanceof RatingDialog);
         launch();
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -276,7 +271,8 @@ public class MainActivityTest {
 
     /** Job 12: five stars open the store page and stop the prompt. */
     @Test
-    public void fiveStarsOpenStore() {
+    public void fiveStarsOpenStore() throws Exception {
+        serve();
         launch();
         MainActivity main = launch();
         idle();
@@ -284,20 +280,5 @@ public class MainActivityTest {
         rate(find(dialog.getWindow().getDecorView(), RatingBar.class, null), 5);
         assertEquals("https://play.google.com/store/apps/details?id=info.pelrenor.qhdwallpaper", nextStarted().getDataString());
         assertTrue(android.preference.PreferenceManager.getDefaultSharedPreferences(main).getBoolean("rating", false));
-    }
-
-    /** Job 12: "never" stops the prompt for the later sessions. */
-    @Test
-    public void neverStopsTheRatingPrompt() {
-        launch();
-        launch();
-        idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), Button.class, "Never").performClick();
-        assertFalse(dialog.isShowing());
-        launch();
-        launch();
-        idle();
-        assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }

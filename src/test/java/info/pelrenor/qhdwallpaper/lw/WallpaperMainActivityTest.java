@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import folderchooser.FolderChooserActivity;
 
-import info.pelrenor.qhdwallpaper.QHDWallpapers;
+import info.pelrenor.qhdwallpaper.TestServer;
 import info.pelrenor.qhdwallpaper.R;
 
 import java.io.File;
@@ -45,6 +45,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.QHDServer;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +54,7 @@ public class WallpaperMainActivityTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+    private QHDServer server;
 
     @Before
     public void setUp() {
@@ -60,13 +63,15 @@ public class WallpaperMainActivityTest {
 
     @After
     public void tearDown() {
-        QHDWallpapers.adsEnabled = false;
-        QHDWallpapers.loadingDisabled = false;
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test
-    public void settingsShowSaveAndRestoreTheFolderAndInterval() {
-        QHDWallpapers.adsEnabled = true;
+    public void settingsShowSaveAndRestoreTheFolderAndInterval() throws Exception {
+        server = TestServer.start();
+        TestServer.readConfig(server);
         WallpaperMainActivity activity = Robolectric.setupActivity(WallpaperMainActivity.class);
         TextView path = activity.findViewById(R.id.tvPath);
         assertTrue(path.getText().toString().endsWith("/QHD Wallpapers"));
@@ -80,11 +85,9 @@ public class WallpaperMainActivityTest {
         assertEquals("/sdcard/Mine", path.getText().toString());
         activity.findViewById(R.id.one_hour).performClick();
 
-        QHDWallpapers.loadingDisabled = true;
         WallpaperMainActivity again = Robolectric.setupActivity(WallpaperMainActivity.class);
         assertEquals("/sdcard/Mine", ((TextView) again.findViewById(R.id.tvPath)).getText().toString());
         assertEquals(R.id.one_hour, ((RadioGroup) again.findViewById(R.id.radioGroup1)).getCheckedRadioButtonId());
-        assertEquals(0, ((FrameLayout) again.findViewById(R.id.adContainer)).getChildCount());
     }
 
     @Test

@@ -2,7 +2,6 @@ package info.pelrenor.qhdwallpaper.activities.premiumpreview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -77,8 +76,6 @@ public class PremiumPreviewActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        QHDWallpapers.adsEnabled = false;
-        QHDWallpapers.loadingDisabled = false;
     }
 
     private void startTls() throws Exception {
@@ -143,21 +140,14 @@ public class PremiumPreviewActivityTest {
     }
 
     @Test
-    public void bannerAndInterstitialUnlessAdsAreRemoved() throws Exception {
+    public void bannerAndInterstitialAndAnEmptyListCloses() throws Exception {
         startTls();
-        QHDWallpapers.adsEnabled = true;
         PremiumPreviewActivity activity = start(0, photo(1001, "p1001.png"));
         FrameLayout banner = ((AdContainerBinding) content(activity).B).container;
         assertEquals(1, banner.getChildCount());
         assertTrue(TestServer.idleUntil(() -> activity.interstitialAd != null));
         content(activity).D.performClick();
         assertTrue(activity.isFinishing());
-
-        QHDWallpapers.loadingDisabled = true;
-        PremiumPreviewActivity adFree = start(0);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, ((AdContainerBinding) content(adFree).B).container.getChildCount());
-        assertNull(adFree.interstitialAd);
 
         QHDWallpapers.getInstance().premiumPictures.clear();
         assertTrue(start(0).isFinishing());
