@@ -7,7 +7,8 @@ import androidx.annotation.NonNull;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 /**
- * Turns the sheet's arrow with the sheet: up while collapsed, down while expanded.
+ * The preview's bottom-sheet callback; it holds the fragment whose suggestions list AdapterObserver
+ * refreshes. The sheet's arrow carries a word, so it is not turned with the sheet.
  */
 public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback {
     public final PreviewFragment fragment;
@@ -18,15 +19,9 @@ public final class SheetCallback extends BottomSheetBehavior.BottomSheetCallback
 
     @Override
     public final void onStateChanged(@NonNull View bottomSheet, int newState) {
-        if (newState == BottomSheetBehavior.STATE_EXPANDED) {
-            fragment.arrowImage.setRotation(180);
-        } else if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-            fragment.arrowImage.setRotation(0);
-        }
     }
 
     @Override
     public final void onSlide(@NonNull View bottomSheet, float slideOffset) {
-        fragment.arrowImage.setRotation(slideOffset * 180);
     }
 }
