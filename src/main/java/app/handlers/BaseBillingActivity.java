@@ -176,7 +176,8 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
 
     /**
      * Handles each purchase in order. Only "remove_ads" is matched, by the first element of
-     * purchase.a(). A purchaseState of 4 is excluded, and a missing state reads as 1.
+     * purchase.a(). A purchaseState of 4 is excluded, and a missing state reads as 1. The screen is
+     * recreated only when a purchase changes QHDWallpapers.loadingDisabled.
      */
     public final void processPurchases(List list) {
         for (Purchase purchase : (List<Purchase>) list) {
@@ -226,7 +227,7 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
                         } else {
                             throw new IllegalArgumentException("Purchase token must be set");
                         }
-                    } else {
+                    } else if (!QHDWallpapers.loadingDisabled) {
                         // An acknowledged purchase sets the flag before the post, so the posted
                         // work sees it.
                         QHDWallpapers.loadingDisabled = true;
@@ -236,11 +237,13 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
                     // An unverified purchase returns at once, so later purchases in the list are
                     // never processed.
                     Toast.makeText(this, "Error : Invalid Purchase", 1).show();
-                    QHDWallpapers.loadingDisabled = false;
-                    recreateOnMainThread();
+                    if (QHDWallpapers.loadingDisabled) {
+                        QHDWallpapers.loadingDisabled = false;
+                        recreateOnMainThread();
+                    }
                     return;
                 }
-            } else if ("remove_ads".equals(purchase.a().get(0))) {
+            } else if ("remove_ads".equals(purchase.a().get(0)) && QHDWallpapers.loadingDisabled) {
                 if (purchase.c.optInt("purchaseState", 1) != 4) {
                     isPending = false;
                 }
@@ -251,9 +254,6 @@ public abstract class BaseBillingActivity extends BaseActivity implements Purcha
                     QHDWallpapers.loadingDisabled = false;
                     recreateOnMainThread();
                 }
-            } else {
-                // Purchases of other products leave the flag unchanged.
-                recreateOnMainThread();
             }
         }
     }

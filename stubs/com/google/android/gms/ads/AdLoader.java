@@ -17,7 +17,7 @@ public final class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        MobileAds.answerLoad(() -> {
+        MobileAds.answerLoad(builder.context, () -> {
             if (builder.nativeAdListener != null) {
                 builder.nativeAdListener.onNativeAdLoaded(new NativeAd("Ad", "An advertisement.", "Open",
                         new NativeAd.Image(new ColorDrawable(Color.LTGRAY)), null, null));
@@ -30,11 +30,13 @@ public final class AdLoader {
     }
 
     public static final class Builder {
+        private final Context context;
         private NativeAd.OnNativeAdLoadedListener nativeAdListener;
         private AdListener adListener;
 
         /** The stand-in serves every ad unit alike. */
         public Builder(Context context, String adUnitId) {
+            this.context = context;
         }
 
         public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {

@@ -34,7 +34,7 @@ public final class AdView extends FrameLayout {
         if (adSize == null || adUnitId == null) {
             throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
         }
-        MobileAds.answerLoad(() -> {
+        MobileAds.answerLoad(getContext(), () -> {
             TextView box = new TextView(getContext());
             box.setText("Ad");
             box.setTextColor(Color.BLACK);

@@ -3,6 +3,7 @@ package info.pelrenor.qhdwallpaper.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import billing.BillingConnection;
@@ -61,7 +60,7 @@ public class SplashActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Jobs 1 and 3: the splash shows its background, reads the remote config, shows the interstitial and opens the main screen when it is dismissed. */
+    /** Jobs 1 and 3: the splash shows its background (the default: no saved picture), reads the remote config, shows the interstitial and opens the main screen when it is dismissed. */
     @Test
     public void launchShowsInterstitialThenOpensMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -70,7 +69,7 @@ public class SplashActivityTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(splash.adShown);
         assertTrue(splash.isFinishing());
-        assertNotNull(splash.imageView.getDrawable());
+        assertEquals(R.drawable.default_bg, shadowOf(splash.imageView.getDrawable()).getCreatedFromResId());
         assertEquals(1, QHDWallpapers.getInstance().priority);
     }
 
@@ -85,7 +84,7 @@ public class SplashActivityTest {
         assertFalse(splash.adShown);
     }
 
-    /** Job 2: offline, the alert shows; Ok closes the app. */
+    /** Job 2: offline, the alert shows and no main screen opens; Ok closes the app. */
     @Test
     public void offlineAlertOkCloses() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -94,9 +93,11 @@ public class SplashActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("No Active Internet Connection Found!",
                 ((TextView) dialog.findViewById(R.id.tv_info_message)).getText().toString());
+        assertFalse(splash.isFinishing());
         dialog.findViewById(R.id.tv_info_positive).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(splash.isFinishing());
+        assertNull(nextStarted());
     }
 
     /** Job 4: the one-time migration keeps only the file name of each liked picture. */
@@ -118,17 +119,15 @@ public class SplashActivityTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isReferrerStore", false));
     }
 
-    /** Jobs 10 and 16: a billing screen restores a held purchase at start; it fails the signature check and ads stay. */
+    /** Jobs 10 and 16: the splash restores a held purchase at start; it fails the signature check, ads stay and the main screen opens. */
     @Test
     public void restoredPurchaseWithoutValidSignatureKeepsAds() throws Exception {
         BillingConnection.addTestPurchase(new Purchase(
                 "{\"productId\":\"remove_ads\",\"purchaseState\":0,\"purchaseToken\":\"t1\",\"acknowledged\":true}", "c2ln"));
-        Robolectric.buildActivity(SplashActivity.class).create();
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            looper.runOneTask();
-        }
-        BillingConnection.clearTestPurchases();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent[] next = new Intent[1];
+        assertTrue(TestServer.idleUntil(() -> (next[0] = nextStarted()) != null));
+        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals("Error : Invalid Purchase", ShadowToast.getTextOfLatestToast());
         assertFalse(QHDWallpapers.loadingDisabled);
     }
