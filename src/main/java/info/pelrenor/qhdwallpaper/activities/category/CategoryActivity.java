@@ -24,7 +24,6 @@ import app.requests.CategoriesRequest;
 
 import app.handlers.BaseBillingActivity;
 
-import bindings.CategoryBinding;
 import bindings.ContentBinding;
 
 import categories.CategoriesListener;
@@ -34,6 +33,8 @@ import categories.CategoryViewModel;
 import common.PictureAdapter;
 
 import containers.AdContainerBinding;
+
+import customtabs.CategoryBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;

@@ -20,12 +20,13 @@ import com.google.android.gms.ads.AdView;
 import app.handlers.BaseBillingActivity;
 import app.model.ListType;
 
-import bindings.CategoryBinding;
 import bindings.ContentBinding;
 
 import common.PictureAdapter;
 
 import containers.AdContainerBinding;
+
+import customtabs.CategoryBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;

@@ -324,9 +324,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
             }
         }
 
-        if (!QHDWallpapers.loadingDisabled) {
-            loadInterstitialAd();
-        }
+        loadInterstitialAd();
     }
 
     @Override

@@ -20,8 +20,6 @@ import app.model.ListType;
 import app.requests.CategoriesRequest;
 import app.wallpaper.adapters.TagSuggestAdapter;
 
-import bindings.ActivitySearchBinding;
-
 import categories.CategoriesListener;
 import categories.CategoryObserver;
 
@@ -30,6 +28,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import common.PictureAdapter;
+
+import customtabs.ActivitySearchBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;

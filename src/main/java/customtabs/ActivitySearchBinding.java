@@ -1,4 +1,4 @@
-package bindings;
+package customtabs;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,34 +8,40 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBindings;
 
+import bindings.SearchContentBinding;
+
 import containers.AdContainerBinding;
 
 import info.pelrenor.qhdwallpaper.R;
 
 /**
- * View binding of activity_images, the layout of the category and liked screens.
+ * View binding of activity_search.
  */
-public final class CategoryBinding {
+public final class ActivitySearchBinding {
     public final CoordinatorLayout root;
     public final Toolbar toolbar;
-    public final TextView titleView;
-    public final ContentBinding content;
+    public final TextView title;
+    public final SearchContentBinding content;
     public final AdContainerBinding adContainer;
 
-    public CategoryBinding(CoordinatorLayout root, Toolbar toolbar, TextView titleView, ContentBinding content,
+    public ActivitySearchBinding(CoordinatorLayout root, Toolbar toolbar, TextView title, SearchContentBinding content,
             AdContainerBinding adContainer) {
         this.root = root;
         this.toolbar = toolbar;
-        this.titleView = titleView;
+        this.title = title;
         this.content = content;
         this.adContainer = adContainer;
     }
 
-    public static CategoryBinding inflate(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.activity_images, null, false);
-        return new CategoryBinding((CoordinatorLayout) view, ViewBindings.findChildViewById(view, R.id.toolbar),
+    public CoordinatorLayout getRoot() {
+        return root;
+    }
+
+    public static ActivitySearchBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.activity_search, null, false);
+        return new ActivitySearchBinding((CoordinatorLayout) view, ViewBindings.findChildViewById(view, R.id.toolbar),
                 ViewBindings.findChildViewById(view, R.id.toolbar_title),
-                ContentBinding.bind(ViewBindings.findChildViewById(view, R.id.content)),
+                SearchContentBinding.bind(ViewBindings.findChildViewById(view, R.id.content)),
                 AdContainerBinding.bind(ViewBindings.findChildViewById(view, R.id.adContainer)));
     }
 }

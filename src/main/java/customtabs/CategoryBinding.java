@@ -1,4 +1,4 @@
-package bindings;
+package customtabs;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,38 +8,36 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBindings;
 
+import bindings.ContentBinding;
+
 import containers.AdContainerBinding;
 
 import info.pelrenor.qhdwallpaper.R;
 
 /**
- * View binding of activity_search.
+ * View binding of activity_images, the layout of the category and liked screens.
  */
-public final class ActivitySearchBinding {
+public final class CategoryBinding {
     public final CoordinatorLayout root;
     public final Toolbar toolbar;
-    public final TextView title;
-    public final SearchContentBinding content;
+    public final TextView titleView;
+    public final ContentBinding content;
     public final AdContainerBinding adContainer;
 
-    public ActivitySearchBinding(CoordinatorLayout root, Toolbar toolbar, TextView title, SearchContentBinding content,
+    public CategoryBinding(CoordinatorLayout root, Toolbar toolbar, TextView titleView, ContentBinding content,
             AdContainerBinding adContainer) {
         this.root = root;
         this.toolbar = toolbar;
-        this.title = title;
+        this.titleView = titleView;
         this.content = content;
         this.adContainer = adContainer;
     }
 
-    public CoordinatorLayout getRoot() {
-        return root;
-    }
-
-    public static ActivitySearchBinding inflate(LayoutInflater inflater) {
-        View view = inflater.inflate(R.layout.activity_search, null, false);
-        return new ActivitySearchBinding((CoordinatorLayout) view, ViewBindings.findChildViewById(view, R.id.toolbar),
+    public static CategoryBinding inflate(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.activity_images, null, false);
+        return new CategoryBinding((CoordinatorLayout) view, ViewBindings.findChildViewById(view, R.id.toolbar),
                 ViewBindings.findChildViewById(view, R.id.toolbar_title),
-                SearchContentBinding.bind(ViewBindings.findChildViewById(view, R.id.content)),
+                ContentBinding.bind(ViewBindings.findChildViewById(view, R.id.content)),
                 AdContainerBinding.bind(ViewBindings.findChildViewById(view, R.id.adContainer)));
     }
 }
