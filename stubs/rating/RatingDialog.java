@@ -1,15 +1,12 @@
 // Stand-in for the rating-dialog library's RatingDialog: counts sessions in the SharedPreferences
 // "RatingDialog" and shows on the configured one. A rating at or above the threshold goes to the
-// threshold-cleared listener (or opens the store URL if there is none); a lower one opens a feedback
-// form whose text goes to the feedback listener. After a rating, or "never", it does not show again.
+// threshold-cleared listener; a lower one opens a feedback form whose text goes to the feedback
+// listener. After a rating, or "never", it does not show again.
 package rating;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
-import android.net.Uri;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDialog;
 import androidx.core.content.ContextCompat;
@@ -115,23 +111,11 @@ public class RatingDialog extends AppCompatDialog {
     private void onRated(float rating) {
         preferences.edit().putBoolean(SHOW_NEVER, true).apply();
         if (rating >= builder.threshold) {
-            if (builder.thresholdListener != null) {
-                builder.thresholdListener.onThresholdCleared(this, rating, true);
-            } else {
-                openStore();
-            }
+            builder.thresholdListener.onThresholdCleared(this, rating, true);
             dismiss();
         } else {
             ratingPart.setVisibility(View.GONE);
             formPart.setVisibility(View.VISIBLE);
-        }
-    }
-
-    private void openStore() {
-        try {
-            getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(builder.playstoreUrl)));
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getContext(), "Couldn't find PlayStore on this device", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -27,6 +27,5 @@ public final class RatingDialogBuilder {
     public RatingDialogFormListener feedbackListener;
 
     public RatingDialogBuilder(Context context) {
-        playstoreUrl = "market://details?id=" + context.getPackageName();
     }
 }

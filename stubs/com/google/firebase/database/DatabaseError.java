@@ -2,14 +2,9 @@
 package com.google.firebase.database;
 
 public final class DatabaseError {
-    public static final int NETWORK_ERROR = -24;
-    public static final int UNKNOWN_ERROR = -999;
-
-    private final int code;
     private final String message;
 
-    DatabaseError(int code, String message) {
-        this.code = code;
+    DatabaseError(String message) {
         this.message = message;
     }
 

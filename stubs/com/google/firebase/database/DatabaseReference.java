@@ -37,7 +37,7 @@ public final class DatabaseReference {
         Handler main = new Handler(Looper.getMainLooper());
         String base = System.getProperty("qhd.database.url");
         if (base == null) {
-            main.post(() -> listener.onCancelled(new DatabaseError(DatabaseError.UNKNOWN_ERROR, "No database URL set (qhd.database.url).")));
+            main.post(() -> listener.onCancelled(new DatabaseError("No database URL set (qhd.database.url).")));
             return;
         }
         reader.execute(() -> {
@@ -45,7 +45,7 @@ public final class DatabaseReference {
                 JsonNode node = read(new URL(base + "/" + path + ".json"));
                 main.post(() -> listener.onDataChange(new DataSnapshot(key(), node)));
             } catch (IOException e) {
-                main.post(() -> listener.onCancelled(new DatabaseError(DatabaseError.NETWORK_ERROR, e.toString())));
+                main.post(() -> listener.onCancelled(new DatabaseError(e.toString())));
             }
         });
     }

@@ -1,6 +1,6 @@
-// Stand-in for the ads SDK's OnInitializationCompleteListener (told when MobileAds.initialize is done).
+// Stand-in for the ads SDK's OnInitializationCompleteListener: only the type of MobileAds.initialize's
+// listener (the app passes none).
 package com.google.android.gms.ads.initialization;
 
 public interface OnInitializationCompleteListener {
-    void onInitializationComplete(InitializationStatus status);
 }
