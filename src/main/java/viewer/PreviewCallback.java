@@ -63,7 +63,7 @@ public final class PreviewCallback implements Response.Listener<String>, Respons
         if (activity.loadingView != null) {
             activity.loadingView.setVisibility(View.GONE);
         }
-        activity.showError();
+        activity.showError(kind == 3 ? 12 : 6);
     }
 
     @Override

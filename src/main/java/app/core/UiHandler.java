@@ -15,7 +15,8 @@ import info.pelrenor.qhdwallpaper.activities.search.SearchActivity;
 
 /**
  * The Retry of a failed page: asks the owner for the same page again. Kinds: 6 the preview, 7 the premium screen,
- * 8 the categories tab, 9 a picture list tab, 10 the category screen, 11 the search screen.
+ * 8 the categories tab, 9 a picture list tab, 10 the category screen, 11 the search screen; 12 the preview's
+ * picture info (asked again for the shown picture, as its info button does).
  */
 public final class UiHandler extends Handler {
     public final Object owner;
@@ -32,6 +33,9 @@ public final class UiHandler extends Handler {
         switch (kind) {
             case 6:
                 PreviewActivity.loadPictures((PreviewActivity) owner);
+                return;
+            case 12:
+                ((PreviewActivity) owner).actionButton.performClick();
                 return;
             case 7:
                 PremiumPreviewActivity.fetchPhotoPage((PremiumPreviewActivity) owner);

@@ -154,14 +154,10 @@ public class CategoryActivity extends BaseBillingActivity {
         } else {
             adapter.notifyDataSetChanged();
             loadingView.setVisibility(View.GONE);
-            // Continue paging after the items that are already loaded.
-            viewModel.page = viewModel.items.size() / 21;
-            // Page 0 is lifted to 1 before the usual increment, so this branch never leaves page
-            // below 2. For example, 10 items gives 0, then 1, then 2; 42 items gives 2, then 3; 63
-            // items gives 3, then 4.
-            if (viewModel.page == 0) {
-                viewModel.page++;
-            }
+            // Continue paging after the items that are already loaded; a partial last page counts as
+            // loaded. For example, 10 items gives 1, then 2; 42 items gives 2, then 3; 63 items
+            // gives 3, then 4.
+            viewModel.page = (viewModel.items.size() + 20) / 21;
             viewModel.page++;
         }
     }

@@ -70,7 +70,8 @@ public class LikedActivity extends BaseBillingActivity {
         // The loading view covers a synchronous read and is hidden again once the adapter is
         // attached.
         loadingView.setVisibility(View.VISIBLE);
-        // addAll appends to whatever items already holds and does not clear it first.
+        // The view model survives recreation, so items is cleared before the store's list fills it.
+        viewModel.items.clear();
         viewModel.items.addAll(likedImagesHelper.getLikedImages());
 
         PictureAdapter adapter = new PictureAdapter(this, this,

@@ -2,6 +2,7 @@ package info.pelrenor.qhdwallpaper.activities.preview;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -141,9 +142,9 @@ public class PreviewActivity extends BaseBillingActivity {
             return;
         }
         try {
-            // pageCount is the next page to request. For example, 20 pictures gives 1, 21 gives 2,
-            // and 45 gives 3.
-            pageCount = (int) Math.floor(viewModel.pictures.size() / 21.0) + 1;
+            // pageCount is the next page to request; a partial last page counts as loaded. For
+            // example, 20 pictures gives 2, 21 gives 2, and 45 gives 4.
+            pageCount = (int) Math.ceil(viewModel.pictures.size() / 21.0) + 1;
         } catch (NullPointerException npe) {
             CrashReporter.getInstance().record(npe);
             finish();
@@ -219,7 +220,7 @@ public class PreviewActivity extends BaseBillingActivity {
                 || preview.type == ListType.SUGGESTIONS
                 || preview.type == ListType.SEARCH ?
                 String.format(
-                        preview.urlFormat, preview.categoryId, preview.pageCount) :
+                        preview.urlFormat, Uri.encode(preview.categoryId), preview.pageCount) :
                 String.format(
                         preview.urlFormat, preview.pageCount);
 
@@ -298,10 +299,11 @@ public class PreviewActivity extends BaseBillingActivity {
         }
     }
 
-    public final void showError() {
+    public final void showError(int retryKind) {
         // The message depends on connectivity and is posted to the UI thread together with a
-        // main-looper handler.
-        UiHandler handler = new UiHandler(this, Looper.getMainLooper(), 6);
+        // main-looper handler; its Retry asks again for what failed (UiHandler kind 6 a page, 12
+        // the picture info).
+        UiHandler handler = new UiHandler(this, Looper.getMainLooper(), retryKind);
         try {
             String message =
                     NetworkUtils.isOnline(this) ?

@@ -138,11 +138,10 @@ public class SearchActivity extends BaseBillingActivity {
         if (viewModel.results.size() > 0) {
             resultsAdapter.notifyDataSetChanged();
             loadingContainer.setVisibility(View.GONE);
-            // Moves page past the results already held. 42 results give 42 / 21 = 2, then 3. 10
-            // results give 0, raised to 1, then 2. Page is never below 2 here, even though
+            // Moves page past the results already held, a partial last page included. 42 results
+            // give 2, then 3. 10 results give 1, then 2. Page is never below 2 here, even though
             // START_PAGE is 0.
-            viewModel.page = viewModel.results.size() / 21;
-            if (viewModel.page == 0) viewModel.page++;
+            viewModel.page = (viewModel.results.size() + 20) / 21;
             viewModel.page++;
         }
     }

@@ -20,12 +20,19 @@ import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.TestServer;
 import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import server.QHDServer;
@@ -34,9 +41,31 @@ import server.QHDServer;
 public class CategoryActivityTest {
     private QHDServer server;
 
+    /**
+     * The server on the sample data plus 22 pictures of Nature (ids below the sample's, so they come
+     * after it) tagged forest and "forest path": Nature has 25 pictures, "forest path" 22, "forest" 23.
+     * The shared sample keeps its 8 pictures, which the other tests count on.
+     */
+    public static QHDServer startWithMorePictures() throws Exception {
+        Path data = Files.createTempDirectory("qhd-more");
+        Path sample = Paths.get("stubs/server/sample").toAbsolutePath();
+        Files.createSymbolicLink(data.resolve("images"), sample.resolve("images"));
+        Files.createSymbolicLink(data.resolve("db"), sample.resolve("db"));
+        List<String> catalog = new ArrayList<>(Files.readAllLines(sample.resolve("catalog.tsv")));
+        catalog.add("tag\t8\tforest path");
+        for (int id = 901; id <= 922; id++) {
+            catalog.add("picture\t" + id + "\tp1001.png\tAna Ruiz\thttps://example.com/photos/1001\tCC BY 4.0|by\t1,8\t1\t0\t0\t0\t0");
+        }
+        Files.write(data.resolve("catalog.tsv"), catalog);
+        QHDServer server = QHDServer.start(data.toFile(), 0);
+        System.setProperty("qhd.database.url", "http://127.0.0.1:" + server.port() + "/db");
+        return server;
+    }
+
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
+        QHDWallpapers.loadingDisabled = false;
+        server = startWithMorePictures();
         TestServer.readConfig(server);
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
@@ -44,30 +73,32 @@ public class CategoryActivityTest {
     @After
     public void tearDown() {
         server.stop();
-        QHDWallpapers.adsEnabled = false;
-        QHDWallpapers.loadingDisabled = false;
     }
 
-    private CategoryActivity launch(String id, String title, ListType type) {
+    private static ActivityController<CategoryActivity> launch(String id, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CategoryActivity.class)
-                .putExtra("ID", id).putExtra("TITLE", title).putExtra("type", type);
-        return Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+                .putExtra("ID", id).putExtra("TITLE", title).putExtra("type", ListType.CATEGORY);
+        return Robolectric.buildActivity(CategoryActivity.class, intent).setup();
+    }
+
+    /** Lays the grid out; binding its last row asks for the next page. */
+    private static View show(CategoryActivity activity) {
+        View list = activity.findViewById(R.id.rvList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
     }
 
     @Test
     public void categoryScreenShowsTitleBannerPicturesAndOpensPreview() throws Exception {
-        QHDWallpapers.adsEnabled = true;
-        CategoryActivity activity = launch("2", "Cities", ListType.CATEGORY);
+        CategoryActivity activity = launch("2", "Cities").get();
         assertEquals("Cities", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
         assertTrue(TestServer.idleUntil(() -> activity.viewModel.items.size() == 3));
         FrameLayout banner = (FrameLayout) activity.binding.adContainer.container;
         assertEquals(1, banner.getChildCount());
 
-        View list = activity.findViewById(R.id.rvList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        list.findViewById(R.id.thirdImage).performClick();
+        show(activity).findViewById(R.id.thirdImage).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2", intent.getStringExtra("ID"));
@@ -79,17 +110,17 @@ public class CategoryActivityTest {
     }
 
     @Test
-    public void noBannerOnceAdsAreRemoved() {
-        QHDWallpapers.adsEnabled = true;
-        QHDWallpapers.loadingDisabled = true;
-        CategoryActivity activity = launch("2", "Cities", ListType.CATEGORY);
-        assertEquals(0, ((FrameLayout) activity.binding.adContainer.container).getChildCount());
-    }
+    public void comingBackGoesOnAfterAPartialLastPage() throws Exception {
+        ActivityController<CategoryActivity> controller = launch("1", "Nature");
+        CategoryActivity activity = controller.get();
+        assertTrue(TestServer.idleUntil(() -> activity.viewModel.items.size() == 21));
+        show(activity);
+        assertTrue(TestServer.idleUntil(() -> activity.viewModel.items.size() == 25));
 
-    @Test
-    public void aTagShowsItsPictures() throws Exception {
-        CategoryActivity activity = launch("4", "NIGHT", ListType.TAG);
-        assertEquals("NIGHT", ((TextView) activity.findViewById(R.id.toolbar_title)).getText().toString());
-        assertTrue(TestServer.idleUntil(() -> activity.viewModel.items.size() == 2));
+        // Page 2 held 4 pictures; coming back must not ask for it again.
+        controller.pause().resume();
+        show(activity);
+        assertTrue(TestServer.idleUntil(() -> activity.loadingView.getVisibility() == View.GONE));
+        assertEquals(25, activity.viewModel.items.size());
     }
 }

@@ -10,17 +10,26 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.model.ListType;
 
+import com.squareup.picasso.PicassoProvider;
+
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
 import info.pelrenor.qhdwallpaper.db.DBHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LikedActivityTest {
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
 
     @Test
     public void likedPicturesShowAndOpenThePreview() {
@@ -38,6 +47,16 @@ public class LikedActivityTest {
         assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(ListType.LIKED, intent.getSerializableExtra("type"));
         assertEquals(0, intent.getIntExtra("position", -1));
+    }
+
+    @Test
+    public void turningTheDeviceShowsEachLikedPictureOnce() {
+        DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+        db.likeImage("1004", "{\"id\":\"1004\",\"p\":\"p1004.png\"}");
+        db.likeImage("1005", "{\"id\":\"1005\",\"p\":\"p1005.png\"}");
+        ActivityController<LikedActivity> controller = Robolectric.buildActivity(LikedActivity.class).setup();
+        controller.recreate();
+        assertEquals(2, controller.get().viewModel.items.size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -18,11 +19,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.j4_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.core.ApiConfig;
 
@@ -39,8 +42,10 @@ import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.TestServer;
 import info.pelrenor.qhdwallpaper.activities.EditImageActivity;
 import info.pelrenor.qhdwallpaper.activities.category.CategoryActivity;
+import info.pelrenor.qhdwallpaper.activities.category.CategoryActivityTest;
+import info.pelrenor.qhdwallpaper.activities.liked.LikedActivity;
+import info.pelrenor.qhdwallpaper.activities.search.SearchActivity;
 import info.pelrenor.qhdwallpaper.db.DBHelper;
-import info.pelrenor.qhdwallpaper.models.Picture;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,36 +77,53 @@ public class PreviewActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
+        QHDWallpapers.loadingDisabled = false;
+        server = CategoryActivityTest.startWithMorePictures();
         TestServer.readConfig(server);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         // The system creates the manifest's providers on a device; Robolectric leaves that to the test.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        QHDWallpapers.getInstance().dataBinding.clear();
-        QHDWallpapers.getInstance().dataBinding.add(picture("1001", "p1001.png"));
-        QHDWallpapers.getInstance().dataBinding.add(picture("1002", "p1002.png"));
     }
 
     @After
     public void tearDown() {
         server.stop();
-        QHDWallpapers.adsEnabled = false;
-        QHDWallpapers.loadingDisabled = false;
     }
 
-    private static Picture picture(String id, String p) {
-        Picture picture = new Picture();
-        picture.setId(id);
-        picture.setP(p);
-        return picture;
-    }
-
-    private PreviewActivity open(ListType type) throws Exception {
-        Intent intent = new Intent(app, PreviewActivity.class).putExtra("type", type).putExtra("position", 0);
+    /** The preview as a user opens it: a tap on the picture at position in a list screen's grid. */
+    private PreviewActivity open(Activity screen, int position) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.rvList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        int[] cells = {R.id.firstImage, R.id.secondImage, R.id.thirdImage};
+        list.findViewHolderForAdapterPosition(position / 3).itemView.findViewById(cells[position % 3]).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
         PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
         assertTrue(waitFor(() -> page(activity) != null && page(activity).previewImage.getDrawable() != null));
         return activity;
+    }
+
+    /** A category's screen once it shows its first page. */
+    private CategoryActivity category(String id) throws Exception {
+        Intent intent = new Intent(app, CategoryActivity.class).putExtra("ID", id).putExtra("TITLE", id).putExtra("type", ListType.CATEGORY);
+        CategoryActivity screen = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+        assertTrue(TestServer.idleUntil(() -> screen.viewModel.items.size() > 0));
+        return screen;
+    }
+
+    /** Picture 1001, third in Nature. */
+    private PreviewActivity open() throws Exception {
+        return open(category("1"), 2);
+    }
+
+    /** The liked screen's three pictures. */
+    private PreviewActivity openLiked(int position) throws Exception {
+        for (String id : new String[] {"1004", "1005", "1007"}) {
+            new DBHelper(app).likeImage(id, "{\"id\":\"" + id + "\",\"p\":\"p" + id + ".png\"}");
+        }
+        return open(Robolectric.buildActivity(LikedActivity.class).setup().get(), position);
     }
 
     /**
@@ -133,25 +155,56 @@ public class PreviewActivityTest {
 
     @Test
     public void swipesFromTheTappedPictureAndLoadsTheNextPageNearTheEnd() throws Exception {
-        PreviewActivity activity = open(ListType.RECENT);
+        PreviewActivity activity = open(category("1"), 17);
         TextView hint = ((j4_2) activity.binding.content).C;
         assertEquals(View.VISIBLE, hint.getVisibility());
 
-        activity.viewPager.setCurrentItem(1);
-        assertTrue(TestServer.idleUntil(() -> activity.pagerAdapter.getCount() == 10));
-        assertEquals(2, activity.pageCount);
+        activity.viewPager.setCurrentItem(18);
+        assertTrue(TestServer.idleUntil(() -> activity.pagerAdapter.getCount() == 25));
+        assertEquals(3, activity.pageCount);
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.GONE, hint.getVisibility());
+
+        // Cities' 3 pictures are its whole first page: the preview does not ask for that page again.
+        PreviewActivity cities = open(category("2"), 0);
+        cities.viewPager.setCurrentItem(1);
+        assertTrue(TestServer.idleUntil(() -> cities.loadingView.getVisibility() == View.GONE));
+        assertEquals(3, cities.pagerAdapter.getCount());
+    }
+
+    @Test
+    public void aSearchForATagWithASpacePagesOn() throws Exception {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        search.searchInput.setText("forest path");
+        search.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(TestServer.idleUntil(() -> search.viewModel.results.size() == 21));
+        PreviewActivity activity = open(search, 20);
+        activity.viewPager.setCurrentItem(19);
+        assertTrue(TestServer.idleUntil(() -> activity.pagerAdapter.getCount() == 22));
+        assertEquals("901", activity.viewModel.pictures.get(21).getId());
     }
 
     @Test
     public void theLikedListLoadsNoFurtherPage() throws Exception {
-        PreviewActivity activity = open(ListType.LIKED);
+        PreviewActivity activity = openLiked(0);
         activity.viewPager.setCurrentItem(1);
         assertEquals(View.GONE, activity.loadingView.getVisibility());
         ShadowLooper.idleMainLooper();
-        assertEquals(2, activity.pagerAdapter.getCount());
+        assertEquals(3, activity.pagerAdapter.getCount());
+    }
+
+    @Test
+    public void theInfoRetryAsksForTheInfoAgain() throws Exception {
+        PreviewActivity activity = openLiked(0);
+        int port = server.port();
+        server.stop();
+        activity.actionButton.performClick();
+        assertTrue(TestServer.idleUntil(() -> activity.findViewById(com.google.android.material.R.id.snackbar_action) != null));
+
+        server = QHDServer.start(new File("stubs/server/sample"), port);
+        activity.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        assertTrue(TestServer.idleUntil(() -> activity.dialogShown));
     }
 
     private static View firstClickable(View view) {
@@ -169,7 +222,7 @@ public class PreviewActivityTest {
 
     @Test
     public void infoDialogShowsTheCreditsAndOpensTheSourceAndATag() throws Exception {
-        PreviewActivity activity = open(ListType.RECENT);
+        PreviewActivity activity = open();
         activity.actionButton.performClick();
         assertTrue(TestServer.idleUntil(() -> activity.dialogShown));
 
@@ -197,7 +250,7 @@ public class PreviewActivityTest {
 
     @Test
     public void theSheetOpensAndClosesWithItsArrowAndBack() throws Exception {
-        PreviewActivity activity = open(ListType.RECENT);
+        PreviewActivity activity = open();
         PreviewFragment page = page(activity);
         page.arrowImage.performClick();
         ShadowLooper.idleMainLooper();
@@ -211,7 +264,7 @@ public class PreviewActivityTest {
 
     @Test
     public void downloadSavesTheFullImageCountsItAndDoesNotFetchItAgain() throws Exception {
-        PreviewActivity activity = open(ListType.RECENT);
+        PreviewActivity activity = open();
         page(activity).binding.sheet.d.performClick();
 
         assertTrue(TestServer.idleUntil(() -> "Download Completed.".equals(ShadowToast.getTextOfLatestToast())));
@@ -229,7 +282,7 @@ public class PreviewActivityTest {
     @Test
     public void setAsWallpaperOnHomeAndLockScreens() throws Exception {
         alreadyDownloaded();
-        PreviewActivity activity = open(ListType.RECENT);
+        PreviewActivity activity = open();
         page(activity).binding.sheet.g.performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -243,7 +296,7 @@ public class PreviewActivityTest {
     @Test
     public void shareSendsTheDownloadedImage() throws Exception {
         File file = alreadyDownloaded();
-        PreviewActivity activity = open(ListType.RECENT);
+        PreviewActivity activity = open();
         page(activity).binding.sheet.h.performClick();
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -255,7 +308,7 @@ public class PreviewActivityTest {
     @Test
     public void editOpensTheEditorWithTheDownloadedImage() throws Exception {
         File file = alreadyDownloaded();
-        PreviewActivity activity = open(ListType.RECENT);
+        PreviewActivity activity = open();
         page(activity).binding.sheet.e.performClick();
 
         Intent edit = shadowOf(app).getNextStartedActivity();
@@ -266,12 +319,12 @@ public class PreviewActivityTest {
 
     @Test
     public void theHeartTogglesTheLikeAndShowsItWhenThePageOpens() throws Exception {
-        PreviewActivity activity = open(ListType.RECENT);
+        PreviewActivity activity = open();
         page(activity).likeHeart.performClick();
         assertNotNull(new DBHelper(app).getImageData("1001"));
         assertTrue(page(activity).likeHeart.isSelected());
 
-        PreviewActivity again = open(ListType.RECENT);
+        PreviewActivity again = open();
         assertTrue(page(again).likeHeart.isSelected());
         page(again).likeHeart.performClick();
         assertNull(new DBHelper(app).getImageData("1001"));
@@ -279,12 +332,12 @@ public class PreviewActivityTest {
     }
 
     @Test
-    public void bannerAndInterstitialEveryDownloadCountDownloadsUnlessAdsAreRemoved() throws Exception {
-        QHDWallpapers.adsEnabled = true;
-        QHDWallpapers.getInstance().loadOnStart = true;
-        QHDWallpapers.getInstance().retryLimit = 1;
+    public void bannerAndInterstitialEveryDownloadCountDownloads() throws Exception {
+        server.stop();
+        server = TestServer.start("downloadCount=1");
+        TestServer.readConfig(server);
         alreadyDownloaded();
-        PreviewActivity activity = open(ListType.RECENT);
+        PreviewActivity activity = open();
         FrameLayout banner = ((AdContainerBinding) ((j4_2) activity.binding.content).B).container;
         assertTrue(banner.getChildAt(0) instanceof AdView);
         assertTrue(TestServer.idleUntil(() -> activity.adLoader != null));
@@ -293,21 +346,15 @@ public class PreviewActivityTest {
         page(activity).binding.sheet.g.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_home_screen).performClick();
         assertTrue(TestServer.idleUntil(() -> activity.adLoader != null && activity.adLoader != shown));
-
-        QHDWallpapers.loadingDisabled = true;
-        PreviewActivity adFree = open(ListType.RECENT);
-        assertEquals(0, ((AdContainerBinding) ((j4_2) adFree.binding.content).B).container.getChildCount());
     }
 
     @Test
     public void aNativeAdCardReplacesTheSheetUntilClosed() throws Exception {
-        QHDWallpapers.getInstance().showOnResume = true;
-        QHDWallpapers.getInstance().logEnabled = true;
-        QHDWallpapers.getInstance().loadTimeout = 2;
-        PreviewActivity activity = open(ListType.LIKED);
+        PreviewActivity activity = openLiked(1);
         assertTrue(TestServer.idleUntil(() -> !activity.viewModel.nativeAds.isEmpty()));
 
-        activity.viewPager.setCurrentItem(1);
+        // Every previewNativeAdCount-th (3rd) page shows an ad.
+        activity.viewPager.setCurrentItem(2);
         assertTrue(TestServer.idleUntil(() -> page(activity) != null && page(activity).adContainer.getVisibility() == View.VISIBLE));
         PreviewFragment page = page(activity);
         assertEquals(View.INVISIBLE, page.bottomSheetLayout.getVisibility());

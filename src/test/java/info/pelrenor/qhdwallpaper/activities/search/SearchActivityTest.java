@@ -17,6 +17,7 @@ import app.model.ListType;
 
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.TestServer;
+import info.pelrenor.qhdwallpaper.activities.category.CategoryActivityTest;
 import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
 import info.pelrenor.qhdwallpaper.models.Tag;
 
@@ -26,20 +27,37 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.QHDServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private QHDServer server;
+    private ActivityController<SearchActivity> controller;
     private SearchActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        server = TestServer.start();
+        server = CategoryActivityTest.startWithMorePictures();
         TestServer.readConfig(server);
         Robolectric.setupContentProvider(PicassoProvider.class);
-        activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SearchActivity.class).setup();
+        activity = controller.get();
+    }
+
+    private void search(String text) {
+        activity.searchInput.setText(text);
+        activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Lays the results out; binding their last row asks for the next page. */
+    private View show() {
+        View list = activity.findViewById(R.id.rvList);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        return list;
     }
 
     @After
@@ -61,11 +79,7 @@ public class SearchActivityTest {
         activity.searchInput.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
         assertTrue(TestServer.idleUntil(() -> activity.viewModel.results.size() == 2));
 
-        View list = activity.findViewById(R.id.rvList);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        list.findViewById(R.id.secondImage).performClick();
+        show().findViewById(R.id.secondImage).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(ListType.SEARCH, intent.getSerializableExtra("type"));
@@ -75,12 +89,26 @@ public class SearchActivityTest {
 
     @Test
     public void keyboardSearchReplacesTheResults() throws Exception {
-        activity.viewModel.results.add(new info.pelrenor.qhdwallpaper.models.Picture());
-        activity.searchInput.setText("night");
-        activity.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        // The earlier result is gone: the two pictures tagged "night" replace it.
+        search("forest");
+        assertTrue(TestServer.idleUntil(() -> activity.viewModel.results.size() == 21));
+        search("night");
+        // The earlier results are gone: the two pictures tagged "night" replace them.
         assertTrue(TestServer.idleUntil(() -> activity.viewModel.results.size() == 2));
         assertEquals("night", activity.resultsAdapter.itemId);
         assertEquals(2, activity.viewModel.page);
+    }
+
+    @Test
+    public void comingBackGoesOnAfterAPartialLastPage() throws Exception {
+        search("forest");
+        assertTrue(TestServer.idleUntil(() -> activity.viewModel.results.size() == 21));
+        show();
+        assertTrue(TestServer.idleUntil(() -> activity.viewModel.results.size() == 23));
+
+        // Page 2 held 2 results; coming back must not ask for it again.
+        controller.pause().resume();
+        show();
+        assertTrue(TestServer.idleUntil(() -> activity.loadingContainer.getVisibility() == View.GONE));
+        assertEquals(23, activity.viewModel.results.size());
     }
 }
