@@ -29,6 +29,35 @@ public final class TestServer {
 
     /** The server on a copy of the sample data whose db/config.txt has the given "key=value" lines in place of its own. */
     public static QHDServer start(String... configLines) throws Exception {
+        Path copy = copySample();
+        Path config = copy.resolve("db/config.txt");
+        List<String> lines = new ArrayList<>(Files.readAllLines(config, StandardCharsets.UTF_8));
+        for (String line : configLines) {
+            String key = line.substring(0, line.indexOf('=') + 1);
+            lines.removeIf(old -> old.startsWith(key));
+            lines.add(line);
+        }
+        Files.write(config, lines, StandardCharsets.UTF_8);
+        return serve(copy.toFile());
+    }
+
+    /**
+     * The server on the sample data plus 22 pictures of Nature (ids below the sample's, so they come
+     * after it) tagged forest and "forest path": Nature has 25 pictures, "forest path" 22, "forest" 23.
+     * The shared sample keeps its 8 pictures, which the other tests count on.
+     */
+    public static QHDServer startWithMorePictures() throws Exception {
+        Path copy = copySample();
+        List<String> catalog = new ArrayList<>(Files.readAllLines(copy.resolve("catalog.tsv"), StandardCharsets.UTF_8));
+        catalog.add("tag\t8\tforest path");
+        for (int id = 901; id <= 922; id++) {
+            catalog.add("picture\t" + id + "\tp1001.png\tAna Ruiz\thttps://example.com/photos/1001\tCC BY 4.0|by\t1,8\t1\t0\t0\t0\t0");
+        }
+        Files.write(copy.resolve("catalog.tsv"), catalog, StandardCharsets.UTF_8);
+        return serve(copy.toFile());
+    }
+
+    private static Path copySample() throws IOException {
         Path copy = Files.createTempDirectory("qhd-sample");
         Path sample = new File("stubs/server/sample").toPath();
         try (Stream<Path> files = Files.walk(sample)) {
@@ -41,15 +70,7 @@ public final class TestServer {
                 }
             }
         }
-        Path config = copy.resolve("db/config.txt");
-        List<String> lines = new ArrayList<>(Files.readAllLines(config, StandardCharsets.UTF_8));
-        for (String line : configLines) {
-            String key = line.substring(0, line.indexOf('=') + 1);
-            lines.removeIf(old -> old.startsWith(key));
-            lines.add(line);
-        }
-        Files.write(config, lines, StandardCharsets.UTF_8);
-        return serve(copy.toFile());
+        return copy;
     }
 
     private static QHDServer serve(File data) throws IOException {

@@ -20,12 +20,6 @@ import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.TestServer;
 import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,31 +35,10 @@ import server.QHDServer;
 public class CategoryActivityTest {
     private QHDServer server;
 
-    /**
-     * The server on the sample data plus 22 pictures of Nature (ids below the sample's, so they come
-     * after it) tagged forest and "forest path": Nature has 25 pictures, "forest path" 22, "forest" 23.
-     * The shared sample keeps its 8 pictures, which the other tests count on.
-     */
-    public static QHDServer startWithMorePictures() throws Exception {
-        Path data = Files.createTempDirectory("qhd-more");
-        Path sample = Paths.get("stubs/server/sample").toAbsolutePath();
-        Files.createSymbolicLink(data.resolve("images"), sample.resolve("images"));
-        Files.createSymbolicLink(data.resolve("db"), sample.resolve("db"));
-        List<String> catalog = new ArrayList<>(Files.readAllLines(sample.resolve("catalog.tsv")));
-        catalog.add("tag\t8\tforest path");
-        for (int id = 901; id <= 922; id++) {
-            catalog.add("picture\t" + id + "\tp1001.png\tAna Ruiz\thttps://example.com/photos/1001\tCC BY 4.0|by\t1,8\t1\t0\t0\t0\t0");
-        }
-        Files.write(data.resolve("catalog.tsv"), catalog);
-        QHDServer server = QHDServer.start(data.toFile(), 0);
-        System.setProperty("qhd.database.url", "http://127.0.0.1:" + server.port() + "/db");
-        return server;
-    }
-
     @Before
     public void setUp() throws Exception {
         QHDWallpapers.loadingDisabled = false;
-        server = startWithMorePictures();
+        server = TestServer.startWithMorePictures();
         TestServer.readConfig(server);
         Robolectric.setupContentProvider(PicassoProvider.class);
     }

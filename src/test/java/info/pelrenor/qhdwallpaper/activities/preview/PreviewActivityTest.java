@@ -42,7 +42,6 @@ import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.TestServer;
 import info.pelrenor.qhdwallpaper.activities.EditImageActivity;
 import info.pelrenor.qhdwallpaper.activities.category.CategoryActivity;
-import info.pelrenor.qhdwallpaper.activities.category.CategoryActivityTest;
 import info.pelrenor.qhdwallpaper.activities.liked.LikedActivity;
 import info.pelrenor.qhdwallpaper.activities.search.SearchActivity;
 import info.pelrenor.qhdwallpaper.db.DBHelper;
@@ -78,7 +77,7 @@ public class PreviewActivityTest {
     @Before
     public void setUp() throws Exception {
         QHDWallpapers.loadingDisabled = false;
-        server = CategoryActivityTest.startWithMorePictures();
+        server = TestServer.startWithMorePictures();
         TestServer.readConfig(server);
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);

@@ -17,7 +17,6 @@ import app.model.ListType;
 
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.TestServer;
-import info.pelrenor.qhdwallpaper.activities.category.CategoryActivityTest;
 import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
 import info.pelrenor.qhdwallpaper.models.Tag;
 
@@ -39,7 +38,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CategoryActivityTest.startWithMorePictures();
+        server = TestServer.startWithMorePictures();
         TestServer.readConfig(server);
         Robolectric.setupContentProvider(PicassoProvider.class);
         controller = Robolectric.buildActivity(SearchActivity.class).setup();
