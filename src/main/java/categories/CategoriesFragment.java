@@ -45,6 +45,11 @@ public class CategoriesFragment extends Fragment {
      * the view again.
      */
     public void loadCategories() {
+        // Binding the last item again, or resuming, before the answer would add the page twice.
+        if (viewModel.loading) {
+            return;
+        }
+        viewModel.loading = true;
 
         if (CategoriesFragment.this.emptyView != null) {
             CategoriesFragment.this.emptyView.setVisibility(View.VISIBLE);

@@ -73,6 +73,7 @@ public final class CategoriesListener implements Response.Listener<String>, Resp
         if (activity instanceof SearchActivity) {
             ((SearchActivity) activity).loadingContainer.setVisibility(View.GONE);
         } else {
+            ((CategoryActivity) activity).viewModel.loading = false;
             ((CategoryActivity) activity).loadingView.setVisibility(View.GONE);
         }
     }

@@ -11,5 +11,9 @@ public final class CategoriesViewModel extends ViewModel {
      * Numbering starts at 1 and advances only after a non-empty response.
      */
     public int page = 1;
+    /**
+     * True from a page request until its answer, so no second request for the same page goes out.
+     */
+    public boolean loading;
 
 }

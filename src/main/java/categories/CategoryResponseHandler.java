@@ -38,6 +38,7 @@ public final class CategoryResponseHandler implements Response.Listener<String>,
 
         final int INITIAL_CODE = CategoriesFragment.INITIAL_CODE;
         final CategoriesFragment fragment = this.fragment;
+        fragment.viewModel.loading = false;
         // A "not found" body, in any letter case, only hides the loading view; the page counter
         // stays put.
         if (response2.equalsIgnoreCase("not found")) {
@@ -83,6 +84,7 @@ public final class CategoryResponseHandler implements Response.Listener<String>,
     public final void onErrorResponse(VolleyError error) {
         final int INITIAL_CODE = CategoriesFragment.INITIAL_CODE;
         final Fragment fragment = this.fragment;
+        this.fragment.viewModel.loading = false;
         CrashReporter.getInstance().record(error);
         UiHandler handler = new UiHandler(fragment, Looper.getMainLooper(), 8);
         try {

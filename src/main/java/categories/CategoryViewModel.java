@@ -9,4 +9,6 @@ import androidx.lifecycle.ViewModel;
 public final class CategoryViewModel extends ViewModel {
     public final ObservableArrayList items = new ObservableArrayList();
     public int page = 1;
+    /** True from a page request until its answer, so no second request for the same page goes out. */
+    public boolean loading;
 }

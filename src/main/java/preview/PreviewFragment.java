@@ -513,14 +513,14 @@ public class PreviewFragment extends Fragment
                     intent.putExtra("jpg", "image/*");
                     // The request code 86 is the one that onActivityResult checks for the success
                     // toast.
-                    requireActivity().startActivityForResult(Intent.createChooser(intent, "Set As"), 86);
+                    startActivityForResult(Intent.createChooser(intent, "Set As"), 86);
                 } catch (Exception ex)
                 {
                     WallpaperManager myWallpaperManager = WallpaperManager.getInstance(requireActivity());
                     CrashReporter.getInstance().record(ex);
-                    try
+                    try (FileInputStream stream = new FileInputStream(destinationFile))
                     {
-                        myWallpaperManager.setStream(new FileInputStream(destinationFile));
+                        myWallpaperManager.setStream(stream);
                         updateDownloadCount();
                         showToast(R.string.wallpaper_successfully_changed);
 

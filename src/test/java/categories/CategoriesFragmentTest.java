@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.RequestQueue;
 import com.squareup.picasso.PicassoProvider;
 
 import app.model.ListType;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import server.QHDServer;
 
@@ -71,5 +73,20 @@ public class CategoriesFragmentTest {
         assertEquals("1", intent.getStringExtra("ID"));
         assertEquals("Nature", intent.getStringExtra("TITLE"));
         assertEquals(ListType.CATEGORY, intent.getSerializableExtra("type"));
+    }
+
+    @Test
+    public void resumingBeforeTheFirstPageArrivesAsksForItOnce() throws Exception {
+        List<Integer> queued = new ArrayList<>();
+        QHDWallpapers.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) queued.add(event);
+        });
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        CategoriesFragment fragment = new CategoriesFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.pause().resume();
+        assertEquals(1, queued.size());
+        assertTrue(TestServer.idleUntil(() -> urls.size() == 1));
+        assertEquals(3, fragment.viewModel.categories.size());
     }
 }

@@ -111,6 +111,8 @@ public final class BackgroundTask extends BaseRunnable {
                                        stream.readUnsignedShort();
                                     }
                                  } catch (Throwable e) {
+                                    // A truncated file keeps its old copy: the block is skipped.
+                                    data = null;
                                     Log.getStackTraceString(e);
                                  } finally {
                                     util.IoUtils.closeQuietly(stream);

@@ -53,8 +53,8 @@ public final class SessionDataBlock extends FrameHeader {
                 JSONObject jsonObject2 = new JSONObject();
                 if (properties != null) {
                     for (Map.Entry<String, Map<String, String>> entry : properties.entrySet()) {
+                        jsonObject2 = new JSONObject();
                         for (Map.Entry<String, String> entry2 : ((Map<String, String>) entry.getValue()).entrySet()) {
-                            jsonObject2 = new JSONObject();
                             jsonObject2.put((String) entry2.getKey(), entry2.getValue());
                         }
                         jsonObject.put((String) entry.getKey(), jsonObject2);

@@ -40,10 +40,10 @@ public final class SetWallpaperTask extends AsyncTask {
             case 0:
                 file = this.file;
                 value = wallpaperFlags;
-                try {
+                try (FileInputStream stream = new FileInputStream(file)) {
                     // Any exception, including a missing file, is recorded and turns into FALSE
                     // rather than failing the task.
-                    WallpaperCompat.setStream(WallpaperManager.getInstance(((EditImageActivity) context).getApplicationContext()), new FileInputStream(file), value);
+                    WallpaperCompat.setStream(WallpaperManager.getInstance(((EditImageActivity) context).getApplicationContext()), stream, value);
                     return Boolean.TRUE;
                 } catch (Exception e) {
                     CrashReporter.getInstance().record(e);
@@ -52,9 +52,9 @@ public final class SetWallpaperTask extends AsyncTask {
             default:
                 file = this.file;
                 value = wallpaperFlags;
-                try {
+                try (FileInputStream stream = new FileInputStream(file)) {
                     // Exceptions from the host lookup are caught here as well.
-                    WallpaperCompat.setStream(WallpaperManager.getInstance(((PreviewFragment) context).requireActivity().getApplicationContext()), new FileInputStream(file), value);
+                    WallpaperCompat.setStream(WallpaperManager.getInstance(((PreviewFragment) context).requireActivity().getApplicationContext()), stream, value);
                     return Boolean.TRUE;
                 } catch (Exception e2) {
                     CrashReporter.getInstance().record(e2);

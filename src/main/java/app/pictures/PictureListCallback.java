@@ -36,6 +36,7 @@ public final class PictureListCallback implements Response.Listener<String>, Res
         String str = (String) obj;
         int i = PictureListFragment.DEFAULT_TYPE;
         PictureListFragment pictureListFragment = this.fragment;
+        pictureListFragment.viewModel.loading = false;
         // A "not found" body, in any letter case, only hides the loading view. The page is left as
         // is, so the next load asks for the same page again.
         if (str.equalsIgnoreCase("not found")) {
@@ -73,6 +74,7 @@ public final class PictureListCallback implements Response.Listener<String>, Res
         int i = PictureListFragment.DEFAULT_TYPE;
         PictureListFragment pictureListFragment = this.fragment;
         pictureListFragment.getClass();
+        pictureListFragment.viewModel.loading = false;
         CrashReporter.getInstance().record(volleyError);
         volleyError.printStackTrace();
         UiHandler uiHandler = new UiHandler(pictureListFragment, Looper.getMainLooper(), 9);

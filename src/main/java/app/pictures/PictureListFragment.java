@@ -58,6 +58,11 @@ public class PictureListFragment extends Fragment {
     }
 
     public final void loadPictures() {
+        // Binding the last row again, or resuming, before the answer would add the page twice.
+        if (this.viewModel.loading) {
+            return;
+        }
+        this.viewModel.loading = true;
         LinearLayout linearLayout = this.loadingView;
         if (linearLayout != null) {
             linearLayout.setVisibility(View.VISIBLE);

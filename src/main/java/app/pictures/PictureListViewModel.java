@@ -8,6 +8,8 @@ public final class PictureListViewModel extends ViewModel {
 
     // Next page number to request
     public int page;
+    // True from a page request until its answer, so no second request for the same page goes out
+    public boolean loading;
 
     public PictureListViewModel() {
         this.pictures = new ObservableArrayList();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.squareup.picasso.PicassoProvider;
 
 import app.model.ListType;
@@ -135,6 +136,20 @@ public class PictureListFragmentTest {
         fragment.loadPictures();
         assertTrue(TestServer.idleUntil(() -> urls.get(urls.size() - 1).endsWith("most/2")));
         assertEquals(1, urls.stream().filter(u -> u.endsWith("most/1")).count());
+    }
+
+    @Test
+    public void comingBackBeforeTheFirstPageArrivesAsksForItOnce() throws Exception {
+        serve();
+        List<Integer> queued = new ArrayList<>();
+        QHDWallpapers.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) queued.add(event);
+        });
+        PictureListFragment fragment = show(ListType.MOST);
+        host.pause().resume();
+        assertEquals(1, queued.size());
+        assertTrue(TestServer.idleUntil(() -> urls.size() == 1));
+        assertEquals(8, fragment.viewModel.pictures.size());
     }
 
     private TextView snackbarText() {

@@ -200,8 +200,8 @@ public class EditImageActivity extends BaseBillingActivity {
                 } catch (Exception e) {
                     WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
                     crash.CrashReporter.getInstance().record(e);
-                    try {
-                        wallpaperManager.setStream(new FileInputStream(file));
+                    try (FileInputStream stream = new FileInputStream(file)) {
+                        wallpaperManager.setStream(stream);
                         showToast(R.string.wallpaper_successfully_changed);
                         updateDownloadCount();
                     } catch (IOException e1) {

@@ -52,7 +52,7 @@ public class LikedActivity extends BaseActivity {
         RecyclerView recyclerView = findViewById(R.id.rvList);
         View progressView = findViewById(R.id.llProgressView);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         o2.a_2 dbHelper = new o2.a_2(LikedActivity.this, 3);
         // The progress view is shown and hidden within this same method, so it is visible only

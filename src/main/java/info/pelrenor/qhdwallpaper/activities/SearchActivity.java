@@ -1,5 +1,6 @@
 package info.pelrenor.qhdwallpaper.activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -85,7 +86,7 @@ public class SearchActivity extends BaseActivity {
 
         getSupportActionBar().O(true);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new ImageListAdapter(this, this, items, screenType, query, 2);
         recyclerView.setAdapter(adapter);
@@ -139,7 +140,7 @@ public class SearchActivity extends BaseActivity {
         util.Logger.d(TAG, "loadData");
         showProgressView();
 
-        ApiRequest request = new ApiRequest(this, String.format(this.searchUrlFormat, query, page), new SearchResponseListener(this), new SearchResponseListener(this), 1);
+        ApiRequest request = new ApiRequest(this, String.format(this.searchUrlFormat, Uri.encode(query), page), new SearchResponseListener(this), new SearchResponseListener(this), 1);
 
         request.shouldCache = false;
         QHDWallpapers.getInstance().addToRequestQueue(request);

@@ -76,8 +76,8 @@ public class DBHelper extends SQLiteOpenHelper {
         if (res != null && res.getCount() > 0) {
             res.moveToFirst();
             json = res.getString(res.getColumnIndex(KEY_LIKED_IMAGE_JSON));
-            res.close();
         }
+        res.close();
         db.close();
         return json;
     }
@@ -121,9 +121,8 @@ public class DBHelper extends SQLiteOpenHelper {
                 }
                 while (res.moveToNext());
             }
-
-            res.close();
         }
+        res.close();
         db.close();
         return likedImages;
     }

@@ -112,10 +112,10 @@ public class AppRater {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (editor != null) {
-                            // Moves the first-launch time one day (86,400,000 ms) later. The
-                            // launch count is already at least 3, so the prompt returns on the
-                            // first launch after that day.
-                            editor.putLong("date_firstlaunch", prefs.getLong("date_firstlaunch", 0) + (1000 * 60 * 60 * 24));
+                            // Moves the first-launch time to one day (86,400,000 ms) short of the
+                            // prompt's delay. The launch count is already at least 3, so the prompt
+                            // returns on the first launch after that day.
+                            editor.putLong("date_firstlaunch", System.currentTimeMillis() - ((DAYS_UNTIL_PROMPT - 1) * 24 * 60 * 60 * 1000));
                             editor.commit();
                         }
                         AppController.getInstance().getDefaultTracker().send(new HitBuilders.EventBuilder().setCategory("AppRater").setAction("remind me later").build());

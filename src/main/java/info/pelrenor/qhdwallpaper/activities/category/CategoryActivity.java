@@ -123,6 +123,11 @@ public class CategoryActivity extends BaseBillingActivity {
      * The page number is not advanced here.
      */
     public final void loadWallpapers(){
+        // Binding the last row again before the answer would add the page twice.
+        if (viewModel.loading) {
+            return;
+        }
+        viewModel.loading = true;
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }

@@ -293,9 +293,9 @@ public class PreviewActivity extends BaseBillingActivity {
                 behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 isPopBackStack = false;
             }
-            if (isPopBackStack) {
-                super.onBackPressed();
-            }
+        }
+        if (isPopBackStack) {
+            super.onBackPressed();
         }
     }
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.recyclerview.widget.RecyclerView;
+import com.android.volley.RequestQueue;
 import com.squareup.picasso.PicassoProvider;
 
 import app.model.ListType;
@@ -20,6 +22,8 @@ import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.TestServer;
 import info.pelrenor.qhdwallpaper.activities.preview.PreviewActivity;
 
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,6 +97,22 @@ public class CategoryActivityTest {
         // Page 2 held 4 pictures; coming back must not ask for it again.
         controller.pause().resume();
         show(activity);
+        assertTrue(TestServer.idleUntil(() -> activity.loadingView.getVisibility() == View.GONE));
+        assertEquals(25, activity.viewModel.items.size());
+    }
+
+    @Test
+    public void bindingTheLastRowAgainBeforeTheAnswerAsksOnce() throws Exception {
+        List<String> queued = new ArrayList<>();
+        QHDWallpapers.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) queued.add(request.getUrl());
+        });
+        CategoryActivity activity = launch("1", "Nature").get();
+        assertTrue(TestServer.idleUntil(() -> activity.viewModel.items.size() == 21));
+        RecyclerView list = (RecyclerView) show(activity);
+        list.getAdapter().notifyDataSetChanged();
+        show(activity);
+        assertEquals(2, queued.size());
         assertTrue(TestServer.idleUntil(() -> activity.loadingView.getVisibility() == View.GONE));
         assertEquals(25, activity.viewModel.items.size());
     }
