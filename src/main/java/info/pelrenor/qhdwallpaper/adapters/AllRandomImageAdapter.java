@@ -96,6 +96,9 @@ public abstract class AllRandomImageAdapter extends BaseAdapter {
 
         viewHolder.tvCategoryNoItemOne.setText(((Recent) handler.firstImage()).getTotalDownloads());
         if (handler.getCatType() == CategoryViewHandler.TYPE.DOUBLE) {
+            // A recycled row may have hidden the divider or the second image before
+            viewHolder.llLine.setVisibility(View.VISIBLE);
+            viewHolder.rlImageTwo.setVisibility(View.VISIBLE);
             try {
                 viewHolder.tvCategoryNoItemTwo.setText(((Recent) handler.secondImage()).getTotalDownloads());
                 Picasso.with(context).load("http://wallpapers.example/" + ((Recent) handler.secondImage()).get360Path()).into(viewHolder.ivImageTwo);
@@ -194,8 +197,8 @@ public abstract class AllRandomImageAdapter extends BaseAdapter {
                         public void onAdLoaded(Ad ad) {
                             // An ad is cached only once it loads, so an errored position is asked
                             // again when bound later with a different lastshow.
-                            adMap.put(position, nativeAd);
-                            showAd(finalV);
+                            adMap.put(position, (NativeAd) ad);
+                            showAd(finalV, (NativeAd) ad);
                         }
 
                         @Override
@@ -207,7 +210,7 @@ public abstract class AllRandomImageAdapter extends BaseAdapter {
 
                     lastshow = position;
                 } else {
-                    showAd(v);
+                    showAd(v, nativeAd);
                 }
             } else {
                 v.findViewById(R.id.flAdMain).setVisibility(View.GONE);
@@ -225,7 +228,7 @@ public abstract class AllRandomImageAdapter extends BaseAdapter {
 
     private NativeAd nativeAd;
 
-    private void showAd(View v) {
+    private void showAd(View v, NativeAd nativeAd) {
         LinearLayout adChoicesContainer;
 
         LinearLayout adUnit = (LinearLayout) v.findViewById(R.id.ad_container);

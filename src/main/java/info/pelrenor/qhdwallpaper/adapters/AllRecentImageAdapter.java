@@ -261,8 +261,8 @@ public abstract class AllRecentImageAdapter extends BaseAdapter {
                         public void onAdLoaded(Ad ad) {
                             // Caches the loaded ad by row position so later binds of that row skip
                             // a new request.
-                            adMap.put(position, nativeAd);
-                            showAd(finalV);
+                            adMap.put(position, (NativeAd) ad);
+                            showAd(finalV, (NativeAd) ad);
                         }
 
                         @Override
@@ -276,7 +276,7 @@ public abstract class AllRecentImageAdapter extends BaseAdapter {
                     nativeAd.loadAd();
                     lastshow = position;
                 } else {
-                    showAd(v);
+                    showAd(v, nativeAd);
                 }
             } else {
                 // Hidden on non-ad rows because the recycled view may still show an earlier native
@@ -295,7 +295,7 @@ public abstract class AllRecentImageAdapter extends BaseAdapter {
         return v;
     }
 
-    private void showAd(View v) {
+    private void showAd(View v, NativeAd nativeAd) {
         ImageView nativeAdIcon = (ImageView) v.findViewById(R.id.icon);
         BariolBoldTextView nativeAdTitle = (BariolBoldTextView) v.findViewById(R.id.title);
         BariolRegularTextView nativeAdBody = (BariolRegularTextView) v.findViewById(R.id.subtitle);

@@ -46,6 +46,8 @@ public class FragmentAllTime extends Fragment {
     private LinearLayout llProgress;
     private FrameLayout mWaveSwipeRefreshLayout;
     private int pageStart = 1;
+    // True from queueing a page request until its response or error arrives.
+    private boolean loading = false;
     private Recents recentsMain = null;
     ArrayList<CategoryViewHandler> data = new ArrayList<>();
 
@@ -104,7 +106,9 @@ public class FragmentAllTime extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (this.recentsMain == null) {
-                getData(this.pageStart);
+                if (!this.loading) {
+                    getData(this.pageStart);
+                }
             } else {
                 setAdapterData();
             }
@@ -136,6 +140,7 @@ public class FragmentAllTime extends Fragment {
         String url = "https://images.example/api/picture_detail/get_all_download";
         strReq = new StringRequest(1, url, new Response.Listener<String>() {
             public void onResponse(String response) {
+                loading = false;
                 Log.d("recentFragmentLog", response.toString());
                 try {
                     ObjectMapper objectMapper = new ObjectMapper();
@@ -159,6 +164,7 @@ public class FragmentAllTime extends Fragment {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 error.printStackTrace();
                 VolleyLog.d("recentFragmentLog", "Error: " + error.getMessage());
                 FragmentAllTime.this.hideProgress();
@@ -190,6 +196,7 @@ public class FragmentAllTime extends Fragment {
         };
         // Every page comes from the network, not from Volley's cache.
         strReq.setShouldCache(false);
+        this.loading = true;
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
 
@@ -224,10 +231,10 @@ public class FragmentAllTime extends Fragment {
                 List<Recent> recents = this.recentsMain.getRecents();
                 i++;
                 handler.Add(recents.get(i));
+                handler.setCatType(CategoryViewHandler.TYPE.DOUBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            handler.setCatType(CategoryViewHandler.TYPE.DOUBLE);
             this.data.add(handler);
         }
         this.adapter.setData(this.data, "https://images.example/api/picture_detail/get_all_download", this.pageStart);

@@ -47,6 +47,8 @@ public class FragmentCategory extends Fragment {
     private FrameLayout mWaveSwipeRefreshLayout;
     private CategoryAll categories = null;
     private int pageStart = 1;
+    // True from queueing a page request until its response or error arrives.
+    private boolean loading = false;
 
     /**
      * Returns the fragment in the static field. onCreate replaces it with whichever instance the
@@ -128,7 +130,9 @@ public class FragmentCategory extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (this.categories == null) {
-                getData(this.pageStart);
+                if (!this.loading) {
+                    getData(this.pageStart);
+                }
             } else {
                 setAdapterData();
             }
@@ -145,6 +149,7 @@ public class FragmentCategory extends Fragment {
         String url = "https://images.example/api/category/get_all_categories";
         StringRequest strReq = new StringRequest(1, url, new Response.Listener<String>() {
             public void onResponse(String response) {
+                loading = false;
                 Log.d("FragmentCategorylog", response.toString());
                 try {
                     ObjectMapper objectMapper = new ObjectMapper();
@@ -168,6 +173,7 @@ public class FragmentCategory extends Fragment {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 error.printStackTrace();
                 VolleyLog.d("FragmentCategorylog", "Error: " + error.getMessage());
                 FragmentCategory.this.hideProgress();
@@ -197,6 +203,7 @@ public class FragmentCategory extends Fragment {
                 return params;
             }
         };
+        this.loading = true;
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
 
@@ -217,10 +224,10 @@ public class FragmentCategory extends Fragment {
                 List<CategoryInfo> categories = this.categories.getCategories();
                 i++;
                 h.Add(categories.get(i));
+                h.setCatType(CategoryViewHandler.TYPE.DOUBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            h.setCatType(CategoryViewHandler.TYPE.DOUBLE);
             data.add(h);
         }
         this.adapter.setData(data);

@@ -46,6 +46,8 @@ public class FragmentDaily extends Fragment {
     private LinearLayout llProgress;
     private FrameLayout mWaveSwipeRefreshLayout;
     private int pageStart = 1;
+    // True from queueing a page request until its response or error arrives.
+    private boolean loading = false;
     private Recents recentsMain = null;
     ArrayList<CategoryViewHandler> data = new ArrayList<CategoryViewHandler>();
 
@@ -127,7 +129,9 @@ public class FragmentDaily extends Fragment {
             // The first time the tab is visible, the fetch starts. Afterwards the held items are
             // re-bound, which also republishes them to AppController.
             if (recentsMain == null) {
-                getData(pageStart);
+                if (!loading) {
+                    getData(pageStart);
+                }
             } else {
                 setAdapterData();
             }
@@ -161,6 +165,7 @@ public class FragmentDaily extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                loading = false;
                 Log.d(TAG, response.toString());
                 try {
                     ObjectMapper objectMapper = new ObjectMapper();
@@ -188,6 +193,7 @@ public class FragmentDaily extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 error.printStackTrace();
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgress();
@@ -227,6 +233,7 @@ public class FragmentDaily extends Fragment {
         };
         // Every page is fetched fresh instead of from Volley's cache.
         strReq.setShouldCache(false);
+        loading = true;
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
 
@@ -246,10 +253,10 @@ public class FragmentDaily extends Fragment {
             handler.setCatType(CategoryViewHandler.TYPE.SINGLE);
             try {
                 handler.Add(recentsMain.getRecents().get(++i));
+                handler.setCatType(CategoryViewHandler.TYPE.DOUBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            handler.setCatType(CategoryViewHandler.TYPE.DOUBLE);
             data.add(handler);
         }
         adapter.setData(data, "http://api.example/api/picture_detail/get_year_download", pageStart);

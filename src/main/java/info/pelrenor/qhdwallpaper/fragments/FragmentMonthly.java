@@ -46,6 +46,8 @@ public class FragmentMonthly extends Fragment {
     private LinearLayout llProgress;
     private FrameLayout mWaveSwipeRefreshLayout;
     private int pageStart = 1;
+    // True from queueing a page request until its response or error arrives.
+    private boolean loading = false;
     private Recents recentsMain = null;
     ArrayList<CategoryViewHandler> data = new ArrayList<CategoryViewHandler>();
 
@@ -126,7 +128,9 @@ public class FragmentMonthly extends Fragment {
             // The first time the tab is visible, the first page is fetched. Later the held items
             // are rebound and handed to AppController again.
             if (recentsMain == null) {
-                getData(pageStart);
+                if (!loading) {
+                    getData(pageStart);
+                }
             } else {
                 setAdapterData();
             }
@@ -160,6 +164,7 @@ public class FragmentMonthly extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                loading = false;
                 Log.d(TAG, response.toString());
                 try {
                     ObjectMapper objectMapper = new ObjectMapper();
@@ -187,6 +192,7 @@ public class FragmentMonthly extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 error.printStackTrace();
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgress();
@@ -225,6 +231,7 @@ public class FragmentMonthly extends Fragment {
         };
         // Pages are always fetched fresh, not from Volley's cache.
         strReq.setShouldCache(false);
+        loading = true;
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
 
@@ -244,10 +251,10 @@ public class FragmentMonthly extends Fragment {
             handler.setCatType(CategoryViewHandler.TYPE.SINGLE);
             try {
                 handler.Add(recentsMain.getRecents().get(++i));
+                handler.setCatType(CategoryViewHandler.TYPE.DOUBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            handler.setCatType(CategoryViewHandler.TYPE.DOUBLE);
             data.add(handler);
         }
         adapter.setData(data, "http://api.example/api/picture_detail/get_month_download", pageStart);

@@ -45,6 +45,8 @@ public class FragmentRandom extends Fragment {
     private LinearLayout llProgress;
     private FrameLayout mWaveSwipeRefreshLayout;
     private int pageStart = 1;
+    // True from queueing a page request until its response or error arrives.
+    private boolean loading = false;
     private Randoms randomMain = null;
     ArrayList<CategoryViewHandler> data = new ArrayList<CategoryViewHandler>();
 
@@ -125,7 +127,9 @@ public class FragmentRandom extends Fragment {
             // The first time the tab is visible, the fetch starts. Otherwise the held items are
             // rebound and republished to AppController.
             if (randomMain == null) {
-                getData(pageStart);
+                if (!loading) {
+                    getData(pageStart);
+                }
             } else {
                 setAdapterData();
             }
@@ -159,6 +163,7 @@ public class FragmentRandom extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                loading = false;
                 Log.d(TAG, "Length::" + response.toString().length() + "     " + response.toString());
                 try {
                     ObjectMapper objectMapper = new ObjectMapper();
@@ -186,6 +191,7 @@ public class FragmentRandom extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
                 error.printStackTrace();
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
                 hideProgress();
@@ -224,6 +230,7 @@ public class FragmentRandom extends Fragment {
         };
         // Each page is fetched fresh, bypassing Volley's cache.
         strReq.setShouldCache(false);
+        loading = true;
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
 
@@ -243,10 +250,10 @@ public class FragmentRandom extends Fragment {
             handler.setCatType(CategoryViewHandler.TYPE.SINGLE);
             try {
                 handler.Add(randomMain.getRandom().get(++i));
+                handler.setCatType(CategoryViewHandler.TYPE.DOUBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            handler.setCatType(CategoryViewHandler.TYPE.DOUBLE);
             data.add(handler);
         }
         // This adapter takes only the rows, with no endpoint or page number.

@@ -45,6 +45,8 @@ public class FragmentRecent extends Fragment {
     private FrameLayout mWaveSwipeRefreshLayout;
 
     private int pageStart = 1;
+    // True from queueing a page request until its response or error arrives.
+    private boolean loading = false;
     private Recents recentsMain = null;
 
     public static FragmentRecent getInstance() {
@@ -106,7 +108,9 @@ public class FragmentRecent extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (recentsMain == null) {
-                getData(pageStart);
+                if (!loading) {
+                    getData(pageStart);
+                }
             } else {
 
                 setAdapterData();
@@ -142,6 +146,7 @@ public class FragmentRecent extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                loading = false;
                 Log.d(TAG, response.toString());
                 try {
                     ObjectMapper objectMapper = new ObjectMapper();
@@ -168,6 +173,7 @@ public class FragmentRecent extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
 
                 error.printStackTrace();
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
@@ -210,6 +216,7 @@ public class FragmentRecent extends Fragment {
         };
 
         strReq.setShouldCache(false);
+        loading = true;
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }

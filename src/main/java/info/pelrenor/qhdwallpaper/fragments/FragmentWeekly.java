@@ -45,6 +45,8 @@ public class FragmentWeekly extends Fragment {
     private FrameLayout mWaveSwipeRefreshLayout;
 
     private int pageStart = 1;
+    // True from queueing a page request until its response or error arrives.
+    private boolean loading = false;
     private Recents recentsMain = null;
 
     public static FragmentWeekly getInstance() {
@@ -114,7 +116,9 @@ public class FragmentWeekly extends Fragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             if (recentsMain == null) {
-                getData(pageStart);
+                if (!loading) {
+                    getData(pageStart);
+                }
             } else {
 
                 setAdapterData();
@@ -150,6 +154,7 @@ public class FragmentWeekly extends Fragment {
 
             @Override
             public void onResponse(String response) {
+                loading = false;
                 Log.d(TAG, response.toString());
                 try {
                     ObjectMapper objectMapper = new ObjectMapper();
@@ -176,6 +181,7 @@ public class FragmentWeekly extends Fragment {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                loading = false;
 
                 error.printStackTrace();
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
@@ -218,6 +224,7 @@ public class FragmentWeekly extends Fragment {
         };
 
         strReq.setShouldCache(false);
+        loading = true;
         // Adding request to request queue
         AppController.getInstance().addToRequestQueue(strReq, tag_string_req);
     }
