@@ -449,6 +449,7 @@ public class FullImageViewActivity extends AppCompatActivity {
 
         } catch (Throwable e) {
             e.printStackTrace();
+            Utils.showToast(FullImageViewActivity.this, "Report Failed.");
         }
     }
 
@@ -460,15 +461,14 @@ public class FullImageViewActivity extends AppCompatActivity {
             intent.setDataAndType(uri, "image/*");
             intent.putExtra("jpg", "image/*");
             startActivityForResult(Intent.createChooser(intent, "Set As"), 86);
-            startActivity(Intent.createChooser(intent, "Set As.."));
 
         } catch (Exception e) {
             WallpaperManager myWallpaperManager = WallpaperManager.getInstance(FullImageViewActivity.this);
-            try {
-                myWallpaperManager.setStream(new FileInputStream(new File(s)));
+            try (FileInputStream in = new FileInputStream(new File(s))) {
+                myWallpaperManager.setStream(in);
                 Toast.makeText(this, "Wallpaper successfully changed.", Toast.LENGTH_SHORT).show();
             } catch (IOException e1) {
-
+                Toast.makeText(this, "Wallpaper could not be changed.", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -624,6 +624,8 @@ public class FullImageViewActivity extends AppCompatActivity {
             File file = new File(file_name);
             isSetWallpaper = Boolean.parseBoolean(f_url[1]);
             if (!file.exists()) {
+                InputStream input = null;
+                OutputStream output = null;
                 try {
                     URL url = new URL(f_url[0]);
                     URLConnection conection = url.openConnection();
@@ -632,10 +634,10 @@ public class FullImageViewActivity extends AppCompatActivity {
                     int lenghtOfFile = conection.getContentLength();
 
                     // download the file
-                    InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    input = new BufferedInputStream(url.openStream(), 8192);
 
                     // Output stream
-                    OutputStream output = new FileOutputStream(file_name);
+                    output = new FileOutputStream(file_name);
 
                     byte data[] = new byte[1024];
 
@@ -644,7 +646,7 @@ public class FullImageViewActivity extends AppCompatActivity {
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // publishing the progress....
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
                         // writing data to file
                         output.write(data, 0, count);
@@ -659,6 +661,11 @@ public class FullImageViewActivity extends AppCompatActivity {
                     input.close();
 
                 } catch (Exception e) {
+                    try {
+                        if (output != null) output.close();
+                        if (input != null) input.close();
+                    } catch (IOException e1) {
+                    }
                     file.delete();
                     isDownloadFailed = true;
                     Log.e("Error: ", e.getMessage());

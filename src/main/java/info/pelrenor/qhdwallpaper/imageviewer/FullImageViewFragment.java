@@ -689,6 +689,7 @@ public class FullImageViewFragment extends Fragment {
 		} catch (Throwable e) {
 			// Several error may come out with file handling or OOM
 			e.printStackTrace();
+			Utils.showToast(FullImageViewWithPager.getInstance(), "Report Failed.");
 		}
 	}
 
@@ -703,15 +704,16 @@ public class FullImageViewFragment extends Fragment {
 			intent.setDataAndType(setWallpaperuri, "image/*");
 			intent.putExtra("jpg", "image/*");
 			startActivityForResult(Intent.createChooser(intent, "Set As"), 86);
-			startActivity(Intent.createChooser(intent, "Set As.."));
 		} catch (Exception e) {
 			WallpaperManager myWallpaperManager =
 					WallpaperManager.getInstance(FullImageViewWithPager.getInstance());
-			try {
-				myWallpaperManager.setStream(new FileInputStream(new File(imagePath)));
+			try (FileInputStream in = new FileInputStream(new File(imagePath))) {
+				myWallpaperManager.setStream(in);
 				Toast.makeText(FullImageViewWithPager.getInstance(), "Wallpaper successfully changed.",
 						Toast.LENGTH_SHORT).show();
 			} catch (IOException e1) {
+				Toast.makeText(FullImageViewWithPager.getInstance(), "Wallpaper could not be changed.",
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -907,6 +909,8 @@ public class FullImageViewFragment extends Fragment {
 			// An existing file is reused without downloading. isDownloadFailed stays false and
 			// updateDownload is not called, so onPostExecute proceeds with the saved file.
 			if (!file.exists()) {
+				InputStream input = null;
+				OutputStream output = null;
 				try {
 
 					URL url = new URL(f_url[0]);
@@ -916,9 +920,9 @@ public class FullImageViewFragment extends Fragment {
 
 					int lenghtOfFile = conection.getContentLength();
 
-					InputStream input = new BufferedInputStream(url.openStream(), 8192);
+					input = new BufferedInputStream(url.openStream(), 8192);
 
-					OutputStream output = new FileOutputStream(file_name);
+					output = new FileOutputStream(file_name);
 
 					byte data[] = new byte[1024];
 
@@ -928,8 +932,9 @@ public class FullImageViewFragment extends Fragment {
 					while ((count = input.read(data)) != -1) {
 						total += count;
 						// Percent of bytes read so far, e.g. 524288 of 2097152 bytes gives 25.
-						// total is a long, so total * 100 is not done in int arithmetic.
-						publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+						// total is a long, so total * 100 is not done in int arithmetic. An unknown
+						// length (-1) publishes nothing.
+						if (lenghtOfFile > 0) publishProgress("" + (int) ((total * 100) / lenghtOfFile));
 
 						output.write(data, 0, count);
 					}
@@ -943,6 +948,11 @@ public class FullImageViewFragment extends Fragment {
 					input.close();
 
 				} catch (Exception e) {
+					try {
+						if (output != null) output.close();
+						if (input != null) input.close();
+					} catch (IOException e1) {
+					}
 					// Removes the partial file, so the exists() check above does not treat a
 					// truncated image as finished next time.
 					file.delete();

@@ -52,7 +52,11 @@ public abstract class ImageViewerPagerAdapter extends FragmentPagerAdapter {
 
             @Override
             public int compare(Recent o1, Recent o2) {
-                return o1.getId().equalsIgnoreCase(o2.getId()) ? 0 : 1;
+                // Orders ids by where they first appear in data, so the same id always compares 0.
+                int i1 = 0, i2 = 0;
+                while (!data.get(i1).getId().equalsIgnoreCase(o1.getId())) i1++;
+                while (!data.get(i2).getId().equalsIgnoreCase(o2.getId())) i2++;
+                return i1 - i2;
             }
         });
         set.addAll(data);
