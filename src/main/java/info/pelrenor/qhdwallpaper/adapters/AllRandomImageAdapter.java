@@ -96,7 +96,7 @@ public abstract class AllRandomImageAdapter extends BaseAdapter {
 
         viewHolder.tvCategoryNoItemOne.setText(((Recent) handler.firstImage()).getTotalDownloads());
         if (handler.getCatType() == CategoryViewHandler.TYPE.DOUBLE) {
-            // A recycled row may have hidden the divider or the second image before
+            // A recycled row may have hidden the divider or the second image before.
             viewHolder.llLine.setVisibility(View.VISIBLE);
             viewHolder.rlImageTwo.setVisibility(View.VISIBLE);
             try {

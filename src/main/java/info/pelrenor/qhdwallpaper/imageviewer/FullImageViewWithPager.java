@@ -30,8 +30,6 @@ import info.pelrenor.qhdwallpaper.utils.Utils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
 
 /**
  * Full-screen pager over wallpaper items; it pages further results from the server as the user
@@ -122,15 +120,6 @@ public class FullImageViewWithPager extends AppCompatActivity {
         // Assumes 20 items per server page. For example, 45 loaded items give 45 / 20 + 1 = 3, so
         // page 3 is fetched next.
         pageStart = (recents.size() / 20) + 1;
-
-        if (position < recents.size()) {
-            // The adapter keeps only the first item of each id, so position moves to that item's page.
-            Set<String> ids = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
-            for (int i = 0; !recents.get(i).getId().equalsIgnoreCase(recents.get(position).getId()); i++) {
-                ids.add(recents.get(i).getId());
-            }
-            position = ids.size();
-        }
 
         // The adapter starts empty and copies recents in through addData. It keeps its own list,
         // so later results must reach both recents and the adapter.
