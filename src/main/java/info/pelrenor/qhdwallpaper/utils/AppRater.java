@@ -64,7 +64,6 @@ public class AppRater {
     }
 
     public static void showRateAlert(final Context mContext, final SharedPreferences.Editor editor) {
-        final SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
         AppController.getInstance().getDefaultTracker().send(new HitBuilders.EventBuilder().setCategory("AppRater").setAction("Opened").build());
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(
