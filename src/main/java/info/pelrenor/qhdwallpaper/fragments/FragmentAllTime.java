@@ -1,5 +1,6 @@
 package info.pelrenor.qhdwallpaper.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -88,9 +90,9 @@ public class FragmentAllTime extends Fragment {
         this.adapter = new AllRecentImageAdapter(getActivity(), AllRecentImageAdapter.TYPE.ALLTIME) {
             public void load() {
                 // Fetches the next page only while every earlier page came back full and no
-                // request is in flight (8 is View.GONE). For example, with pageStart 3 it needs at
+                // request is in flight. For example, with pageStart 3 it needs at
                 // least 40 items: two full pages of 20 pass, but 35 items stop paging.
-                if (((FragmentAllTime.this.pageStart - 1) * 20) <= FragmentAllTime.this.recentsMain.getRecents().size() && FragmentAllTime.this.llProgress != null && FragmentAllTime.this.llProgress.getVisibility() == 8) {
+                if (((FragmentAllTime.this.pageStart - 1) * 20) <= FragmentAllTime.this.recentsMain.getRecents().size() && FragmentAllTime.this.llProgress != null && FragmentAllTime.this.llProgress.getVisibility() == View.GONE) {
                     FragmentAllTime.this.getData(FragmentAllTime.this.pageStart);
                 }
             }
@@ -138,7 +140,7 @@ public class FragmentAllTime extends Fragment {
         String tag_string_req = "string_req";
         showProgress();
         String url = "https://images.example/api/picture_detail/get_all_download";
-        strReq = new StringRequest(1, url, new Response.Listener<String>() {
+        strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             public void onResponse(String response) {
                 loading = false;
                 Log.d("recentFragmentLog", response.toString());
@@ -172,13 +174,13 @@ public class FragmentAllTime extends Fragment {
                 if (Utils.isInternetAvaliable(MainViewActivity.getInstance())) {
                     error_text = "The server encountered a temporary error. Please retry after sometime.";
                 }
-                // The Snackbar stays until dismissed (-2 is LENGTH_INDEFINITE), and -65536 is
+                // The Snackbar stays until dismissed, and its action is
                 // opaque red. Retry reuses pageStart, which an error never advances.
-                Snackbar.make(FragmentAllTime.this.mWaveSwipeRefreshLayout, error_text, -2).setAction("Retry", new View.OnClickListener() {
+                Snackbar.make(FragmentAllTime.this.mWaveSwipeRefreshLayout, error_text, Snackbar.LENGTH_INDEFINITE).setAction("Retry", new View.OnClickListener() {
                     public void onClick(View v) {
                         FragmentAllTime.this.getData(FragmentAllTime.this.pageStart);
                     }
-                }).setActionTextColor(-65536).show();
+                }).setActionTextColor(Color.RED).show();
                 AppController.getInstance().getDefaultTracker().send(new HitBuilders.EventBuilder().setCategory("ListLoad").setAction("AllTime").setLabel("Error").build());
             }
         }) {
@@ -202,13 +204,13 @@ public class FragmentAllTime extends Fragment {
 
     void showProgress() {
         if (this.llProgress != null) {
-            this.llProgress.setVisibility(0);
+            this.llProgress.setVisibility(View.VISIBLE);
         }
     }
 
     void hideProgress() {
         if (this.llProgress != null) {
-            this.llProgress.setVisibility(8);
+            this.llProgress.setVisibility(View.GONE);
         }
     }
 

@@ -1,5 +1,6 @@
 package info.pelrenor.qhdwallpaper.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -81,13 +83,13 @@ public class FragmentCategory extends Fragment {
 
     void showProgress() {
         if (this.llProgress != null) {
-            this.llProgress.setVisibility(0);
+            this.llProgress.setVisibility(View.VISIBLE);
         }
     }
 
     void hideProgress() {
         if (this.llProgress != null) {
-            this.llProgress.setVisibility(8);
+            this.llProgress.setVisibility(View.GONE);
         }
     }
 
@@ -99,9 +101,9 @@ public class FragmentCategory extends Fragment {
         this.adapter = new AllCateogriesAdapter(getActivity()) {
             public void load() {
                 // Requests the next page only if every earlier page was full and no request is
-                // pending (8 is View.GONE). With pageStart 2 it needs 20 or more categories; 12
+                // pending. With pageStart 2 it needs 20 or more categories; 12
                 // would stop paging.
-                if (((FragmentCategory.this.pageStart - 1) * 20) <= FragmentCategory.this.categories.getCategories().size() && FragmentCategory.this.llProgress != null && FragmentCategory.this.llProgress.getVisibility() == 8) {
+                if (((FragmentCategory.this.pageStart - 1) * 20) <= FragmentCategory.this.categories.getCategories().size() && FragmentCategory.this.llProgress != null && FragmentCategory.this.llProgress.getVisibility() == View.GONE) {
                     FragmentCategory.this.getData(FragmentCategory.this.pageStart);
                 }
             }
@@ -147,7 +149,7 @@ public class FragmentCategory extends Fragment {
         String tag_string_req = "string_req";
         showProgress();
         String url = "https://images.example/api/category/get_all_categories";
-        StringRequest strReq = new StringRequest(1, url, new Response.Listener<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             public void onResponse(String response) {
                 loading = false;
                 Log.d("FragmentCategorylog", response.toString());
@@ -181,13 +183,13 @@ public class FragmentCategory extends Fragment {
                 if (Utils.isInternetAvaliable(MainViewActivity.getInstance())) {
                     error_text = "The server encountered a temporary error. Please retry after sometime.";
                 }
-                // Indefinite Snackbar (-2) with a red action (-65536). Retry requests pageStart
+                // Indefinite Snackbar with a red action. Retry requests pageStart
                 // again, since an error never advances it.
-                Snackbar.make(FragmentCategory.this.mWaveSwipeRefreshLayout, error_text, -2).setAction("Retry", new View.OnClickListener() {
+                Snackbar.make(FragmentCategory.this.mWaveSwipeRefreshLayout, error_text, Snackbar.LENGTH_INDEFINITE).setAction("Retry", new View.OnClickListener() {
                     public void onClick(View v) {
                         FragmentCategory.this.getData(FragmentCategory.this.pageStart);
                     }
-                }).setActionTextColor(-65536).show();
+                }).setActionTextColor(Color.RED).show();
                 AppController.getInstance().getDefaultTracker().send(new HitBuilders.EventBuilder().setCategory("ListLoad").setAction("Categories").setLabel("Error").build());
             }
         }) {
