@@ -453,7 +453,7 @@ public class FullImageViewActivity extends AppCompatActivity {
         }
     }
 
-    private void showScrollableDialog(String s) {
+    private void setAsWallpaper(String s) {
         try {
             Uri uri = Utils.getImageContentUri(this, new File(s));
 
@@ -708,7 +708,7 @@ public class FullImageViewActivity extends AppCompatActivity {
                         startActivity(Intent.createChooser(share, "Share Image"));
 
                     } else {
-                        showScrollableDialog(file_name);
+                        setAsWallpaper(file_name);
                     }
                 } else {
                     Utils.showToast(FullImageViewActivity.this, "Download Completed.");

@@ -696,7 +696,7 @@ public class FullImageViewFragment extends Fragment {
 
 
 
-	private void showScrollableDialog(String imagePath) {
+	private void setAsWallpaper(String imagePath) {
 		try {
 			setWallpaperuri =
 					Utils.getImageContentUri(FullImageViewWithPager.getInstance(), new File(imagePath));
@@ -1001,7 +1001,7 @@ public class FullImageViewFragment extends Fragment {
 										.setLabel("Completed + Share")
 										.build());
 					} else {
-						showScrollableDialog(file_name);
+						setAsWallpaper(file_name);
 						AppController.getInstance()
 								.getDefaultTracker()
 								.send(new HitBuilders.EventBuilder().setCategory(
