@@ -2,8 +2,6 @@
 // place in the queue (status 1 queued, 2 running, 4 completed, 6 failed).
 package request;
 
-import androidx.recyclerview.widget.w0_2;
-
 public final class DownloadTask {
     public final String url;
     public final String dirPath;
@@ -16,7 +14,7 @@ public final class DownloadTask {
     public volatile int status;
     public int sequenceNumber;
 
-    public DownloadTask(w0_2 builder) {
+    public DownloadTask(DownloadRequestBuilder builder) {
         url = builder.url;
         dirPath = builder.dirPath;
         fileName = builder.fileName;

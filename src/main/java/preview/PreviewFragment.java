@@ -41,7 +41,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.w0_2;
 import androidx.viewbinding.ViewBindings;
 
 import com.anton46.collectionitempicker.CollectionPicker;
@@ -92,6 +91,7 @@ import crash.CrashReporter;
 
 import utils.Utils;
 
+import request.DownloadRequestBuilder;
 import request.DownloadTask;
 
 import queue.DownloadQueue;
@@ -270,7 +270,7 @@ public class PreviewFragment extends Fragment
                 {
                     CrashReporter.getInstance().record(ex);
                 }
-                w0_2 requestBuilder = new w0_2(downloadUrl, directory.getAbsolutePath(), filename);
+                DownloadRequestBuilder requestBuilder = new DownloadRequestBuilder(downloadUrl, directory.getAbsolutePath(), filename);
                 DownloadTask task = new DownloadTask(requestBuilder);
                 task.onStartOrResumeListener = () -> {
                 };
