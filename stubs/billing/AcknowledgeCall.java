@@ -9,7 +9,7 @@ public final class AcknowledgeCall implements Callable<Void> {
     private final AcknowledgeParams params;
     private final AcknowledgeListener listener;
 
-    /** The int is the shrinker's merge kind; the app uses kind 1 only. */
+    /** The int is a kind; the app uses kind 1 only. */
     public AcknowledgeCall(int kind, BillingConnection client, AcknowledgeParams params, AcknowledgeListener listener) {
         this.client = client;
         this.params = params;

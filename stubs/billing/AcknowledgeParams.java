@@ -4,7 +4,7 @@ package billing;
 public final class AcknowledgeParams {
     public String purchaseToken;
 
-    /** The int is the shrinker's merge kind; the app uses kind 1 only. */
+    /** The int is a kind; the app uses kind 1 only. */
     public AcknowledgeParams(int kind) {
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the billing library's timeout runnables that the shrinker merged into this class: kind 14
-// tells an acknowledge listener, kind 15 a SKU details listener, that the service timed out.
+// Stand-in for the billing library's timeout runnables: kind 14 tells an acknowledge listener, kind 15
+// a SKU details listener, that the service timed out.
 package androidx.activity;
 
 import billing.AcknowledgeListener;
