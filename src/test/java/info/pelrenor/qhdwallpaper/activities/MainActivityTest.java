@@ -99,7 +99,7 @@ public class MainActivityTest {
         }
     }
 
-    /** Job 6: six tabs over the pager, starting on the remote defaultTab. */
+    /** Six tabs over the pager, starting on the remote defaultTab. */
     @Test
     public void sixTabsStartOnDefaultTab() throws Exception {
         serve("defaultTab=2");
@@ -110,7 +110,7 @@ public class MainActivityTest {
         assertEquals(2, pager.getCurrentItem());
     }
 
-    /** Job 7: the toggle opens the drawer, back closes it; liked and auto wallpaper open their screens. */
+    /** The toggle opens the drawer, back closes it; liked and auto wallpaper open their screens. */
     @Test
     public void drawerTogglesAndOpensItems() throws Exception {
         serve();
@@ -133,7 +133,7 @@ public class MainActivityTest {
         assertEquals(WallpaperMainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 8: the search icon opens the search screen. */
+    /** The search icon opens the search screen. */
     @Test
     public void searchIconOpensSearch() throws Exception {
         serve();
@@ -142,7 +142,7 @@ public class MainActivityTest {
         assertEquals(SearchActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** Job 9: the notifications checkbox mirrors the push subscription and switches push. */
+    /** The notifications checkbox mirrors the push subscription and switches push. */
     @Test
     public void notificationCheckboxSwitchesPush() throws Exception {
         serve();
@@ -158,7 +158,7 @@ public class MainActivityTest {
         assertTrue(check.isChecked());
     }
 
-    /** Job 10: remove ads runs the purchase flow; the billing stand-in cancels it: the "Oops" dialog. */
+    /** Remove ads runs the purchase flow; the billing stand-in cancels it: the "Oops" dialog. */
     @Test
     public void removeAdsCancelledShowsOops() throws Exception {
         serve();
@@ -173,7 +173,7 @@ public class MainActivityTest {
         assertFalse(QHDWallpapers.loadingDisabled);
     }
 
-    /** Job 11: the banner shows when remote bannerAd is on and ads are not removed. */
+    /** The banner shows when remote bannerAd is on and ads are not removed. */
     @Test
     public void bannerShowsWhenEnabled() throws Exception {
         serve();
@@ -184,7 +184,7 @@ public class MainActivityTest {
         assertEquals(FrameLayout.VISIBLE, container.getVisibility());
     }
 
-    /** Job 13: back with the drawer closed: the exit dialog, each button's word whole on one line; cancel, follow, exit. */
+    /** Back with the drawer closed: the exit dialog, each button's word whole on one line; cancel, follow, exit. */
     @Test
     public void backShowsExitDialog() throws Exception {
         serve();
@@ -205,7 +205,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 14: remote isForceUpdate: the force-update dialog; update opens the store and finishes. */
+    /** Remote isForceUpdate: the force-update dialog; update opens the store and finishes. */
     @Test
     public void forceUpdateOpensStoreAndFinishes() throws Exception {
         serve("isForceUpdate=true");
@@ -220,7 +220,7 @@ public class MainActivityTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 15: remote isCustomAd: the announcement dialog; positive opens its url. */
+    /** Remote isCustomAd: the announcement dialog; positive opens its url. */
     @Test
     public void customAdOpensItsUrl() throws Exception {
         serve("isCustomAd=true");
@@ -254,7 +254,7 @@ public class MainActivityTest {
         bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f, 0));
     }
 
-    /** Job 12: the rating prompt shows on the second session; a low rating's feedback is posted to the server. */
+    /** The rating prompt shows on the second session; a low rating's feedback is posted to the server. */
     @Test
     public void secondSessionRatingFeedbackIsPosted() throws Exception {
         serve();
@@ -269,7 +269,7 @@ public class MainActivityTest {
         assertTrue(TestServer.idleUntil(() -> server.feedback().contains("More colours")));
     }
 
-    /** Job 12: five stars open the store page and stop the prompt. */
+    /** Five stars open the store page and stop the prompt. */
     @Test
     public void fiveStarsOpenStore() throws Exception {
         serve();

@@ -60,7 +60,7 @@ public class SplashActivityTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    /** Jobs 1 and 3: the splash shows its background (the default: no saved picture), reads the remote config, shows the interstitial and opens the main screen when it is dismissed. */
+    /** The splash shows its background (the default: no saved picture), reads the remote config, shows the interstitial and opens the main screen when it is dismissed. */
     @Test
     public void launchShowsInterstitialThenOpensMain() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class SplashActivityTest {
         assertEquals(1, QHDWallpapers.getInstance().priority);
     }
 
-    /** Job 1: with no interstitial the main screen opens as soon as billing and the ad load have answered. */
+    /** With no interstitial the main screen opens as soon as billing and the ad load have answered. */
     @Test
     public void launchWithoutInterstitialOpensMain() throws Exception {
         MobileAds.setFailLoads(true);
@@ -84,7 +84,7 @@ public class SplashActivityTest {
         assertFalse(splash.adShown);
     }
 
-    /** Job 2: offline, the alert shows and no main screen opens; Ok closes the app. */
+    /** Offline, the alert shows and no main screen opens; Ok closes the app. */
     @Test
     public void offlineAlertOkCloses() {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -100,7 +100,7 @@ public class SplashActivityTest {
         assertNull(nextStarted());
     }
 
-    /** Job 4: the one-time migration keeps only the file name of each liked picture. */
+    /** The one-time migration keeps only the file name of each liked picture. */
     @Test
     public void likedImagesAreMigratedOnce() {
         DBHelper db = new DBHelper(app);
@@ -110,7 +110,7 @@ public class SplashActivityTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isDataUpdated", false));
     }
 
-    /** Job 5: the install-referrer service is absent here: the splash asks, nothing is stored. */
+    /** The install-referrer service is absent here: the splash asks, nothing is stored. */
     @Test
     public void referrerUnavailableStoresNothing() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -119,7 +119,7 @@ public class SplashActivityTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("isReferrerStore", false));
     }
 
-    /** Jobs 10 and 16: the splash restores a held purchase at start; it fails the signature check, ads stay and the main screen opens. */
+    /** The splash restores a held purchase at start; it fails the signature check, ads stay and the main screen opens. */
     @Test
     public void restoredPurchaseWithoutValidSignatureKeepsAds() throws Exception {
         BillingConnection.addTestPurchase(new Purchase(
