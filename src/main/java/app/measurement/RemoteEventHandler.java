@@ -32,18 +32,18 @@ public final class RemoteEventHandler implements ValueEventListener {
     }
 
     @Override
-    public final void onDataChange(DataSnapshot cacheConfig) {
+    public final void onDataChange(DataSnapshot snapshot) {
         // Kind 15 shows a dialog built from remote values. Every other kind copies remote values
         // into QHDWallpapers and ApiConfig.
         switch (this.kind) {
             case 15:
                 try {
                     MainActivity main = (MainActivity) this.payload;
-                    String title = (String) cacheConfig.child("title").getValue(String.class);
-                    String posText = (String) cacheConfig.child("positive").getValue(String.class);
-                    String negText = (String) cacheConfig.child("negative").getValue(String.class);
-                    String message = (String) cacheConfig.child("message").getValue(String.class);
-                    String url = (String) cacheConfig.child("url").getValue(String.class);
+                    String title = snapshot.child("title").getValue(String.class);
+                    String posText = snapshot.child("positive").getValue(String.class);
+                    String negText = snapshot.child("negative").getValue(String.class);
+                    String message = snapshot.child("message").getValue(String.class);
+                    String url = snapshot.child("url").getValue(String.class);
 
                     AlertDialog.Builder dialog = new AlertDialog.Builder(main);
                     dialog.setTitle(title);
@@ -67,27 +67,27 @@ public final class RemoteEventHandler implements ValueEventListener {
                 try {
                     // startAd, fbStartAd and downloadAdFB are read but not stored.
                     QHDWallpapers wallpapers = QHDWallpapers.getInstance();
-                    ((Boolean) cacheConfig.child("startAd").getValue(Boolean.class)).booleanValue();
+                    snapshot.child("startAd").getValue(Boolean.class).booleanValue();
                     wallpapers.getClass();
                     QHDWallpapers wallpapers1 = QHDWallpapers.getInstance();
-                    ((Boolean) cacheConfig.child("fbStartAd").getValue(Boolean.class)).booleanValue();
+                    snapshot.child("fbStartAd").getValue(Boolean.class).booleanValue();
                     wallpapers1.getClass();
-                    QHDWallpapers.getInstance().adsEnabled = (Boolean) cacheConfig.child("bannerAd").getValue(Boolean.class);
-                    QHDWallpapers.getInstance().loadOnStart = (Boolean) cacheConfig.child("downloadAd").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().adsEnabled = snapshot.child("bannerAd").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().loadOnStart = snapshot.child("downloadAd").getValue(Boolean.class);
                     QHDWallpapers wallpapers2 = QHDWallpapers.getInstance();
-                    ((Boolean) cacheConfig.child("downloadAdFB").getValue(Boolean.class)).booleanValue();
+                    snapshot.child("downloadAdFB").getValue(Boolean.class).booleanValue();
                     wallpapers2.getClass();
-                    QHDWallpapers.getInstance().showOnResume = (Boolean) cacheConfig.child("nativeAd").getValue(Boolean.class);
-                    QHDWallpapers.getInstance().adLoading = (Boolean) cacheConfig.child("isForceUpdate").getValue(Boolean.class);
-                    QHDWallpapers.getInstance().adFailed = (Boolean) cacheConfig.child("isCustomAd").getValue(Boolean.class);
-                    QHDWallpapers.getInstance().retryLimit = (Integer) cacheConfig.child("downloadCount").getValue(Integer.class);
-                    QHDWallpapers.getInstance().retryDelay = (Integer) cacheConfig.child("nativeAdCount").getValue(Integer.class);
-                    QHDWallpapers.getInstance().firstLaunch = (Boolean) cacheConfig.child("showInAppPurchaseMenu").getValue(Boolean.class);
-                    QHDWallpapers.getInstance().priority = (Integer) cacheConfig.child("defaultTab").getValue(Integer.class);
-                    QHDWallpapers.getInstance().loadTimeout = (Integer) cacheConfig.child("previewNativeAdCount").getValue(Integer.class);
-                    QHDWallpapers.getInstance().logEnabled = (Boolean) cacheConfig.child("previewNativeAd").getValue(Boolean.class);
-                    ApiConfig.apiNewUrl = (String) cacheConfig.child("apiNewUrl").getValue(String.class);
-                    ApiConfig.mediaUrl = (String) cacheConfig.child("mediaUrl").getValue(String.class);
+                    QHDWallpapers.getInstance().showOnResume = snapshot.child("nativeAd").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().adLoading = snapshot.child("isForceUpdate").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().adFailed = snapshot.child("isCustomAd").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().retryLimit = snapshot.child("downloadCount").getValue(Integer.class);
+                    QHDWallpapers.getInstance().retryDelay = snapshot.child("nativeAdCount").getValue(Integer.class);
+                    QHDWallpapers.getInstance().firstLaunch = snapshot.child("showInAppPurchaseMenu").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().priority = snapshot.child("defaultTab").getValue(Integer.class);
+                    QHDWallpapers.getInstance().loadTimeout = snapshot.child("previewNativeAdCount").getValue(Integer.class);
+                    QHDWallpapers.getInstance().logEnabled = snapshot.child("previewNativeAd").getValue(Boolean.class);
+                    ApiConfig.apiNewUrl = snapshot.child("apiNewUrl").getValue(String.class);
+                    ApiConfig.mediaUrl = snapshot.child("mediaUrl").getValue(String.class);
                 } catch (Exception e2) {
                     CrashReporter.getInstance().record(e2);
                 }

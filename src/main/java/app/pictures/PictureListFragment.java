@@ -4,12 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiUrls;
@@ -104,15 +102,13 @@ public class PictureListFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             this.type = (ListType) bundle.getSerializable("Type");
-            this.viewModel = (PictureListViewModel) new ViewModelProvider((ViewModelStoreOwner) requireActivity()).get(this.type.name(), PictureListViewModel.class);
+            this.viewModel = new ViewModelProvider(requireActivity()).get(this.type.name(), PictureListViewModel.class);
             this.urlFormat = ApiUrls.urlFormatFor(this.type);
-            FragmentImagesBinding layoutBinding = this.binding;
-            this.recyclerView = (RecyclerView) layoutBinding.recyclerView;
-            this.loadingView = (LinearLayout) layoutBinding.loadingView;
+            this.recyclerView = this.binding.recyclerView;
+            this.loadingView = this.binding.loadingView;
             try {
-                requireActivity();
-                CustomLinearLayoutManger LinearLayoutManger = new CustomLinearLayoutManger(requireActivity());
-                this.recyclerView.setLayoutManager(LinearLayoutManger);
+                CustomLinearLayoutManger layoutManager = new CustomLinearLayoutManger(requireActivity());
+                this.recyclerView.setLayoutManager(layoutManager);
                 PictureAdapter pictureAdapter = new PictureAdapter(this, requireActivity(), this.viewModel.pictures, this.type, 3);
                 this.adapter = pictureAdapter;
                 this.recyclerView.setAdapter(pictureAdapter);
@@ -126,7 +122,7 @@ public class PictureListFragment extends Fragment {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            return (FrameLayout) this.binding.root;
+            return this.binding.root;
         }
         // With no arguments the host is finished, yet the inflated root is still returned.
         try {
@@ -134,6 +130,6 @@ public class PictureListFragment extends Fragment {
         } catch (IllegalStateException e) {
             CrashReporter.getInstance().record(e);
         }
-        return (FrameLayout) this.binding.root;
+        return this.binding.root;
     }
 }

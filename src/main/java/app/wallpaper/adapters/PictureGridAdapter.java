@@ -283,7 +283,7 @@ public abstract class PictureGridAdapter
         if (waitingAds.size() > 0)
         {
           // The oldest pending ad is pinned to this row for later rebinds.
-          ads.put(position, (NativeAd)waitingAds.get(0));
+          ads.put(position, waitingAds.get(0));
           waitingAds.remove(0);
           populateNativeAdView((NativeAd)ads.get(position), adView);
           adFrame.setVisibility(0);

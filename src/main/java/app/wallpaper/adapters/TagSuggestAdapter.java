@@ -58,7 +58,7 @@ public final class TagSuggestAdapter
     QHDWallpapers.getInstance().addToRequestQueue(request);
     try
     {
-      return (String)future.get();
+      return future.get();
     }
     catch (InterruptedException|ExecutionException e)
     {
@@ -84,7 +84,7 @@ public final class TagSuggestAdapter
   @Override
   public final Object getItem(int position)
   {
-    return (Tag)tags.get(position);
+    return tags.get(position);
   }
   
   @Override
