@@ -81,16 +81,16 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(InterstitialAd obj) {
+    public final void onAdLoaded(InterstitialAd ad) {
         switch (screenType) {
             case 0:
-                attachAd((InterstitialAd) obj);
+                attachAd(ad);
                 return;
             case 1:
-                attachAd((InterstitialAd) obj);
+                attachAd(ad);
                 return;
             default:
-                attachAd((InterstitialAd) obj);
+                attachAd(ad);
                 return;
         }
     }

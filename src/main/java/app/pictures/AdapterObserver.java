@@ -26,7 +26,7 @@ public final class AdapterObserver extends ObservableList.OnListChangedCallback 
     }
 
     @Override
-    public final void onItemRangeChanged(ObservableList sender, int i, int i2) {
+    public final void onItemRangeChanged(ObservableList sender, int positionStart, int itemCount) {
         // Every branch clears the recycled view pool before refreshing the adapter: the pair counts
         // pictures, while the adapter's positions are rows of three.
         int i3 = this.type;
@@ -48,7 +48,7 @@ public final class AdapterObserver extends ObservableList.OnListChangedCallback 
     }
 
     @Override
-    public final void onItemRangeInserted(ObservableList sender, int i, int i2) {
+    public final void onItemRangeInserted(ObservableList sender, int positionStart, int itemCount) {
         int i3 = this.type;
         Object obj = this.target;
         switch (i3) {
@@ -66,7 +66,7 @@ public final class AdapterObserver extends ObservableList.OnListChangedCallback 
     }
 
     @Override
-    public final void onItemRangeMoved(ObservableList sender, int i, int i2, int i4) {
+    public final void onItemRangeMoved(ObservableList sender, int fromPosition, int toPosition, int itemCount) {
         int i3 = this.type;
         Object obj = this.target;
         switch (i3) {
@@ -84,7 +84,7 @@ public final class AdapterObserver extends ObservableList.OnListChangedCallback 
     }
 
     @Override
-    public final void onItemRangeRemoved(ObservableList sender, int i, int i2) {
+    public final void onItemRangeRemoved(ObservableList sender, int positionStart, int itemCount) {
         int i3 = this.type;
         Object obj = this.target;
         switch (i3) {

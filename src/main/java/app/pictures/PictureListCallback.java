@@ -32,14 +32,13 @@ public final class PictureListCallback implements Response.Listener<String>, Res
     }
 
     @Override
-    public final void onResponse(String obj) {
-        String str = (String) obj;
+    public final void onResponse(String response) {
         int i = PictureListFragment.DEFAULT_TYPE;
         PictureListFragment pictureListFragment = this.fragment;
         pictureListFragment.viewModel.loading = false;
         // A "not found" body, in any letter case, only hides the loading view. The page is left as
         // is, so the next load asks for the same page again.
-        if (str.equalsIgnoreCase("not found")) {
+        if (response.equalsIgnoreCase("not found")) {
             LinearLayout linearLayout = pictureListFragment.loadingView;
             if (linearLayout != null) {
                 linearLayout.setVisibility(View.GONE);
@@ -48,11 +47,11 @@ public final class PictureListCallback implements Response.Listener<String>, Res
             return;
         }
         try {
-            ObjectMapper jsonConverter = new ObjectMapper();
+            ObjectMapper mapper = new ObjectMapper();
             // Unknown JSON properties are ignored. A parse failure is reported below and nothing
             // is added.
-            jsonConverter.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            Picture[] pictures = (Picture[]) jsonConverter.readValue(str, Picture[].class);
+            mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+            Picture[] pictures = mapper.readValue(response, Picture[].class);
             // The page advances only when at least one picture arrived. A null or empty array
             // leaves it unchanged.
             if (pictures != null && pictures.length > 0) {
@@ -81,8 +80,8 @@ public final class PictureListCallback implements Response.Listener<String>, Res
         try {
             // When the device is online the failure is blamed on the server, otherwise on the
             // connection.
-            String str = NetworkUtils.isOnline(pictureListFragment.requireActivity()) ? "The server encountered a temporary error. Please retry after sometime." : "Check your connection and try again.";
-            pictureListFragment.requireActivity().runOnUiThread(new n_2(13, pictureListFragment, str, uiHandler));
+            String message = NetworkUtils.isOnline(pictureListFragment.requireActivity()) ? "The server encountered a temporary error. Please retry after sometime." : "Check your connection and try again.";
+            pictureListFragment.requireActivity().runOnUiThread(new n_2(13, pictureListFragment, message, uiHandler));
         } catch (Exception e) {
             CrashReporter.getInstance().record(e);
         }
