@@ -21,20 +21,15 @@ public final class EditImageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             case 0:
-                int DEFAULT_INDEX;
-                DEFAULT_INDEX = EditImageActivity.DEFAULT_INDEX;
                 activity.saveImage(false, false);
                 break;
             case 1:
-                DEFAULT_INDEX = EditImageActivity.DEFAULT_INDEX;
                 activity.saveImage(true, false);
                 break;
             case 2:
-                DEFAULT_INDEX = EditImageActivity.DEFAULT_INDEX;
                 activity.saveImage(false, true);
                 break;
             default:
-                DEFAULT_INDEX = EditImageActivity.DEFAULT_INDEX;
                 activity.finish();
                 break;
         }

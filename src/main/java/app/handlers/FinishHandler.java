@@ -17,7 +17,6 @@ public final class FinishHandler implements Handler.Callback {
      */
     @Override
     public final boolean handleMessage(Message message) {
-        int i = SplashActivity.DEFAULT_VALUE;
         this.activity.finish();
         return false;
     }

@@ -29,8 +29,6 @@ public final class InstagramDialogListener implements DialogInterface.OnClickLis
                 MainActivity.callSuperBackPressed(activity);
                 break;
             default:
-                int startDefault = MainActivity.DEFAULT_VALUE;
-                activity.getClass();
                 Uri parse = Uri.parse("http://instagram.com/_u/sampleprofile");
                 Intent intent = new Intent("android.intent.action.VIEW", parse);
                 intent.setPackage("com.instagram.android");

@@ -23,7 +23,6 @@ public final class OpenUrlDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        owner.getClass();
         dialogInterface.dismiss();
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));

@@ -27,7 +27,6 @@ public final class RateAppDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (action) {
             case 0:
-                owner.getClass();
                 dialogInterface.dismiss();
                 Object context = owner.host;
                 MainActivity activity = (MainActivity) context;
@@ -44,7 +43,6 @@ public final class RateAppDialogListener implements DialogInterface.OnClickListe
                 activity.finish();
                 break;
             default:
-                owner.getClass();
                 dialogInterface.dismiss();
                 ((MainActivity) owner.host).finish();
                 break;

@@ -36,12 +36,9 @@ public final class SplashTask implements Runnable {
 				// Both flags are set before proceedIfReady() so it sees the timeout as reached.
 				this.activity.networkReady = true;
 				this.activity.configReady = true;
-				SplashActivity activity1 = this.activity;
-				activity1.proceedIfReady();
+				this.activity.proceedIfReady();
 				break;
 			case 1:
-				int i2 = SplashActivity.DEFAULT_VALUE;
-				this.activity.getClass();
 				try {
 					ArrayList arrayList = null;
 					// Saved images are only read when storage access is granted
@@ -71,7 +68,6 @@ public final class SplashTask implements Runnable {
 					return;
 				}
 				case 2:
-					int i = SplashActivity.DEFAULT_VALUE;
 					// Skipped while finishing so a closing activity's view is not touched.
 					if (!this.activity.isFinishing() && this.activity.imageView != null) {
 						this.activity.imageView.setImageResource(R.drawable.default_bg);
@@ -79,7 +75,6 @@ public final class SplashTask implements Runnable {
 					}
 					return;
 				default:
-					int i4 = SplashActivity.DEFAULT_VALUE;
 					if (!this.activity.isFinishing()) {
 						SimpleDraweeView backgroundView = this.activity.imageView;
 						if (backgroundView != null) {

@@ -66,17 +66,11 @@ public final class RemoteEventHandler implements ValueEventListener {
                 // earlier fields keep their new values and later ones their old values.
                 try {
                     // startAd, fbStartAd and downloadAdFB are read but not stored.
-                    QHDWallpapers wallpapers = QHDWallpapers.getInstance();
                     snapshot.child("startAd").getValue(Boolean.class).booleanValue();
-                    wallpapers.getClass();
-                    QHDWallpapers wallpapers1 = QHDWallpapers.getInstance();
                     snapshot.child("fbStartAd").getValue(Boolean.class).booleanValue();
-                    wallpapers1.getClass();
                     QHDWallpapers.getInstance().adsEnabled = snapshot.child("bannerAd").getValue(Boolean.class);
                     QHDWallpapers.getInstance().loadOnStart = snapshot.child("downloadAd").getValue(Boolean.class);
-                    QHDWallpapers wallpapers2 = QHDWallpapers.getInstance();
                     snapshot.child("downloadAdFB").getValue(Boolean.class).booleanValue();
-                    wallpapers2.getClass();
                     QHDWallpapers.getInstance().showOnResume = snapshot.child("nativeAd").getValue(Boolean.class);
                     QHDWallpapers.getInstance().adLoading = snapshot.child("isForceUpdate").getValue(Boolean.class);
                     QHDWallpapers.getInstance().adFailed = snapshot.child("isCustomAd").getValue(Boolean.class);

@@ -33,7 +33,6 @@ public final class PictureListCallback implements Response.Listener<String>, Res
 
     @Override
     public final void onResponse(String response) {
-        int i = PictureListFragment.DEFAULT_TYPE;
         PictureListFragment pictureListFragment = this.fragment;
         pictureListFragment.viewModel.loading = false;
         // A "not found" body, in any letter case, only hides the loading view. The page is left as
@@ -70,9 +69,7 @@ public final class PictureListCallback implements Response.Listener<String>, Res
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        int i = PictureListFragment.DEFAULT_TYPE;
         PictureListFragment pictureListFragment = this.fragment;
-        pictureListFragment.getClass();
         pictureListFragment.viewModel.loading = false;
         CrashReporter.getInstance().record(volleyError);
         volleyError.printStackTrace();

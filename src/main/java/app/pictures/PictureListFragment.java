@@ -29,7 +29,6 @@ import shared.FragmentImagesBinding;
  * looked up with that type's name as key.
  */
 public class PictureListFragment extends Fragment {
-    public static final int DEFAULT_TYPE;
     public FragmentImagesBinding binding;
     public PictureAdapter adapter;
     public PictureListViewModel viewModel;
@@ -38,10 +37,6 @@ public class PictureListFragment extends Fragment {
     public RecyclerView recyclerView;
     public LinearLayout loadingView;
     public AdapterObserver observer;
-
-    static {
-        DEFAULT_TYPE = 0;
-    }
 
     /**
      * Use this factory so the "Type" argument is set. Without arguments, onCreateView() finishes the host

@@ -235,7 +235,6 @@ public abstract class PictureGridAdapter
       case 2: 
       {
         SearchActivity searchActivity = (SearchActivity)owner;
-        int startPage = SearchActivity.START_PAGE;
         searchActivity.requestSearchPage();
         break;
       }
@@ -245,14 +244,12 @@ public abstract class PictureGridAdapter
       case 3: 
       {
         PictureListFragment listFragment = (PictureListFragment)owner;
-        int defaultType = PictureListFragment.DEFAULT_TYPE;
         listFragment.loadPictures();
         break;
       }
       case 0: 
       {
         CategoryActivity categoryActivity = (CategoryActivity)owner;
-        int defaultPage = CategoryActivity.defaultPage;
         categoryActivity.loadWallpapers();
         break;
       }
