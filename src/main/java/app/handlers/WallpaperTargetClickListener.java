@@ -29,20 +29,18 @@ public final class WallpaperTargetClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        int REQUEST_NONE;
+        int viewId;
         switch (action) {
             case 0:
                 EditImageActivity activity = (EditImageActivity) owner;
-                REQUEST_NONE = EditImageActivity.DEFAULT_INDEX;
-                activity.getClass();
                 dialog.dismiss();
                 // 1 = home screen, 2 = lock screen, 3 = both
                 int target = 3;
                 // Clicks from views other than the home or lock screen rows keep target 3.
-                REQUEST_NONE = view.getId();
-                if (REQUEST_NONE == R.id.tv_home_screen) {
+                viewId = view.getId();
+                if (viewId == R.id.tv_home_screen) {
                     target = 1;
-                } else if (REQUEST_NONE == R.id.tv_lock_screen) {
+                } else if (viewId == R.id.tv_lock_screen) {
                     target = 2;
                 }
                 // The last argument tells SetWallpaperTask how to cast its context. 0 means
@@ -52,14 +50,12 @@ public final class WallpaperTargetClickListener implements View.OnClickListener 
                 break;
             default:
                 PreviewFragment fragment = (PreviewFragment) owner;
-                REQUEST_NONE = PreviewFragment.REQUEST_NONE;
-                fragment.getClass();
                 dialog.dismiss();
                 target = 3;
-                REQUEST_NONE = view.getId();
-                if (REQUEST_NONE == R.id.tv_home_screen) {
+                viewId = view.getId();
+                if (viewId == R.id.tv_home_screen) {
                     target = 1;
-                } else if (REQUEST_NONE == R.id.tv_lock_screen) {
+                } else if (viewId == R.id.tv_lock_screen) {
                     target = 2;
                 }
                 new SetWallpaperTask(fragment, file, target, 1).execute(new Void[0]);
