@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.core.ApiConfig;
 
-import app.requests.CategoriesRequest;
+import app.requests.ApiRequest;
 
 import crash.CrashReporter;
 
@@ -60,7 +60,7 @@ public class CategoriesFragment extends Fragment {
         CategoryResponseHandler responseHandler = new CategoryResponseHandler(this);
         CategoryResponseHandler errorHandler = new CategoryResponseHandler(this);
 
-        CategoriesRequest request = new CategoriesRequest(this, url, responseHandler, errorHandler, 3);
+        ApiRequest request = new ApiRequest(this, url, responseHandler, errorHandler, 3);
 
         QHDWallpapers.getInstance().addToRequestQueue(request);
 

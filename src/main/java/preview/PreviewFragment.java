@@ -73,7 +73,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.handlers.FeedbackRequest;
 import app.handlers.WallpaperTargetClickListener;
 
-import app.requests.CategoriesRequest;
+import app.requests.ApiRequest;
 
 import bindings.PreviewBinding;
 
@@ -160,7 +160,7 @@ public class PreviewFragment extends Fragment
         String url = String.format("picture/%s/%d",fragment.picture.getId(),categoryId);
         // The progress view stays visible until either the success or the error handler runs, and
         // both of them hide it.
-        StringRequest jsObjRequest = new CategoriesRequest(fragment, ApiConfig.apiNewUrl+url, response -> {
+        StringRequest jsObjRequest = new ApiRequest(fragment, ApiConfig.apiNewUrl+url, response -> {
             if (fragment.progressLayout != null)
             {
                 fragment.progressLayout.setVisibility(View.GONE);

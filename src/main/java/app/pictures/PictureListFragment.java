@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiUrls;
 import app.model.ListType;
-import app.requests.CategoriesRequest;
+import app.requests.ApiRequest;
 
 import common.PictureAdapter;
 
@@ -62,8 +62,8 @@ public class PictureListFragment extends Fragment {
         }
         // The current page is the single format argument. For example, with page 2 the URL is
         // built with 2 in place of the placeholder.
-        CategoriesRequest categoriesRequest = new CategoriesRequest(this, String.format(this.urlFormat, Integer.valueOf(this.viewModel.page)), new PictureListCallback(this), new PictureListCallback(this), 4);
-        QHDWallpapers.getInstance().addToRequestQueue(categoriesRequest);
+        ApiRequest apiRequest = new ApiRequest(this, String.format(this.urlFormat, Integer.valueOf(this.viewModel.page)), new PictureListCallback(this), new PictureListCallback(this), 4);
+        QHDWallpapers.getInstance().addToRequestQueue(apiRequest);
     }
 
     @Override

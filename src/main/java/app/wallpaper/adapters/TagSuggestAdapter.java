@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import analytics.core.ApiConfig;
 
-import app.requests.CategoriesRequest;
+import app.requests.ApiRequest;
 
 import com.android.volley.toolbox.RequestFuture;
 
@@ -54,7 +54,7 @@ public final class TagSuggestAdapter
     RequestFuture<String> future = RequestFuture.newFuture();
     // The future serves as both the success and the error callback, so a failed request ends get()
     // with ExecutionException.
-    CategoriesRequest request = new CategoriesRequest(this, url, future, future, 2);
+    ApiRequest request = new ApiRequest(this, url, future, future, 2);
     QHDWallpapers.getInstance().addToRequestQueue(request);
     try
     {

@@ -20,7 +20,7 @@ import analytics.core.ApiConfig;
 
 import app.api.ApiUrls;
 import app.model.ListType;
-import app.requests.CategoriesRequest;
+import app.requests.ApiRequest;
 
 import app.handlers.BaseBillingActivity;
 
@@ -131,8 +131,8 @@ public class CategoryActivity extends BaseBillingActivity {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
         }
-        CategoriesRequest jsonArrayRequest =
-                new CategoriesRequest(this,
+        ApiRequest jsonArrayRequest =
+                new ApiRequest(this,
                         String.format(urlFormat, categoryId, viewModel.page),
                         new CategoriesListener(this),
                         new CategoriesListener(this),

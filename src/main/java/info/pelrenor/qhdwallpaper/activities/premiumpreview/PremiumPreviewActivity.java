@@ -32,7 +32,7 @@ import analytics.core.ApiConfig;
 
 import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;
-import app.requests.CategoriesRequest;
+import app.requests.ApiRequest;
 
 import androidx.emoji2.text.n_2;
 
@@ -88,7 +88,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
         }
 
         String url = String.format(activity.photosUrlFormat, activity.pageCount);
-        StringRequest stringRequest = new CategoriesRequest(activity, url, new PreviewListener(activity, 2), new PreviewListener(activity, 3), 3);
+        StringRequest stringRequest = new ApiRequest(activity, url, new PreviewListener(activity, 2), new PreviewListener(activity, 3), 3);
         // Caching is off, so every page is fetched from the network again rather than served from
         // the request cache.
         stringRequest.setShouldCache(false);
@@ -105,7 +105,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
             progressLayout.setVisibility(View.VISIBLE);
         }
 
-        StringRequest stringRequest = new CategoriesRequest(this, ApiConfig.apiNewUrl + String.format("picture/%s", picId), new PreviewListener(this, 0), new PreviewListener(this, 1), 2);
+        StringRequest stringRequest = new ApiRequest(this, ApiConfig.apiNewUrl + String.format("picture/%s", picId), new PreviewListener(this, 0), new PreviewListener(this, 1), 2);
         stringRequest.setShouldCache(false);
         QHDWallpapers.getInstance().addToRequestQueue(stringRequest);
     }

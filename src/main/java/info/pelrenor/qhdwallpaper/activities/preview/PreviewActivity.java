@@ -30,7 +30,7 @@ import app.core.ActionRunnable;
 import app.core.ClickListener;
 import app.core.UiHandler;
 import app.model.ListType;
-import app.requests.CategoriesRequest;
+import app.requests.ApiRequest;
 
 import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;
@@ -224,8 +224,8 @@ public class PreviewActivity extends BaseBillingActivity {
                 String.format(
                         preview.urlFormat, preview.pageCount);
 
-        CategoriesRequest jsonArrayRequest =
-                new CategoriesRequest(preview,
+        ApiRequest jsonArrayRequest =
+                new ApiRequest(preview,
                         url,
                         new PreviewCallback(preview, 0),
                         new PreviewCallback(preview, 1),
@@ -245,8 +245,8 @@ public class PreviewActivity extends BaseBillingActivity {
             loadingView.setVisibility(View.VISIBLE);
         }
         String url = ApiConfig.apiNewUrl + String.format("picture/%s", pictureId);
-        CategoriesRequest jsonArrayRequest =
-                new CategoriesRequest(this,
+        ApiRequest jsonArrayRequest =
+                new ApiRequest(this,
                         url,
                         new PreviewCallback(this, 2),
                         new PreviewCallback(this, 3),

@@ -17,7 +17,7 @@ import analytics.core.ApiConfig;
 
 import app.handlers.BaseBillingActivity;
 import app.model.ListType;
-import app.requests.CategoriesRequest;
+import app.requests.ApiRequest;
 import app.wallpaper.adapters.TagSuggestAdapter;
 
 import categories.CategoriesListener;
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseBillingActivity {
     public final void requestSearchPage() {
         if (loadingContainer != null) loadingContainer.setVisibility(View.VISIBLE);
         String url = String.format(urlFormat, Uri.encode(query), viewModel.page);
-        CategoriesRequest request = new CategoriesRequest(this, url, new CategoriesListener(this), new CategoriesListener(this), 1);
+        ApiRequest request = new ApiRequest(this, url, new CategoriesListener(this), new CategoriesListener(this), 1);
         request.setShouldCache(false);
         QHDWallpapers.getInstance().addToRequestQueue(request);
     }

@@ -6,12 +6,12 @@ import com.android.volley.toolbox.StringRequest;
 /**
  * The app's GET request for its lists and pictures; kind tells which owner sent it.
  */
-public class CategoriesRequest extends StringRequest {
+public class ApiRequest extends StringRequest {
 
     public final Object owner;
     public final int kind;
 
-    public CategoriesRequest(Object owner, String url, Response.Listener<String> listener,
+    public ApiRequest(Object owner, String url, Response.Listener<String> listener,
                              Response.ErrorListener errorListener, int kind) {
         super(Method.GET, url, listener, errorListener);
         this.owner = owner;
