@@ -4,17 +4,15 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.ApiUrls;
 import app.model.ListType;
-import app.requests.CategoriesRequest;
+import app.requests.ApiRequest;
 
 import common.PictureAdapter;
 
@@ -31,7 +29,6 @@ import shared.FragmentImagesBinding;
  * looked up with that type's name as key.
  */
 public class PictureListFragment extends Fragment {
-    public static final int DEFAULT_TYPE;
     public FragmentImagesBinding binding;
     public PictureAdapter adapter;
     public PictureListViewModel viewModel;
@@ -40,10 +37,6 @@ public class PictureListFragment extends Fragment {
     public RecyclerView recyclerView;
     public LinearLayout loadingView;
     public AdapterObserver observer;
-
-    static {
-        DEFAULT_TYPE = 0;
-    }
 
     /**
      * Use this factory so the "Type" argument is set. Without arguments, onCreateView() finishes the host
@@ -69,8 +62,8 @@ public class PictureListFragment extends Fragment {
         }
         // The current page is the single format argument. For example, with page 2 the URL is
         // built with 2 in place of the placeholder.
-        CategoriesRequest categoriesRequest = new CategoriesRequest(this, String.format(this.urlFormat, Integer.valueOf(this.viewModel.page)), new PictureListCallback(this), new PictureListCallback(this), 4);
-        QHDWallpapers.getInstance().addToRequestQueue(categoriesRequest);
+        ApiRequest apiRequest = new ApiRequest(this, String.format(this.urlFormat, Integer.valueOf(this.viewModel.page)), new PictureListCallback(this), new PictureListCallback(this), 4);
+        QHDWallpapers.getInstance().addToRequestQueue(apiRequest);
     }
 
     @Override
@@ -104,15 +97,13 @@ public class PictureListFragment extends Fragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             this.type = (ListType) bundle.getSerializable("Type");
-            this.viewModel = (PictureListViewModel) new ViewModelProvider((ViewModelStoreOwner) requireActivity()).get(this.type.name(), PictureListViewModel.class);
+            this.viewModel = new ViewModelProvider(requireActivity()).get(this.type.name(), PictureListViewModel.class);
             this.urlFormat = ApiUrls.urlFormatFor(this.type);
-            FragmentImagesBinding layoutBinding = this.binding;
-            this.recyclerView = (RecyclerView) layoutBinding.recyclerView;
-            this.loadingView = (LinearLayout) layoutBinding.loadingView;
+            this.recyclerView = this.binding.recyclerView;
+            this.loadingView = this.binding.loadingView;
             try {
-                requireActivity();
-                CustomLinearLayoutManger LinearLayoutManger = new CustomLinearLayoutManger(requireActivity());
-                this.recyclerView.setLayoutManager(LinearLayoutManger);
+                CustomLinearLayoutManger layoutManager = new CustomLinearLayoutManger(requireActivity());
+                this.recyclerView.setLayoutManager(layoutManager);
                 PictureAdapter pictureAdapter = new PictureAdapter(this, requireActivity(), this.viewModel.pictures, this.type, 3);
                 this.adapter = pictureAdapter;
                 this.recyclerView.setAdapter(pictureAdapter);
@@ -126,7 +117,7 @@ public class PictureListFragment extends Fragment {
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            return (FrameLayout) this.binding.root;
+            return this.binding.root;
         }
         // With no arguments the host is finished, yet the inflated root is still returned.
         try {
@@ -134,6 +125,6 @@ public class PictureListFragment extends Fragment {
         } catch (IllegalStateException e) {
             CrashReporter.getInstance().record(e);
         }
-        return (FrameLayout) this.binding.root;
+        return this.binding.root;
     }
 }
