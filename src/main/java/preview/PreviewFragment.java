@@ -179,28 +179,28 @@ public class PreviewFragment extends Fragment
 
     /**
      * Counts down one step per call, using a value that persists in shared preferences. With
-     * retryLimit 3, a missing value is read as 3 and stored as 2, then 1. The next call reaches 0,
+     * downloadAdInterval 3, a missing value is read as 3 and stored as 2, then 1. The next call reaches 0,
      * may show the ad and stores 3 again. So one call in every three reaches the ad branch.
      */
     public final void updateDownloadCount()
     {
         try
         {
-            int downloadCount = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getInt("imageDownloadCount", QHDWallpapers.getInstance().retryLimit);
+            int downloadCount = PreferenceManager.getDefaultSharedPreferences(requireActivity()).getInt("imageDownloadCount", QHDWallpapers.getInstance().downloadAdInterval);
             downloadCount = downloadCount - 1;
             if(downloadCount==0)
             {
                 PreviewActivity previewActivity = ((PreviewActivity) requireActivity());
                 // The counter resets on reaching zero even when the ad is not shown because
                 // loading is disabled or adLoader is null.
-                if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().loadOnStart)
+                if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().downloadAdEnabled)
                 {
                     if (previewActivity.adLoader != null)
                     {
                         previewActivity.adLoader.show(previewActivity);
                     }
                 }
-                downloadCount = QHDWallpapers.getInstance().retryLimit;
+                downloadCount = QHDWallpapers.getInstance().downloadAdInterval;
             }
             PreferenceManager.getDefaultSharedPreferences(requireActivity()).edit().putInt("imageDownloadCount",downloadCount).apply();
         } catch(Exception ex)

@@ -33,8 +33,8 @@ public final class PreviewPageChangeListener implements ViewPager.OnPageChangeLi
                 && activity.loadingView.getVisibility() != View.VISIBLE) {
             PreviewActivity.loadPictures(activity);
         }
-        Integer every = QHDWallpapers.getInstance().loadTimeout;
-        if (QHDWallpapers.getInstance().logEnabled && !activity.viewModel.nativeAds.isEmpty()
+        Integer every = QHDWallpapers.getInstance().previewNativeAdInterval;
+        if (QHDWallpapers.getInstance().previewNativeAdEnabled && !activity.viewModel.nativeAds.isEmpty()
                 && every != null && every > 0 && (position + 1) % every == 0) {
             PreviewFragment page = activity.pagerAdapter.getPage(position);
             if (page != null) {

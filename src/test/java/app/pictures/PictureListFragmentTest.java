@@ -84,7 +84,7 @@ public class PictureListFragmentTest {
         assertEquals(PreviewActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(ListType.RECENT, intent.getSerializableExtra("type"));
         assertEquals(4, intent.getIntExtra("position", -1));
-        assertEquals(8, QHDWallpapers.getInstance().dataBinding.size());
+        assertEquals(8, QHDWallpapers.getInstance().previewPictures.size());
     }
 
     @Test

@@ -36,22 +36,22 @@ public final class PictureClickListener
     switch (i)
     {
     default: 
-      QHDWallpapers.getInstance().dataBinding.clear();
-      QHDWallpapers.getInstance().dataBinding.addAll(gridAdapter.items);
+      QHDWallpapers.getInstance().previewPictures.clear();
+      QHDWallpapers.getInstance().previewPictures.addAll(gridAdapter.items);
       // The intent is shared by the three cells of a row, so the extra is written at click time,
       // not at bind time.
       previewIntent.putExtra("position", j);
       gridAdapter.context.startActivity(previewIntent);
       return;
     case 0: 
-      QHDWallpapers.getInstance().dataBinding.clear();
-      QHDWallpapers.getInstance().dataBinding.addAll(gridAdapter.items);
+      QHDWallpapers.getInstance().previewPictures.clear();
+      QHDWallpapers.getInstance().previewPictures.addAll(gridAdapter.items);
       previewIntent.putExtra("position", j);
       gridAdapter.context.startActivity(previewIntent);
       return;
     case 1: 
-      QHDWallpapers.getInstance().dataBinding.clear();
-      QHDWallpapers.getInstance().dataBinding.addAll(gridAdapter.items);
+      QHDWallpapers.getInstance().previewPictures.clear();
+      QHDWallpapers.getInstance().previewPictures.addAll(gridAdapter.items);
       previewIntent.putExtra("position", j);
       gridAdapter.context.startActivity(previewIntent);
       return;

@@ -260,14 +260,14 @@ public abstract class PictureGridAdapter
       // Each new page also requests one more ad, so pendingAds keeps up with the growing list.
       loadNativeAds();
     }
-    if ((QHDWallpapers.loadingDisabled) || (!QHDWallpapers.getInstance().showOnResume))
+    if ((QHDWallpapers.loadingDisabled) || (!QHDWallpapers.getInstance().nativeAdEnabled))
     {
       adFrame.setVisibility(8);
       return;
     }
-    // Ads go only in rows that are multiples of retryDelay, excluding row 0. With 5, that is rows
-    // 5, 10 and 15. retryDelay must be nonzero.
-    if ((position > 0) && (position % QHDWallpapers.getInstance().retryDelay == 0))
+    // Ads go only in rows that are multiples of nativeAdInterval, excluding row 0. With 5, that is rows
+    // 5, 10 and 15. nativeAdInterval must be nonzero.
+    if ((position > 0) && (position % QHDWallpapers.getInstance().nativeAdInterval == 0))
     {
       SparseArray ads = nativeAds;
       int indexOfKey = ads.indexOfKey(position);
@@ -309,7 +309,7 @@ public abstract class PictureGridAdapter
    */
   public final void loadNativeAds()
   {
-    if ((!QHDWallpapers.loadingDisabled) && (QHDWallpapers.getInstance().showOnResume))
+    if ((!QHDWallpapers.loadingDisabled) && (QHDWallpapers.getInstance().nativeAdEnabled))
     {
       Context currentContext = this.context;
       if (currentContext != null)

@@ -26,7 +26,7 @@ public class QHDWallpapers extends Application {
     private RequestQueue mRequestQueue;
 
     /** Pictures handed from a list to the preview pager. */
-    public ArrayList<Picture> dataBinding = new ArrayList<>();
+    public ArrayList<Picture> previewPictures = new ArrayList<>();
     public ArrayList<PremiumPhoto> premiumPictures = new ArrayList<>();
 
     /** The remove-ads purchase. */
@@ -35,25 +35,25 @@ public class QHDWallpapers extends Application {
     public static boolean adsEnabled;
     public static Integer refreshInterval;
     /** Remote "previewNativeAd". */
-    public boolean logEnabled;
+    public boolean previewNativeAdEnabled;
     /** Remote "downloadAd". */
-    public boolean loadOnStart;
+    public boolean downloadAdEnabled;
     /** Remote "nativeAd". */
-    public boolean showOnResume;
+    public boolean nativeAdEnabled;
     /** Remote "isForceUpdate". */
-    public boolean adLoading;
+    public boolean forceUpdateEnabled;
     /** Remote "isCustomAd". */
-    public boolean adFailed;
+    public boolean customAdEnabled;
     /** Remote "showInAppPurchaseMenu". */
-    public boolean firstLaunch;
+    public boolean purchaseMenuEnabled;
     /** Remote "downloadCount". */
-    public int retryLimit;
+    public int downloadAdInterval;
     /** Remote "nativeAdCount". */
-    public int retryDelay;
+    public int nativeAdInterval;
     /** Remote "defaultTab". */
-    public int priority;
+    public int defaultTab;
     /** Remote "previewNativeAdCount". */
-    public Integer loadTimeout;
+    public Integer previewNativeAdInterval;
 
     public static synchronized QHDWallpapers getInstance() {
         return mInstance;

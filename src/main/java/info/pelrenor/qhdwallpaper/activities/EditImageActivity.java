@@ -87,17 +87,17 @@ public class EditImageActivity extends BaseBillingActivity {
                     });
 
     public final void updateDownloadCount() {
-        // Counts down from retryLimit, which is also the default when nothing is stored. With a
+        // Counts down from downloadAdInterval, which is also the default when nothing is stored. With a
         // limit of 3 the stored values run 2, 1, then 0, which shows the ad and stores 3 again, so
         // every third call shows it. With a limit of 0 or below the count never returns to 0.
-        int count = PreferenceManager.getDefaultSharedPreferences(this).getInt("imageDownloadCount", QHDWallpapers.getInstance().retryLimit) - 1;
+        int count = PreferenceManager.getDefaultSharedPreferences(this).getInt("imageDownloadCount", QHDWallpapers.getInstance().downloadAdInterval) - 1;
         if (count == 0) {
-            if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().loadOnStart) {
+            if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().downloadAdEnabled) {
                 // The interstitial may not have loaded yet, so a null ad is skipped.
                 if (interstitialAd != null)
                     interstitialAd.show(this);
             }
-            count = QHDWallpapers.getInstance().retryLimit;
+            count = QHDWallpapers.getInstance().downloadAdInterval;
         }
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("imageDownloadCount", count).apply();
     }
@@ -225,7 +225,7 @@ public class EditImageActivity extends BaseBillingActivity {
 
         // Unlike downloads, every share shows the interstitial when ads are loading, with no
         // countdown.
-        if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().loadOnStart) {
+        if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().downloadAdEnabled) {
             if (interstitialAd != null)
                 interstitialAd.show(this);
         }

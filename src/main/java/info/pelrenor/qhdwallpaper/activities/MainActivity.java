@@ -147,7 +147,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                               if (getSupportActionBar() != null) {
                                  getSupportActionBar().setDisplayShowTitleEnabled(false);
                               }
-                              QHDWallpapers.getInstance().dataBinding.clear();
+                              QHDWallpapers.getInstance().previewPictures.clear();
                               ViewPager viewPager = (ViewPager) ((j4_2) ((AppBarBinding) mainBinding.appBarMain).contentMain).G;
                               FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(
                                   getSupportFragmentManager(), tabTitles);
@@ -181,14 +181,14 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                               navView.setNavigationItemSelectedListener(this);
                               // A null tint leaves the menu icons in their own colours.
                               navView.setItemIconTintList(null);
-                              // The stored priority picks the starting tab. ViewPager clamps
+                              // The remote defaultTab picks the starting tab. ViewPager clamps
                               // values outside 0 to 5.
-                              viewPager.setCurrentItem(QHDWallpapers.getInstance().priority);
+                              viewPager.setCurrentItem(QHDWallpapers.getInstance().defaultTab);
                               Menu nav_Menu = navView.getMenu();
                               // The remove-ads entry stays visible only while the remote purchase
                               // menu is on and ads are not removed. If the item is missing, findItem returns null;
                               // the exception is reported and setup continues.
-                              if (!QHDWallpapers.getInstance().firstLaunch || QHDWallpapers.loadingDisabled) {
+                              if (!QHDWallpapers.getInstance().purchaseMenuEnabled || QHDWallpapers.loadingDisabled) {
                                  try {
                                     nav_Menu.findItem(R.id.nav_remove_ads).setVisible(false);
                                  } catch (Exception e) {
@@ -234,11 +234,11 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                               }
                               // The two remote fetches are independent; either, both or neither
                               // may start.
-                              if (QHDWallpapers.getInstance().adLoading) {
+                              if (QHDWallpapers.getInstance().forceUpdateEnabled) {
                                  remoteConfig.getReference("force_update")
                                      .addListenerForSingleValueEvent(new ForceUpdateListener((Object) this));
                               }
-                              if (QHDWallpapers.getInstance().adFailed) {
+                              if (QHDWallpapers.getInstance().customAdEnabled) {
                                  remoteConfig.getReference("customAd").addListenerForSingleValueEvent(new RemoteEventHandler(15, this));
                               }
                               // The banner is built only when ads are enabled and have not been

@@ -70,7 +70,7 @@ public class SplashActivityTest {
         assertTrue(splash.adShown);
         assertTrue(splash.isFinishing());
         assertEquals(R.drawable.default_bg, shadowOf(splash.imageView.getDrawable()).getCreatedFromResId());
-        assertEquals(1, QHDWallpapers.getInstance().priority);
+        assertEquals(1, QHDWallpapers.getInstance().defaultTab);
     }
 
     /** Job 1: with no interstitial the main screen opens as soon as billing and the ad load have answered. */

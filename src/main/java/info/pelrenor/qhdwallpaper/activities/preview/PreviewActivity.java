@@ -71,7 +71,7 @@ import viewer.PreviewPagerAdapter;
 import viewer.PreviewViewModel;
 
 /**
- * Full-screen pager over the pictures held in QHDWallpapers dataBinding. It can load further pages
+ * Full-screen pager over the pictures held in QHDWallpapers previewPictures. It can load further pages
  * or a single picture, and it shows native, banner and full-screen ads.
  */
 public class PreviewActivity extends BaseBillingActivity {
@@ -136,7 +136,7 @@ public class PreviewActivity extends BaseBillingActivity {
         // Cleared and refilled from the shared list, so the pager shows exactly what the caller
         // had. When that list is empty, the activity finishes before any pager setup.
         viewModel.pictures.clear();
-        viewModel.pictures.addAll(QHDWallpapers.getInstance().dataBinding);
+        viewModel.pictures.addAll(QHDWallpapers.getInstance().previewPictures);
         if (viewModel.pictures.size() == 0) {
             finish();
             return;
@@ -257,8 +257,8 @@ public class PreviewActivity extends BaseBillingActivity {
     }
 
     public final void loadNativeAd() {
-        // Runs only when loading is not disabled and showOnResume is set.
-        if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().showOnResume) {
+        // Runs only when loading is not disabled and nativeAdEnabled is set.
+        if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().nativeAdEnabled) {
             AdLoader.Builder builder =
                     new AdLoader.Builder(this, "0");
             // Native video ads start muted.
