@@ -35,7 +35,7 @@ public final class InterstitialCallback extends FullScreenContentCallback {
                 openMain();
                 break;
             default:
-                ((PreviewActivity) host).adLoader = null;
+                ((PreviewActivity) host).interstitialAd = null;
                 ((PreviewActivity) host).onBillingReady();
                 break;
         }
@@ -51,7 +51,7 @@ public final class InterstitialCallback extends FullScreenContentCallback {
                 openMain();
                 break;
             default:
-                ((PreviewActivity) host).adLoader = null;
+                ((PreviewActivity) host).interstitialAd = null;
                 break;
         }
     }

@@ -192,12 +192,12 @@ public class PreviewFragment extends Fragment
             {
                 PreviewActivity previewActivity = ((PreviewActivity) requireActivity());
                 // The counter resets on reaching zero even when the ad is not shown because
-                // loading is disabled or adLoader is null.
+                // loading is disabled or interstitialAd is null.
                 if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().downloadAdEnabled)
                 {
-                    if (previewActivity.adLoader != null)
+                    if (previewActivity.interstitialAd != null)
                     {
-                        previewActivity.adLoader.show(previewActivity);
+                        previewActivity.interstitialAd.show(previewActivity);
                     }
                 }
                 downloadCount = QHDWallpapers.getInstance().downloadAdInterval;

@@ -36,7 +36,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
                 break;
             case 1:
                 SplashActivity splashActivity = (SplashActivity) host;
-                splashActivity.adHelper = ad;
+                splashActivity.interstitialAd = ad;
                 // Both flags are set before proceedIfReady so the splash sees the finished load.
                 splashActivity.configReady = true;
                 splashActivity.networkReady = true;
@@ -48,7 +48,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
                 break;
             default:
                 PreviewActivity previewActivity = (PreviewActivity) host;
-                previewActivity.adLoader = ad;
+                previewActivity.interstitialAd = ad;
                 ad.setFullScreenContentCallback(adListener);
                 break;
         }
@@ -62,7 +62,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
                 return;
             case 1:
                 SplashActivity splashActivity = (SplashActivity) host;
-                splashActivity.adHelper = null;
+                splashActivity.interstitialAd = null;
                 // A failed load also counts as finished, but networkReady is set only when
                 // the device is online. proceedIfReady runs either way.
                 splashActivity.configReady = true;
@@ -75,7 +75,7 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
                 ((PremiumPreviewActivity) host).interstitialAd = null;
                 return;
             default:
-                ((PreviewActivity) host).adLoader = null;
+                ((PreviewActivity) host).interstitialAd = null;
                 return;
         }
     }

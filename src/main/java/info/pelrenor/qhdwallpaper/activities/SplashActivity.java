@@ -52,7 +52,7 @@ import java.util.ArrayList;
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends BaseBillingActivity {
    public static final int DEFAULT_VALUE = 0;
-   public InterstitialAd adHelper = null;
+   public InterstitialAd interstitialAd = null;
    public InstallReferrerClient referrerClient;
    public SplashBinding splashBinding;
    public SimpleDraweeView imageView;
@@ -63,15 +63,15 @@ public class SplashActivity extends BaseBillingActivity {
 
    /**
     * Acts only when both flags are set and navigation has not happened. If an ad is loaded and not
-    * shown, the first call shows it and drops adHelper. Once adShown is true this method does
+    * shown, the first call shows it and drops interstitialAd. Once adShown is true this method does
     * nothing, so whatever follows the ad has to navigate itself.
     */
    public final void proceedIfReady() {
       if (networkReady && configReady && !navigated) {
-         if (adHelper != null && !adShown) {
-            adHelper.show(this);
+         if (interstitialAd != null && !adShown) {
+            interstitialAd.show(this);
             adShown = true;
-            adHelper = null;
+            interstitialAd = null;
          } else if (!adShown) {
             // Set before startActivity so repeated calls cannot open MainActivity twice.
             navigated = true;
@@ -223,7 +223,7 @@ public class SplashActivity extends BaseBillingActivity {
       try {
          imageView.setImageBitmap(null);
          imageView = null;
-         adHelper = null;
+         interstitialAd = null;
          System.gc();
       } catch (Exception e) {
          e.printStackTrace();

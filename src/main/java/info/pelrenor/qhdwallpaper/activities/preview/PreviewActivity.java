@@ -96,7 +96,7 @@ public class PreviewActivity extends BaseBillingActivity {
 
     public int currentPosition = 0;
 
-    public InterstitialAd adLoader;
+    public InterstitialAd interstitialAd;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
@@ -203,7 +203,7 @@ public class PreviewActivity extends BaseBillingActivity {
         try {
             pagerAdapter = null;
             viewPager = null;
-            adLoader = null;
+            interstitialAd = null;
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();

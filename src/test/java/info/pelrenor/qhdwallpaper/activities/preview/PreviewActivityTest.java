@@ -339,12 +339,12 @@ public class PreviewActivityTest {
         PreviewActivity activity = open();
         FrameLayout banner = ((AdContainerBinding) ((j4_2) activity.binding.content).B).container;
         assertTrue(banner.getChildAt(0) instanceof AdView);
-        assertTrue(TestServer.idleUntil(() -> activity.adLoader != null));
+        assertTrue(TestServer.idleUntil(() -> activity.interstitialAd != null));
 
-        Object shown = activity.adLoader;
+        Object shown = activity.interstitialAd;
         page(activity).binding.sheet.g.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_home_screen).performClick();
-        assertTrue(TestServer.idleUntil(() -> activity.adLoader != null && activity.adLoader != shown));
+        assertTrue(TestServer.idleUntil(() -> activity.interstitialAd != null && activity.interstitialAd != shown));
     }
 
     @Test
