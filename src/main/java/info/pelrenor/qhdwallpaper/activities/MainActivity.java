@@ -76,7 +76,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
     * aligned, or tabs get the wrong labels.
     */
    public final ArrayList<String> tabTitles = new ArrayList<>();
-   public FirebaseDatabase remoteConfig;
+   public FirebaseDatabase database;
    public DrawerLayout drawerLayout;
    public NavigationView navView;
    public MainBinding mainBinding;
@@ -166,7 +166,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                               // The adapter must be in place before setupWithViewPager, since
                               // TabLayout builds its tabs from the adapter's page titles.
                               viewPager.setAdapter(fragmentTabAdapter);
-                              remoteConfig = FirebaseDatabase.getInstance();
+                              database = FirebaseDatabase.getInstance();
                               ((TabLayout) ((AppBarBinding) mainBinding.appBarMain).tabLayout)
                                   .setupWithViewPager(viewPager);
                               drawerLayout = (DrawerLayout) mainBinding.drawerLayout;
@@ -235,11 +235,11 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                               // The two remote fetches are independent; either, both or neither
                               // may start.
                               if (QHDWallpapers.getInstance().forceUpdateEnabled) {
-                                 remoteConfig.getReference("force_update")
+                                 database.getReference("force_update")
                                      .addListenerForSingleValueEvent(new ForceUpdateListener((Object) this));
                               }
                               if (QHDWallpapers.getInstance().customAdEnabled) {
-                                 remoteConfig.getReference("customAd").addListenerForSingleValueEvent(new RemoteEventHandler(15, this));
+                                 database.getReference("customAd").addListenerForSingleValueEvent(new RemoteEventHandler(15, this));
                               }
                               // The banner is built only when ads are enabled and have not been
                               // removed. Otherwise the container stays empty.

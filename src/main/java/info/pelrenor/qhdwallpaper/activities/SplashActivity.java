@@ -242,11 +242,11 @@ public class SplashActivity extends BaseBillingActivity {
       // The outer catch covers building InterstitialCallback and AdRequest. The inner one covers
       // InterstitialAd.load, so a failure in either is reported, not thrown.
       try {
-         InterstitialCallback configFetch = new InterstitialCallback(SplashActivity.this, 2);
+         InterstitialCallback interstitialCallback = new InterstitialCallback(SplashActivity.this, 2);
          AdRequest adRequest = new AdRequest.Builder().build();
          try {
             InterstitialAd.load(SplashActivity.this,
-                "0", adRequest, new AdLoadCallback(this, configFetch, 1));
+                "0", adRequest, new AdLoadCallback(this, interstitialCallback, 1));
          } catch (Exception e) {
             CrashReporter.getInstance().record(e);
          }

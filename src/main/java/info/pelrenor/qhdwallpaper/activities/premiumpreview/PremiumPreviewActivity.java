@@ -122,7 +122,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
      */
     public final void showLoadError() {
 
-        UiHandler builder = new UiHandler(this, getMainLooper(), 7);
+        UiHandler handler = new UiHandler(this, getMainLooper(), 7);
         String errorString;
         try {
 
@@ -132,7 +132,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
                 errorString = "Check your connection and try again.";
             }
 
-            runOnUiThread(new n_2(27, this, errorString, builder));
+            runOnUiThread(new n_2(27, this, errorString, handler));
         } catch (Exception exception) {
             CrashReporter.getInstance().record(exception);
         }
