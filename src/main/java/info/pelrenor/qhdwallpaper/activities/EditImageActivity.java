@@ -271,28 +271,28 @@ public class EditImageActivity extends BaseBillingActivity {
                 LayoutBinding bannerBinding = new LayoutBinding((FrameLayout) bannerAd, 28, (FrameLayout) bannerAd);
 
                 id = R.id.flButtons;
-                FrameLayout flButtons = (FrameLayout) ViewBindings.findChildViewById(linearLayout, id);
+                FrameLayout flButtons = ViewBindings.findChildViewById(linearLayout, id);
                 if (flButtons != null) {
                     id = R.id.ivBack;
-                    AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
+                    AppCompatImageView ivBack = ViewBindings.findChildViewById(linearLayout, id);
                     if (ivBack != null) {
                         id = R.id.ivDownloadButton;
-                        AppCompatImageView ivDownloadButton = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
+                        AppCompatImageView ivDownloadButton = ViewBindings.findChildViewById(linearLayout, id);
                         if (ivDownloadButton != null) {
                             id = R.id.iv_image;
-                            SimpleDraweeView ivImage = (SimpleDraweeView) ViewBindings.findChildViewById(linearLayout, id);
+                            SimpleDraweeView ivImage = ViewBindings.findChildViewById(linearLayout, id);
                             if (ivImage != null) {
                                 id = R.id.ivSetWallpaperButton;
-                                AppCompatImageView ivSetWallpaperButton = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
+                                AppCompatImageView ivSetWallpaperButton = ViewBindings.findChildViewById(linearLayout, id);
                                 if (ivSetWallpaperButton != null) {
                                     id = R.id.ivShareButton;
-                                    AppCompatImageView ivShareButton = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
+                                    AppCompatImageView ivShareButton = ViewBindings.findChildViewById(linearLayout, id);
                                     if (ivShareButton != null) {
                                         id = R.id.llWallpaperSetProgress;
-                                        LinearLayout llWallpaperSetProgress = (LinearLayout) ViewBindings.findChildViewById(linearLayout, id);
+                                        LinearLayout llWallpaperSetProgress = ViewBindings.findChildViewById(linearLayout, id);
                                         if (llWallpaperSetProgress != null) {
                                             id = R.id.rvFilters;
-                                            RecyclerView rvFilters = (RecyclerView) ViewBindings.findChildViewById(linearLayout, id);
+                                            RecyclerView rvFilters = ViewBindings.findChildViewById(linearLayout, id);
                                             if (rvFilters != null) {
                                                 bq bq = new bq((ConstraintLayout) linearLayout, bannerBinding, flButtons, ivBack, ivDownloadButton, ivImage, ivSetWallpaperButton, ivShareButton, llWallpaperSetProgress, rvFilters);
 

@@ -107,23 +107,23 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
             if (contentView != null) {
                j4_2 contentBinding = j4_2.a(contentView);
                missingChildId = R.id.iv_search;
-               AppCompatImageView searchView = (AppCompatImageView) ViewBindings.findChildViewById(appBarView,
+               AppCompatImageView searchView = ViewBindings.findChildViewById(appBarView,
                    R.id.iv_search);
                if (searchView != null) {
                   missingChildId = R.id.tl_main;
-                  TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(appBarView, R.id.tl_main);
+                  TabLayout tabs = ViewBindings.findChildViewById(appBarView, R.id.tl_main);
                   if (tabs != null) {
                      missingChildId = R.id.toolbar_main;
-                     Toolbar toolbarView = (Toolbar) ViewBindings.findChildViewById(appBarView, R.id.toolbar_main);
+                     Toolbar toolbarView = ViewBindings.findChildViewById(appBarView, R.id.toolbar_main);
                      if (toolbarView != null) {
                         missingChildId = R.id.toolbar_title;
-                        TextView titleView = (TextView) ViewBindings.findChildViewById(appBarView, R.id.toolbar_title);
+                        TextView titleView = ViewBindings.findChildViewById(appBarView, R.id.toolbar_title);
                         if (titleView != null) {
                            AppBarBinding appBarBinding = new AppBarBinding(
                                (CoordinatorLayout) appBarView, contentBinding, searchView, tabs,
                                toolbarView, titleView);
                            DrawerLayout rootDrawer = (DrawerLayout) root;
-                           NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(root,
+                           NavigationView navigationView = ViewBindings.findChildViewById(root,
                                R.id.nav_view);
                            if (navigationView != null) {
                               // The content view is set only after every required view has been
@@ -236,7 +236,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                               // may start.
                               if (QHDWallpapers.getInstance().forceUpdateEnabled) {
                                  database.getReference("force_update")
-                                     .addListenerForSingleValueEvent(new ForceUpdateListener((Object) this));
+                                     .addListenerForSingleValueEvent(new ForceUpdateListener(this));
                               }
                               if (QHDWallpapers.getInstance().customAdEnabled) {
                                  database.getReference("customAd").addListenerForSingleValueEvent(new RemoteEventHandler(15, this));
@@ -336,7 +336,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
       } else if (id == R.id.nav_remove_ads) {
          querySkuDetails();
       } else if (id == R.id.nav_notification) {
-         CheckBox chk_notify = (CheckBox) item.getActionView().findViewById(R.id.chk_notification);
+         CheckBox chk_notify = item.getActionView().findViewById(R.id.chk_notification);
          chk_notify.setChecked(!chk_notify.isChecked());
          OneSignal.disablePush(!chk_notify.isChecked());
          return false;

@@ -93,10 +93,10 @@ public class SplashActivity extends BaseBillingActivity {
       // Bind the layout views, failing with the resource name of the first missing one.
       View root = getLayoutInflater().inflate(R.layout.activity_splash, null, false);
       int missingId = R.id.iv_background;
-      SimpleDraweeView background = (SimpleDraweeView) ViewBindings.findChildViewById(root, R.id.iv_background);
+      SimpleDraweeView background = ViewBindings.findChildViewById(root, R.id.iv_background);
       if (background != null) {
          missingId = R.id.main_frame;
-         FrameLayout mainFrame = (FrameLayout) ViewBindings.findChildViewById(root, R.id.main_frame);
+         FrameLayout mainFrame = ViewBindings.findChildViewById(root, R.id.main_frame);
          if (mainFrame != null) {
             setContentView((RelativeLayout) (splashBinding = new SplashBinding(
                 (RelativeLayout) root, background, mainFrame, 23)).root);

@@ -32,8 +32,6 @@ import categories.CategoryViewModel;
 
 import common.PictureAdapter;
 
-import containers.AdContainerBinding;
-
 import customtabs.CategoryBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
@@ -67,7 +65,7 @@ public class CategoryActivity extends BaseBillingActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = (CategoryViewModel) new ViewModelProvider(this).get(CategoryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CategoryViewModel.class);
 
         binding = CategoryBinding.inflate(getLayoutInflater());
         setContentView((CoordinatorLayout) binding.root);
@@ -103,7 +101,7 @@ public class CategoryActivity extends BaseBillingActivity {
         if (QHDWallpapers.adsEnabled && !QHDWallpapers.loadingDisabled) {
             AdView mainBanner = new AdView(this);
             mainBanner.setAdUnitId(getString(R.string.banner));
-            final FrameLayout adFrame = (FrameLayout) ((AdContainerBinding) binding.adContainer).container;
+            final FrameLayout adFrame = binding.adContainer.container;
             // Cleared first so the frame holds only this banner.
             adFrame.removeAllViews();
             adFrame.addView(mainBanner);

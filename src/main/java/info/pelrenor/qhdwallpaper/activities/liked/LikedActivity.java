@@ -24,8 +24,6 @@ import bindings.ContentBinding;
 
 import common.PictureAdapter;
 
-import containers.AdContainerBinding;
-
 import customtabs.CategoryBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
@@ -51,7 +49,7 @@ public class LikedActivity extends BaseBillingActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = (LikedViewModel) new ViewModelProvider(this).get(LikedViewModel.class);
+        viewModel = new ViewModelProvider(this).get(LikedViewModel.class);
         binding = CategoryBinding.inflate(getLayoutInflater());
         setContentView((CoordinatorLayout) binding.root);
         setSupportActionBar((Toolbar) binding.toolbar);
@@ -95,7 +93,7 @@ public class LikedActivity extends BaseBillingActivity {
         if (QHDWallpapers.adsEnabled && !QHDWallpapers.loadingDisabled) {
             AdView mainBanner = new AdView(this);
             mainBanner.setAdUnitId(getString(R.string.banner));
-            final FrameLayout adFrame = (FrameLayout) ((AdContainerBinding) binding.adContainer).container;
+            final FrameLayout adFrame = binding.adContainer.container;
             adFrame.removeAllViews();
             adFrame.addView(mainBanner);
             mainBanner.setAdSize(computeAdSize());

@@ -56,7 +56,6 @@ import crash.CrashReporter;
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.models.PictureInfo;
-import info.pelrenor.qhdwallpaper.models.Tag;
 
 import java.util.ArrayList;
 
@@ -102,7 +101,7 @@ public class PreviewActivity extends BaseBillingActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = (PreviewViewModel) new ViewModelProvider(this).get(PreviewViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PreviewViewModel.class);
 
         View root = getLayoutInflater().inflate(R.layout.activity_preview, null, false);
         View content = ViewBindings.findChildViewById(root, R.id.content);
@@ -329,13 +328,13 @@ public class PreviewActivity extends BaseBillingActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_image_info);
             CollectionPicker collectionPicker = dialog.findViewById(R.id.cp_tags);
-            TextView name = (AppCompatTextView) dialog.findViewById(R.id.tv_photographer);
-            AppCompatTextView tvSourceLink = (AppCompatTextView) dialog.findViewById(R.id.tv_source);
+            TextView name = dialog.findViewById(R.id.tv_photographer);
+            AppCompatTextView tvSourceLink = dialog.findViewById(R.id.tv_source);
             LinearLayout linearLayout =
                     dialog.findViewById(R.id.ll_copyrights);
             TextView licence = dialog.findViewById(R.id.tv_licence);
             TextView downloadCount = dialog.findViewById(R.id.tv_download_count);
-            Button close = (Button) dialog.findViewById(R.id.iv_close);
+            Button close = dialog.findViewById(R.id.iv_close);
             name.setText(pictureInfo.getN());
             tvSourceLink.setText(pictureInfo.getS());
             downloadCount.setText(String.valueOf(pictureInfo.getD()));
@@ -381,8 +380,8 @@ public class PreviewActivity extends BaseBillingActivity {
             for (int i = 0; i < pictureInfo.getTags().size(); i++) {
                 // Labels are upper-cased and trimmed, and the tag id is kept for the click
                 // handler.
-                items.add(new Item(((Tag) pictureInfo.getTags().get(i)).getId(),
-                        ((Tag) pictureInfo.getTags().get(i)).getTag().toUpperCase().trim()));
+                items.add(new Item(pictureInfo.getTags().get(i).getId(),
+                        pictureInfo.getTags().get(i).getTag().toUpperCase().trim()));
             }
             collectionPicker.setItems(items);
             collectionPicker.setOnItemClickListener(new PreviewCallback(this, 4));
