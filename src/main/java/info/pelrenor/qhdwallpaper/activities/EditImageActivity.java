@@ -254,7 +254,6 @@ public class EditImageActivity extends BaseBillingActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CoordinatorLayout c;
         {
             View inflate = getLayoutInflater().inflate(R.layout.activity_edit, null, false);
             // Each lookup first sets id, so the exception at the end names the view that was
@@ -297,8 +296,7 @@ public class EditImageActivity extends BaseBillingActivity {
                                                 bq bq = new bq((ConstraintLayout) linearLayout, bannerBinding, flButtons, ivBack, ivDownloadButton, ivImage, ivSetWallpaperButton, ivShareButton, llWallpaperSetProgress, rvFilters);
 
                                                 binding = new ScreenBinding((CoordinatorLayout) inflate, bq);
-                                                c = (CoordinatorLayout) binding.root;
-                                                setContentView(c);
+                                                setContentView(binding.root);
 
                                                 bq b = (bq) binding.content;
                                                 RecyclerView rvFilters2 = (RecyclerView) b.j;

@@ -295,8 +295,6 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
         viewPager.setAdapter(photoAdapter);
         viewPager.setCurrentItem(startPosition);
 
-        viewPager.getCurrentItem();
-
         previousButton.setOnClickListener(new PreviewClickListener(this, 2));
 
         nextButton.setOnClickListener(new PreviewClickListener(this, 3));
