@@ -5,11 +5,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,8 +20,6 @@ import app.model.ListType;
 import app.requests.CategoriesRequest;
 
 import app.handlers.BaseBillingActivity;
-
-import bindings.ContentBinding;
 
 import categories.CategoriesListener;
 import categories.CategoryObserver;
@@ -68,7 +63,7 @@ public class CategoryActivity extends BaseBillingActivity {
         viewModel = new ViewModelProvider(this).get(CategoryViewModel.class);
 
         binding = CategoryBinding.inflate(getLayoutInflater());
-        setContentView((CoordinatorLayout) binding.root);
+        setContentView(binding.root);
         // All three extras are required. finish() does not end onCreate, so the setup below still
         // runs with the default id, title and type.
         if (getIntent().hasExtra("ID") && getIntent().hasExtra("TITLE")
@@ -79,8 +74,8 @@ public class CategoryActivity extends BaseBillingActivity {
         } else {
             finish();
         }
-        setSupportActionBar((Toolbar) binding.toolbar);
-        ((TextView) binding.titleView).setText(title);
+        setSupportActionBar(binding.toolbar);
+        binding.titleView.setText(title);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
@@ -89,8 +84,8 @@ public class CategoryActivity extends BaseBillingActivity {
         urlFormat = ApiUrls.urlFormatFor(type);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        RecyclerView recyclerView = (RecyclerView) ((ContentBinding) binding.content).recyclerView;
-        loadingView = (LinearLayout) ((ContentBinding) binding.content).loadingView;
+        RecyclerView recyclerView = binding.content.recyclerView;
+        loadingView = binding.content.loadingView;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PictureAdapter(this, this,
                 viewModel.items, type, categoryId, 0);

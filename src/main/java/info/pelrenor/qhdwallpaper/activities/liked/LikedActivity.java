@@ -5,11 +5,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,8 +16,6 @@ import com.google.android.gms.ads.AdView;
 
 import app.handlers.BaseBillingActivity;
 import app.model.ListType;
-
-import bindings.ContentBinding;
 
 import common.PictureAdapter;
 
@@ -51,16 +46,16 @@ public class LikedActivity extends BaseBillingActivity {
 
         viewModel = new ViewModelProvider(this).get(LikedViewModel.class);
         binding = CategoryBinding.inflate(getLayoutInflater());
-        setContentView((CoordinatorLayout) binding.root);
-        setSupportActionBar((Toolbar) binding.toolbar);
-        ((TextView) binding.titleView).setText(getString(R.string.liked_wallpapers));
+        setContentView(binding.root);
+        setSupportActionBar(binding.toolbar);
+        binding.titleView.setText(getString(R.string.liked_wallpapers));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        RecyclerView recyclerView = (RecyclerView) ((ContentBinding) binding.content).recyclerView;
-        LinearLayout loadingView = (LinearLayout) ((ContentBinding) binding.content).loadingView;
+        RecyclerView recyclerView = binding.content.recyclerView;
+        LinearLayout loadingView = binding.content.loadingView;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         DBHelper likedImagesHelper = new DBHelper(
@@ -84,9 +79,9 @@ public class LikedActivity extends BaseBillingActivity {
         // The empty view is set once, from the count at creation. Later changes to items do not
         // toggle it here.
         if (viewModel.items.size() == 0) {
-            ((LinearLayout) ((ContentBinding) binding.content).emptyView).setVisibility(View.VISIBLE);
+            binding.content.emptyView.setVisibility(View.VISIBLE);
         } else {
-            ((LinearLayout) ((ContentBinding) binding.content).emptyView).setVisibility(View.GONE);
+            binding.content.emptyView.setVisibility(View.GONE);
         }
 
         // Same banner setup as the other list screens, with listener variant 5.
