@@ -69,17 +69,17 @@ public final class RemoteEventHandler implements ValueEventListener {
                     snapshot.child("startAd").getValue(Boolean.class).booleanValue();
                     snapshot.child("fbStartAd").getValue(Boolean.class).booleanValue();
                     QHDWallpapers.getInstance().adsEnabled = snapshot.child("bannerAd").getValue(Boolean.class);
-                    QHDWallpapers.getInstance().loadOnStart = snapshot.child("downloadAd").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().downloadAdEnabled = snapshot.child("downloadAd").getValue(Boolean.class);
                     snapshot.child("downloadAdFB").getValue(Boolean.class).booleanValue();
-                    QHDWallpapers.getInstance().showOnResume = snapshot.child("nativeAd").getValue(Boolean.class);
-                    QHDWallpapers.getInstance().adLoading = snapshot.child("isForceUpdate").getValue(Boolean.class);
-                    QHDWallpapers.getInstance().adFailed = snapshot.child("isCustomAd").getValue(Boolean.class);
-                    QHDWallpapers.getInstance().retryLimit = snapshot.child("downloadCount").getValue(Integer.class);
-                    QHDWallpapers.getInstance().retryDelay = snapshot.child("nativeAdCount").getValue(Integer.class);
-                    QHDWallpapers.getInstance().firstLaunch = snapshot.child("showInAppPurchaseMenu").getValue(Boolean.class);
-                    QHDWallpapers.getInstance().priority = snapshot.child("defaultTab").getValue(Integer.class);
-                    QHDWallpapers.getInstance().loadTimeout = snapshot.child("previewNativeAdCount").getValue(Integer.class);
-                    QHDWallpapers.getInstance().logEnabled = snapshot.child("previewNativeAd").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().nativeAdEnabled = snapshot.child("nativeAd").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().forceUpdateEnabled = snapshot.child("isForceUpdate").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().customAdEnabled = snapshot.child("isCustomAd").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().downloadAdInterval = snapshot.child("downloadCount").getValue(Integer.class);
+                    QHDWallpapers.getInstance().nativeAdInterval = snapshot.child("nativeAdCount").getValue(Integer.class);
+                    QHDWallpapers.getInstance().purchaseMenuEnabled = snapshot.child("showInAppPurchaseMenu").getValue(Boolean.class);
+                    QHDWallpapers.getInstance().defaultTab = snapshot.child("defaultTab").getValue(Integer.class);
+                    QHDWallpapers.getInstance().previewNativeAdInterval = snapshot.child("previewNativeAdCount").getValue(Integer.class);
+                    QHDWallpapers.getInstance().previewNativeAdEnabled = snapshot.child("previewNativeAd").getValue(Boolean.class);
                     ApiConfig.apiNewUrl = snapshot.child("apiNewUrl").getValue(String.class);
                     ApiConfig.mediaUrl = snapshot.child("mediaUrl").getValue(String.class);
                 } catch (Exception e2) {

@@ -87,17 +87,17 @@ public class EditImageActivity extends BaseBillingActivity {
                     });
 
     public final void updateDownloadCount() {
-        // Counts down from retryLimit, which is also the default when nothing is stored. With a
+        // Counts down from downloadAdInterval, which is also the default when nothing is stored. With a
         // limit of 3 the stored values run 2, 1, then 0, which shows the ad and stores 3 again, so
         // every third call shows it. With a limit of 0 or below the count never returns to 0.
-        int count = PreferenceManager.getDefaultSharedPreferences(this).getInt("imageDownloadCount", QHDWallpapers.getInstance().retryLimit) - 1;
+        int count = PreferenceManager.getDefaultSharedPreferences(this).getInt("imageDownloadCount", QHDWallpapers.getInstance().downloadAdInterval) - 1;
         if (count == 0) {
-            if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().loadOnStart) {
+            if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().downloadAdEnabled) {
                 // The interstitial may not have loaded yet, so a null ad is skipped.
                 if (interstitialAd != null)
                     interstitialAd.show(this);
             }
-            count = QHDWallpapers.getInstance().retryLimit;
+            count = QHDWallpapers.getInstance().downloadAdInterval;
         }
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("imageDownloadCount", count).apply();
     }
@@ -225,7 +225,7 @@ public class EditImageActivity extends BaseBillingActivity {
 
         // Unlike downloads, every share shows the interstitial when ads are loading, with no
         // countdown.
-        if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().loadOnStart) {
+        if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().downloadAdEnabled) {
             if (interstitialAd != null)
                 interstitialAd.show(this);
         }
@@ -254,7 +254,6 @@ public class EditImageActivity extends BaseBillingActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        CoordinatorLayout c;
         {
             View inflate = getLayoutInflater().inflate(R.layout.activity_edit, null, false);
             // Each lookup first sets id, so the exception at the end names the view that was
@@ -271,34 +270,33 @@ public class EditImageActivity extends BaseBillingActivity {
                 LayoutBinding bannerBinding = new LayoutBinding((FrameLayout) bannerAd, 28, (FrameLayout) bannerAd);
 
                 id = R.id.flButtons;
-                FrameLayout flButtons = (FrameLayout) ViewBindings.findChildViewById(linearLayout, id);
+                FrameLayout flButtons = ViewBindings.findChildViewById(linearLayout, id);
                 if (flButtons != null) {
                     id = R.id.ivBack;
-                    AppCompatImageView ivBack = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
+                    AppCompatImageView ivBack = ViewBindings.findChildViewById(linearLayout, id);
                     if (ivBack != null) {
                         id = R.id.ivDownloadButton;
-                        AppCompatImageView ivDownloadButton = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
+                        AppCompatImageView ivDownloadButton = ViewBindings.findChildViewById(linearLayout, id);
                         if (ivDownloadButton != null) {
                             id = R.id.iv_image;
-                            SimpleDraweeView ivImage = (SimpleDraweeView) ViewBindings.findChildViewById(linearLayout, id);
+                            SimpleDraweeView ivImage = ViewBindings.findChildViewById(linearLayout, id);
                             if (ivImage != null) {
                                 id = R.id.ivSetWallpaperButton;
-                                AppCompatImageView ivSetWallpaperButton = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
+                                AppCompatImageView ivSetWallpaperButton = ViewBindings.findChildViewById(linearLayout, id);
                                 if (ivSetWallpaperButton != null) {
                                     id = R.id.ivShareButton;
-                                    AppCompatImageView ivShareButton = (AppCompatImageView) ViewBindings.findChildViewById(linearLayout, id);
+                                    AppCompatImageView ivShareButton = ViewBindings.findChildViewById(linearLayout, id);
                                     if (ivShareButton != null) {
                                         id = R.id.llWallpaperSetProgress;
-                                        LinearLayout llWallpaperSetProgress = (LinearLayout) ViewBindings.findChildViewById(linearLayout, id);
+                                        LinearLayout llWallpaperSetProgress = ViewBindings.findChildViewById(linearLayout, id);
                                         if (llWallpaperSetProgress != null) {
                                             id = R.id.rvFilters;
-                                            RecyclerView rvFilters = (RecyclerView) ViewBindings.findChildViewById(linearLayout, id);
+                                            RecyclerView rvFilters = ViewBindings.findChildViewById(linearLayout, id);
                                             if (rvFilters != null) {
                                                 bq bq = new bq((ConstraintLayout) linearLayout, bannerBinding, flButtons, ivBack, ivDownloadButton, ivImage, ivSetWallpaperButton, ivShareButton, llWallpaperSetProgress, rvFilters);
 
                                                 binding = new ScreenBinding((CoordinatorLayout) inflate, bq);
-                                                c = (CoordinatorLayout) binding.root;
-                                                setContentView(c);
+                                                setContentView(binding.root);
 
                                                 bq b = (bq) binding.content;
                                                 RecyclerView rvFilters2 = (RecyclerView) b.j;

@@ -76,7 +76,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
     * aligned, or tabs get the wrong labels.
     */
    public final ArrayList<String> tabTitles = new ArrayList<>();
-   public FirebaseDatabase remoteConfig;
+   public FirebaseDatabase database;
    public DrawerLayout drawerLayout;
    public NavigationView navView;
    public MainBinding mainBinding;
@@ -107,23 +107,23 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
             if (contentView != null) {
                j4_2 contentBinding = j4_2.a(contentView);
                missingChildId = R.id.iv_search;
-               AppCompatImageView searchView = (AppCompatImageView) ViewBindings.findChildViewById(appBarView,
+               AppCompatImageView searchView = ViewBindings.findChildViewById(appBarView,
                    R.id.iv_search);
                if (searchView != null) {
                   missingChildId = R.id.tl_main;
-                  TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(appBarView, R.id.tl_main);
+                  TabLayout tabs = ViewBindings.findChildViewById(appBarView, R.id.tl_main);
                   if (tabs != null) {
                      missingChildId = R.id.toolbar_main;
-                     Toolbar toolbarView = (Toolbar) ViewBindings.findChildViewById(appBarView, R.id.toolbar_main);
+                     Toolbar toolbarView = ViewBindings.findChildViewById(appBarView, R.id.toolbar_main);
                      if (toolbarView != null) {
                         missingChildId = R.id.toolbar_title;
-                        TextView titleView = (TextView) ViewBindings.findChildViewById(appBarView, R.id.toolbar_title);
+                        TextView titleView = ViewBindings.findChildViewById(appBarView, R.id.toolbar_title);
                         if (titleView != null) {
                            AppBarBinding appBarBinding = new AppBarBinding(
                                (CoordinatorLayout) appBarView, contentBinding, searchView, tabs,
                                toolbarView, titleView);
                            DrawerLayout rootDrawer = (DrawerLayout) root;
-                           NavigationView navigationView = (NavigationView) ViewBindings.findChildViewById(root,
+                           NavigationView navigationView = ViewBindings.findChildViewById(root,
                                R.id.nav_view);
                            if (navigationView != null) {
                               // The content view is set only after every required view has been
@@ -147,7 +147,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                               if (getSupportActionBar() != null) {
                                  getSupportActionBar().setDisplayShowTitleEnabled(false);
                               }
-                              QHDWallpapers.getInstance().dataBinding.clear();
+                              QHDWallpapers.getInstance().previewPictures.clear();
                               ViewPager viewPager = (ViewPager) ((j4_2) ((AppBarBinding) mainBinding.appBarMain).contentMain).G;
                               FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(
                                   getSupportFragmentManager(), tabTitles);
@@ -166,7 +166,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                               // The adapter must be in place before setupWithViewPager, since
                               // TabLayout builds its tabs from the adapter's page titles.
                               viewPager.setAdapter(fragmentTabAdapter);
-                              remoteConfig = FirebaseDatabase.getInstance();
+                              database = FirebaseDatabase.getInstance();
                               ((TabLayout) ((AppBarBinding) mainBinding.appBarMain).tabLayout)
                                   .setupWithViewPager(viewPager);
                               drawerLayout = (DrawerLayout) mainBinding.drawerLayout;
@@ -181,14 +181,14 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                               navView.setNavigationItemSelectedListener(this);
                               // A null tint leaves the menu icons in their own colours.
                               navView.setItemIconTintList(null);
-                              // The stored priority picks the starting tab. ViewPager clamps
+                              // The remote defaultTab picks the starting tab. ViewPager clamps
                               // values outside 0 to 5.
-                              viewPager.setCurrentItem(QHDWallpapers.getInstance().priority);
+                              viewPager.setCurrentItem(QHDWallpapers.getInstance().defaultTab);
                               Menu nav_Menu = navView.getMenu();
                               // The remove-ads entry stays visible only while the remote purchase
                               // menu is on and ads are not removed. If the item is missing, findItem returns null;
                               // the exception is reported and setup continues.
-                              if (!QHDWallpapers.getInstance().firstLaunch || QHDWallpapers.loadingDisabled) {
+                              if (!QHDWallpapers.getInstance().purchaseMenuEnabled || QHDWallpapers.loadingDisabled) {
                                  try {
                                     nav_Menu.findItem(R.id.nav_remove_ads).setVisible(false);
                                  } catch (Exception e) {
@@ -234,12 +234,12 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                               }
                               // The two remote fetches are independent; either, both or neither
                               // may start.
-                              if (QHDWallpapers.getInstance().adLoading) {
-                                 remoteConfig.getReference("force_update")
-                                     .addListenerForSingleValueEvent(new ForceUpdateListener((Object) this));
+                              if (QHDWallpapers.getInstance().forceUpdateEnabled) {
+                                 database.getReference("force_update")
+                                     .addListenerForSingleValueEvent(new ForceUpdateListener(this));
                               }
-                              if (QHDWallpapers.getInstance().adFailed) {
-                                 remoteConfig.getReference("customAd").addListenerForSingleValueEvent(new RemoteEventHandler(15, this));
+                              if (QHDWallpapers.getInstance().customAdEnabled) {
+                                 database.getReference("customAd").addListenerForSingleValueEvent(new RemoteEventHandler(15, this));
                               }
                               // The banner is built only when ads are enabled and have not been
                               // removed. Otherwise the container stays empty.
@@ -336,7 +336,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
       } else if (id == R.id.nav_remove_ads) {
          querySkuDetails();
       } else if (id == R.id.nav_notification) {
-         CheckBox chk_notify = (CheckBox) item.getActionView().findViewById(R.id.chk_notification);
+         CheckBox chk_notify = item.getActionView().findViewById(R.id.chk_notification);
          chk_notify.setChecked(!chk_notify.isChecked());
          OneSignal.disablePush(!chk_notify.isChecked());
          return false;

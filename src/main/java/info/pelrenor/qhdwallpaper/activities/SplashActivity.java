@@ -52,7 +52,7 @@ import java.util.ArrayList;
 @SuppressLint("CustomSplashScreen")
 public class SplashActivity extends BaseBillingActivity {
    public static final int DEFAULT_VALUE = 0;
-   public InterstitialAd adHelper = null;
+   public InterstitialAd interstitialAd = null;
    public InstallReferrerClient referrerClient;
    public SplashBinding splashBinding;
    public SimpleDraweeView imageView;
@@ -63,15 +63,15 @@ public class SplashActivity extends BaseBillingActivity {
 
    /**
     * Acts only when both flags are set and navigation has not happened. If an ad is loaded and not
-    * shown, the first call shows it and drops adHelper. Once adShown is true this method does
+    * shown, the first call shows it and drops interstitialAd. Once adShown is true this method does
     * nothing, so whatever follows the ad has to navigate itself.
     */
    public final void proceedIfReady() {
       if (networkReady && configReady && !navigated) {
-         if (adHelper != null && !adShown) {
-            adHelper.show(this);
+         if (interstitialAd != null && !adShown) {
+            interstitialAd.show(this);
             adShown = true;
-            adHelper = null;
+            interstitialAd = null;
          } else if (!adShown) {
             // Set before startActivity so repeated calls cannot open MainActivity twice.
             navigated = true;
@@ -93,10 +93,10 @@ public class SplashActivity extends BaseBillingActivity {
       // Bind the layout views, failing with the resource name of the first missing one.
       View root = getLayoutInflater().inflate(R.layout.activity_splash, null, false);
       int missingId = R.id.iv_background;
-      SimpleDraweeView background = (SimpleDraweeView) ViewBindings.findChildViewById(root, R.id.iv_background);
+      SimpleDraweeView background = ViewBindings.findChildViewById(root, R.id.iv_background);
       if (background != null) {
          missingId = R.id.main_frame;
-         FrameLayout mainFrame = (FrameLayout) ViewBindings.findChildViewById(root, R.id.main_frame);
+         FrameLayout mainFrame = ViewBindings.findChildViewById(root, R.id.main_frame);
          if (mainFrame != null) {
             setContentView((RelativeLayout) (splashBinding = new SplashBinding(
                 (RelativeLayout) root, background, mainFrame, 23)).root);
@@ -223,7 +223,7 @@ public class SplashActivity extends BaseBillingActivity {
       try {
          imageView.setImageBitmap(null);
          imageView = null;
-         adHelper = null;
+         interstitialAd = null;
          System.gc();
       } catch (Exception e) {
          e.printStackTrace();
@@ -242,11 +242,11 @@ public class SplashActivity extends BaseBillingActivity {
       // The outer catch covers building InterstitialCallback and AdRequest. The inner one covers
       // InterstitialAd.load, so a failure in either is reported, not thrown.
       try {
-         InterstitialCallback configFetch = new InterstitialCallback(SplashActivity.this, 2);
+         InterstitialCallback interstitialCallback = new InterstitialCallback(SplashActivity.this, 2);
          AdRequest adRequest = new AdRequest.Builder().build();
          try {
             InterstitialAd.load(SplashActivity.this,
-                "0", adRequest, new AdLoadCallback(this, configFetch, 1));
+                "0", adRequest, new AdLoadCallback(this, interstitialCallback, 1));
          } catch (Exception e) {
             CrashReporter.getInstance().record(e);
          }

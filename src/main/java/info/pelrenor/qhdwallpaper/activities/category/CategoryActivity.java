@@ -5,11 +5,8 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,15 +21,11 @@ import app.requests.ApiRequest;
 
 import app.handlers.BaseBillingActivity;
 
-import bindings.ContentBinding;
-
 import categories.CategoriesListener;
 import categories.CategoryObserver;
 import categories.CategoryViewModel;
 
 import common.PictureAdapter;
-
-import containers.AdContainerBinding;
 
 import customtabs.CategoryBinding;
 
@@ -67,10 +60,10 @@ public class CategoryActivity extends BaseBillingActivity {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = (CategoryViewModel) new ViewModelProvider(this).get(CategoryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(CategoryViewModel.class);
 
         binding = CategoryBinding.inflate(getLayoutInflater());
-        setContentView((CoordinatorLayout) binding.root);
+        setContentView(binding.root);
         // All three extras are required. finish() does not end onCreate, so the setup below still
         // runs with the default id, title and type.
         if (getIntent().hasExtra("ID") && getIntent().hasExtra("TITLE")
@@ -81,8 +74,8 @@ public class CategoryActivity extends BaseBillingActivity {
         } else {
             finish();
         }
-        setSupportActionBar((Toolbar) binding.toolbar);
-        ((TextView) binding.titleView).setText(title);
+        setSupportActionBar(binding.toolbar);
+        binding.titleView.setText(title);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
@@ -91,8 +84,8 @@ public class CategoryActivity extends BaseBillingActivity {
         urlFormat = ApiUrls.urlFormatFor(type);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        RecyclerView recyclerView = (RecyclerView) ((ContentBinding) binding.content).recyclerView;
-        loadingView = (LinearLayout) ((ContentBinding) binding.content).loadingView;
+        RecyclerView recyclerView = binding.content.recyclerView;
+        loadingView = binding.content.loadingView;
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PictureAdapter(this, this,
                 viewModel.items, type, categoryId, 0);
@@ -103,7 +96,7 @@ public class CategoryActivity extends BaseBillingActivity {
         if (QHDWallpapers.adsEnabled && !QHDWallpapers.loadingDisabled) {
             AdView mainBanner = new AdView(this);
             mainBanner.setAdUnitId(getString(R.string.banner));
-            final FrameLayout adFrame = (FrameLayout) ((AdContainerBinding) binding.adContainer).container;
+            final FrameLayout adFrame = binding.adContainer.container;
             // Cleared first so the frame holds only this banner.
             adFrame.removeAllViews();
             adFrame.addView(mainBanner);

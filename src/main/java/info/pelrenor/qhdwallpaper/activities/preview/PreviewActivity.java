@@ -56,7 +56,6 @@ import crash.CrashReporter;
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.models.PictureInfo;
-import info.pelrenor.qhdwallpaper.models.Tag;
 
 import java.util.ArrayList;
 
@@ -71,7 +70,7 @@ import viewer.PreviewPagerAdapter;
 import viewer.PreviewViewModel;
 
 /**
- * Full-screen pager over the pictures held in QHDWallpapers dataBinding. It can load further pages
+ * Full-screen pager over the pictures held in QHDWallpapers previewPictures. It can load further pages
  * or a single picture, and it shows native, banner and full-screen ads.
  */
 public class PreviewActivity extends BaseBillingActivity {
@@ -96,13 +95,13 @@ public class PreviewActivity extends BaseBillingActivity {
 
     public int currentPosition = 0;
 
-    public InterstitialAd adLoader;
+    public InterstitialAd interstitialAd;
 
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = (PreviewViewModel) new ViewModelProvider(this).get(PreviewViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PreviewViewModel.class);
 
         View root = getLayoutInflater().inflate(R.layout.activity_preview, null, false);
         View content = ViewBindings.findChildViewById(root, R.id.content);
@@ -136,7 +135,7 @@ public class PreviewActivity extends BaseBillingActivity {
         // Cleared and refilled from the shared list, so the pager shows exactly what the caller
         // had. When that list is empty, the activity finishes before any pager setup.
         viewModel.pictures.clear();
-        viewModel.pictures.addAll(QHDWallpapers.getInstance().dataBinding);
+        viewModel.pictures.addAll(QHDWallpapers.getInstance().previewPictures);
         if (viewModel.pictures.size() == 0) {
             finish();
             return;
@@ -203,7 +202,7 @@ public class PreviewActivity extends BaseBillingActivity {
         try {
             pagerAdapter = null;
             viewPager = null;
-            adLoader = null;
+            interstitialAd = null;
             System.gc();
         } catch (Exception e) {
             e.printStackTrace();
@@ -257,8 +256,8 @@ public class PreviewActivity extends BaseBillingActivity {
     }
 
     public final void loadNativeAd() {
-        // Runs only when loading is not disabled and showOnResume is set.
-        if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().showOnResume) {
+        // Runs only when loading is not disabled and nativeAdEnabled is set.
+        if (!QHDWallpapers.loadingDisabled && QHDWallpapers.getInstance().nativeAdEnabled) {
             AdLoader.Builder builder =
                     new AdLoader.Builder(this, "0");
             // Native video ads start muted.
@@ -329,13 +328,13 @@ public class PreviewActivity extends BaseBillingActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             dialog.setContentView(R.layout.dialog_image_info);
             CollectionPicker collectionPicker = dialog.findViewById(R.id.cp_tags);
-            TextView name = (AppCompatTextView) dialog.findViewById(R.id.tv_photographer);
-            AppCompatTextView tvSourceLink = (AppCompatTextView) dialog.findViewById(R.id.tv_source);
+            TextView name = dialog.findViewById(R.id.tv_photographer);
+            AppCompatTextView tvSourceLink = dialog.findViewById(R.id.tv_source);
             LinearLayout linearLayout =
                     dialog.findViewById(R.id.ll_copyrights);
             TextView licence = dialog.findViewById(R.id.tv_licence);
             TextView downloadCount = dialog.findViewById(R.id.tv_download_count);
-            Button close = (Button) dialog.findViewById(R.id.iv_close);
+            Button close = dialog.findViewById(R.id.iv_close);
             name.setText(pictureInfo.getN());
             tvSourceLink.setText(pictureInfo.getS());
             downloadCount.setText(String.valueOf(pictureInfo.getD()));
@@ -381,8 +380,8 @@ public class PreviewActivity extends BaseBillingActivity {
             for (int i = 0; i < pictureInfo.getTags().size(); i++) {
                 // Labels are upper-cased and trimmed, and the tag id is kept for the click
                 // handler.
-                items.add(new Item(((Tag) pictureInfo.getTags().get(i)).getId(),
-                        ((Tag) pictureInfo.getTags().get(i)).getTag().toUpperCase().trim()));
+                items.add(new Item(pictureInfo.getTags().get(i).getId(),
+                        pictureInfo.getTags().get(i).getTag().toUpperCase().trim()));
             }
             collectionPicker.setItems(items);
             collectionPicker.setOnItemClickListener(new PreviewCallback(this, 4));
