@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.core.ApiConfig;
@@ -31,7 +29,6 @@ public class CategoriesFragment extends Fragment {
      * The placeholder takes viewModel.page. For example, page 3 gives apiNewUrl + "categories/3".
      */
     public final String categoriesUrl = ApiConfig.apiNewUrl + "categories/%d";
-    public static final int INITIAL_CODE;
 
     public RecyclerView recyclerView;
     public CategoriesViewModel viewModel;
@@ -55,8 +52,7 @@ public class CategoriesFragment extends Fragment {
             CategoriesFragment.this.emptyView.setVisibility(View.VISIBLE);
         }
 
-        Object[] args = new Object[]{this.viewModel.page};
-        String url = String.format(this.categoriesUrl, args);
+        String url = String.format(categoriesUrl, viewModel.page);
         CategoryResponseHandler responseHandler = new CategoryResponseHandler(this);
         CategoryResponseHandler errorHandler = new CategoryResponseHandler(this);
 
@@ -70,12 +66,11 @@ public class CategoriesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        FragmentActivity parent = requireActivity();
         // The host activity is passed as owner, so the categories and page counter outlive this
         // fragment's view.
-        viewModel = (CategoriesViewModel) (new ViewModelProvider((ViewModelStoreOwner) parent)).get(CategoriesViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(CategoriesViewModel.class);
         binding = FragmentImagesBinding.bind(inflater.inflate(R.layout.fragment_images, container, false));
-        recyclerView = (RecyclerView) binding.recyclerView;
+        recyclerView = binding.recyclerView;
         emptyView = (LinearLayout) binding.loadingView;
 
         CustomGridLayoutManger layoutManager;
@@ -125,10 +120,5 @@ public class CategoriesFragment extends Fragment {
             loadCategories();
         }
 
-    }
-
-
-    static {
-        INITIAL_CODE = 0;
     }
 }

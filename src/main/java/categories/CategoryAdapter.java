@@ -69,7 +69,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
         // Binding the last item requests the next page
         if (index >= this.getItemCount() - 1) {
-            int initialCode = CategoriesFragment.INITIAL_CODE;
             this.fragment.loadCategories();
         }
 

@@ -4,7 +4,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.emoji2.text.n_2;
-import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -34,14 +33,10 @@ public final class CategoryResponseHandler implements Response.Listener<String>,
 
     @Override
     public final void onResponse(String response) {
-        String response2 = (String) response;
-
-        final int INITIAL_CODE = CategoriesFragment.INITIAL_CODE;
-        final CategoriesFragment fragment = this.fragment;
         fragment.viewModel.loading = false;
         // A "not found" body, in any letter case, only hides the loading view; the page counter
         // stays put.
-        if (response2.equalsIgnoreCase("not found")) {
+        if (response.equalsIgnoreCase("not found")) {
             if (fragment.emptyView != null) {
                 fragment.emptyView.setVisibility(View.GONE);
             }
@@ -51,7 +46,7 @@ public final class CategoryResponseHandler implements Response.Listener<String>,
             try {
                 ObjectMapper mapper = new ObjectMapper();
                 mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-                Category[] results = (Category[]) mapper.readValue(response2, Category[].class);
+                Category[] results = mapper.readValue(response, Category[].class);
                 // The page advances only after a non-empty batch, so the next request asks for the
                 // following page. Empty or null results leave it unchanged.
                 if (results != null && results.length != 0) {
@@ -59,8 +54,7 @@ public final class CategoryResponseHandler implements Response.Listener<String>,
                         fragment.viewModel.categories.add(category);
                     }
 
-                    CategoriesViewModel viewModel = fragment.viewModel;
-                    ++viewModel.page;
+                    fragment.viewModel.page++;
                     fragment.recyclerView.getRecycledViewPool().clear();
                     fragment.adapter.notifyDataSetChanged();
                 } else if (fragment.emptyView != null) {
@@ -82,9 +76,7 @@ public final class CategoryResponseHandler implements Response.Listener<String>,
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        final int INITIAL_CODE = CategoriesFragment.INITIAL_CODE;
-        final Fragment fragment = this.fragment;
-        this.fragment.viewModel.loading = false;
+        fragment.viewModel.loading = false;
         CrashReporter.getInstance().record(error);
         UiHandler handler = new UiHandler(fragment, Looper.getMainLooper(), 8);
         try {
