@@ -33,7 +33,7 @@ public class CategoriesFragment extends Fragment {
     public RecyclerView recyclerView;
     public CategoriesViewModel viewModel;
     public CategoryAdapter adapter;
-    public LinearLayout emptyView;
+    public LinearLayout loadingView;
     public FragmentImagesBinding binding;
 
 
@@ -48,8 +48,8 @@ public class CategoriesFragment extends Fragment {
         }
         viewModel.loading = true;
 
-        if (CategoriesFragment.this.emptyView != null) {
-            CategoriesFragment.this.emptyView.setVisibility(View.VISIBLE);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
         }
 
         String url = String.format(categoriesUrl, viewModel.page);
@@ -71,7 +71,7 @@ public class CategoriesFragment extends Fragment {
         viewModel = new ViewModelProvider(requireActivity()).get(CategoriesViewModel.class);
         binding = FragmentImagesBinding.bind(inflater.inflate(R.layout.fragment_images, container, false));
         recyclerView = binding.recyclerView;
-        emptyView = (LinearLayout) binding.loadingView;
+        loadingView = binding.loadingView;
 
         CustomGridLayoutManger layoutManager;
         try {
@@ -115,7 +115,7 @@ public class CategoriesFragment extends Fragment {
             if (this.adapter != null) {
                 this.adapter.notifyDataSetChanged();
             }
-            emptyView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
         } else {
             loadCategories();
         }

@@ -37,8 +37,8 @@ public final class CategoryResponseHandler implements Response.Listener<String>,
         // A "not found" body, in any letter case, only hides the loading view; the page counter
         // stays put.
         if (response.equalsIgnoreCase("not found")) {
-            if (fragment.emptyView != null) {
-                fragment.emptyView.setVisibility(View.GONE);
+            if (fragment.loadingView != null) {
+                fragment.loadingView.setVisibility(View.GONE);
             }
 
         } else {
@@ -57,8 +57,8 @@ public final class CategoryResponseHandler implements Response.Listener<String>,
                     fragment.viewModel.page++;
                     fragment.recyclerView.getRecycledViewPool().clear();
                     fragment.adapter.notifyDataSetChanged();
-                } else if (fragment.emptyView != null) {
-                    fragment.emptyView.setVisibility(View.GONE);
+                } else if (fragment.loadingView != null) {
+                    fragment.loadingView.setVisibility(View.GONE);
                 }
             } catch (Exception ex) {
                 // Any parse or UI failure is reported rather than rethrown; a parse failure leaves
@@ -68,8 +68,8 @@ public final class CategoryResponseHandler implements Response.Listener<String>,
 
             // The loading view is hidden on every path except "not found", including after a
             // failure.
-            if (fragment.emptyView != null) {
-                fragment.emptyView.setVisibility(View.GONE);
+            if (fragment.loadingView != null) {
+                fragment.loadingView.setVisibility(View.GONE);
             }
         }
     }

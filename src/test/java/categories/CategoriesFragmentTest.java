@@ -61,7 +61,7 @@ public class CategoriesFragmentTest {
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         fragment.recyclerView.layout(0, 0, 480, 2000);
         // Binding the last category asks for the next page; past the end the list stays as it is.
-        assertTrue(TestServer.idleUntil(() -> urls.size() == 2 && fragment.emptyView.getVisibility() == View.GONE));
+        assertTrue(TestServer.idleUntil(() -> urls.size() == 2 && fragment.loadingView.getVisibility() == View.GONE));
         assertTrue(urls.get(1).endsWith("categories/2"));
         assertEquals(3, fragment.adapter.getItemCount());
 
