@@ -26,8 +26,8 @@ import app.handlers.BaseBillingActivity;
 
 import bindings.ContentBinding;
 
-import categories.CategoriesListener;
-import categories.CategoryObserver;
+import categories.PicturePageListener;
+import categories.PictureListObserver;
 import categories.CategoryViewModel;
 
 import common.PictureAdapter;
@@ -115,11 +115,11 @@ public class CategoryActivity extends BaseBillingActivity {
 
         // Registered after the adapter is attached, so changes to items reach a list that already
         // has its adapter.
-        viewModel.items.addOnListChangedCallback(new CategoryObserver(this, recyclerView, 0));
+        viewModel.items.addOnListChangedCallback(new PictureListObserver(this, recyclerView, 0));
     }
 
     /**
-     * Requests page viewModel.page of categoryId, and CategoriesListener handles both outcomes.
+     * Requests page viewModel.page of categoryId, and PicturePageListener handles both outcomes.
      * The page number is not advanced here.
      */
     public final void loadWallpapers(){
@@ -134,8 +134,8 @@ public class CategoryActivity extends BaseBillingActivity {
         CategoriesRequest jsonArrayRequest =
                 new CategoriesRequest(this,
                         String.format(urlFormat, categoryId, viewModel.page),
-                        new CategoriesListener(this),
-                        new CategoriesListener(this),
+                        new PicturePageListener(this),
+                        new PicturePageListener(this),
                         0);
 
         QHDWallpapers.getInstance().addToRequestQueue(jsonArrayRequest);

@@ -32,7 +32,7 @@ import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.db.DBHelper;
 
-import categories.CategoryObserver;
+import categories.PictureListObserver;
 import liked.LikedViewModel;
 
 /**
@@ -79,7 +79,7 @@ public class LikedActivity extends BaseBillingActivity {
                 viewModel.items, type, 1);
         recyclerView.setAdapter(adapter);
 
-        viewModel.items.addOnListChangedCallback(new CategoryObserver(this, recyclerView, 2));
+        viewModel.items.addOnListChangedCallback(new PictureListObserver(this, recyclerView, 2));
 
         loadingView.setVisibility(View.GONE);
 

@@ -20,8 +20,8 @@ import app.model.ListType;
 import app.requests.CategoriesRequest;
 import app.wallpaper.adapters.TagSuggestAdapter;
 
-import categories.CategoriesListener;
-import categories.CategoryObserver;
+import categories.PicturePageListener;
+import categories.PictureListObserver;
 
 import com.google.ads.mediation.e_2;
 import com.google.android.gms.ads.AdRequest;
@@ -64,7 +64,7 @@ public class SearchActivity extends BaseBillingActivity {
     public final void requestSearchPage() {
         if (loadingContainer != null) loadingContainer.setVisibility(View.VISIBLE);
         String url = String.format(urlFormat, Uri.encode(query), viewModel.page);
-        CategoriesRequest request = new CategoriesRequest(this, url, new CategoriesListener(this), new CategoriesListener(this), 1);
+        CategoriesRequest request = new CategoriesRequest(this, url, new PicturePageListener(this), new PicturePageListener(this), 1);
         request.setShouldCache(false);
         QHDWallpapers.getInstance().addToRequestQueue(request);
     }
@@ -105,7 +105,7 @@ public class SearchActivity extends BaseBillingActivity {
         // The adapter gets query as it is at this point, still the empty string; the search
         // listeners give it each new query.
         resultRecycler.setAdapter(resultsAdapter = new PictureAdapter(this, this, viewModel.results, searchType, query, 2));
-        viewModel.results.addOnListChangedCallback(new CategoryObserver(this, resultRecycler, 1));
+        viewModel.results.addOnListChangedCallback(new PictureListObserver(this, resultRecycler, 1));
         // The banner is added only when ads are enabled and loading is not disabled. The container
         // is emptied first so it holds only this view.
         if (QHDWallpapers.getInstance().adsEnabled && !QHDWallpapers.loadingDisabled) {

@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
  * search screen, 2 the liked screen). The grid's positions are rows of three, so every change
  * refreshes the whole grid.
  */
-public final class CategoryObserver extends ObservableList.OnListChangedCallback {
+public final class PictureListObserver extends ObservableList.OnListChangedCallback {
     public final Object owner;
     public final RecyclerView recyclerView;
     public final int kind;
 
-    public CategoryObserver(Object owner, RecyclerView recyclerView, int kind) {
+    public PictureListObserver(Object owner, RecyclerView recyclerView, int kind) {
         this.owner = owner;
         this.recyclerView = recyclerView;
         this.kind = kind;

@@ -27,11 +27,11 @@ import network.NetworkUtils;
  * One instance serves both the success and the error callback of one page of the category screen
  * or of the search results (chosen by the activity's type).
  */
-public final class CategoriesListener implements Response.Listener<String>, Response.ErrorListener {
+public final class PicturePageListener implements Response.Listener<String>, Response.ErrorListener {
 
     public final Activity activity;
 
-    public CategoriesListener(Activity activity) {
+    public PicturePageListener(Activity activity) {
         this.activity = activity;
     }
 
