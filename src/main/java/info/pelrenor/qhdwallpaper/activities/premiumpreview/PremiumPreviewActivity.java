@@ -56,7 +56,7 @@ import preview.PremiumPreviewViewModel;
 
 import app.core.ActionRunnable;
 
-import viewer.CategoryClickListener;
+import viewer.LinkClickListener;
 import viewer.PreviewClickListener;
 
 public class PremiumPreviewActivity extends BaseBillingActivity {
@@ -172,7 +172,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
             // rest are icon codes. For example "CC BY-SA|by|sa" shows "CC BY-SA" and two icons.
             String[] licence = pictureInfo.getCr().split("\\|");
 
-            tveSource.setOnClickListener(new CategoryClickListener(this, 0, tveSource));
+            tveSource.setOnClickListener(new LinkClickListener(this, tveSource));
 
             btClose.setOnClickListener(view -> dialog.dismiss());
             tvLicence.setText(licence[0]);

@@ -62,7 +62,7 @@ import java.util.ArrayList;
 
 import network.NetworkUtils;
 
-import viewer.CategoryClickListener;
+import viewer.LinkClickListener;
 import viewer.DialogDismissListener;
 import viewer.PreviewCallback;
 import viewer.PreviewClickListener;
@@ -345,7 +345,7 @@ public class PreviewActivity extends BaseBillingActivity {
             // pipe is escaped because split takes a regex.
             String[] copyrights = pictureInfo.getCr().split("\\|");
             tvSourceLink.setOnClickListener(
-                    new CategoryClickListener(this, 0,
+                    new LinkClickListener(this,
                             tvSourceLink));
             close.setOnClickListener(new ClickListener(4, dialog));
             // split always returns at least one element, so index 0 exists even for an empty

@@ -9,16 +9,14 @@ import android.widget.TextView;
 import crash.CrashReporter;
 
 /**
- * Kind 0: opens the link shown in the text view (the picture's source) in a browser.
+ * Opens the link shown in the text view (the picture's source) in a browser.
  */
-public final class CategoryClickListener implements View.OnClickListener {
+public final class LinkClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final int kind;
     public final TextView textView;
 
-    public CategoryClickListener(Activity activity, int kind, TextView textView) {
+    public LinkClickListener(Activity activity, TextView textView) {
         this.activity = activity;
-        this.kind = kind;
         this.textView = textView;
     }
 
