@@ -39,7 +39,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.w0_2;
 import androidx.viewbinding.ViewBindings;
@@ -132,13 +131,13 @@ public class PreviewFragment extends Fragment
     /**
      * Sends a request to the picture/download endpoint of the API
      */
-    public static void requestDownload(PreviewFragment fragment, String category)
+    public static void requestDownload(PreviewFragment fragment, String pictureId)
     {
         String url = ApiConfig.apiNewUrl + "picture/download";
 
         StringRequest jsObjRequest = new FeedbackRequest(fragment, url, response -> {
         }, error -> {
-        }, category, 1);
+        }, pictureId, 1);
         jsObjRequest.setShouldCache(false);
 
         // Access the RequestQueue through your singleton class.
@@ -773,7 +772,7 @@ public class PreviewFragment extends Fragment
 
         // The model is obtained with the activity as store owner and with the picture id.
         // fetchPictureDetails reads categoryId from it.
-        viewModel = (PreviewViewModel) new ViewModelProvider((ViewModelStoreOwner) requireActivity()).get(picture.getId(), PreviewViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(picture.getId(), PreviewViewModel.class);
 
         xv sheetBinding = (xv) binding.sheet;
         ContentBinding contentBinding = (ContentBinding) binding.content;
@@ -824,11 +823,10 @@ public class PreviewFragment extends Fragment
         // returned before any click listener is attached, so every button stays inert.
         try {
             likedDb = new DBHelper(requireActivity());
-            Picasso instance = Picasso.get();
             Uri previewUri = Uri.parse(ApiConfig.mediaUrl + "application/upload/picture/thumb_720/" + picture.getP());
             // The preview shows the 720-wide thumbnail, not the full image that downloadImage
             // saves.
-            instance.load(previewUri).into(previewImage);
+            Picasso.get().load(previewUri).into(previewImage);
 
         } catch (Exception ex)
         {
