@@ -7,19 +7,16 @@ import com.google.android.gms.internal.ads.xv;
 import views.ContentBinding;
 
 /**
- * View binding of fragment_image_preview: the root, the bottom sheet and the content; kind 24 is the
- * binding it was merged under.
+ * View binding of fragment_image_preview: the root, the bottom sheet and the content.
  */
 public final class PreviewBinding {
     public final CoordinatorLayout root;
     public final xv sheet;
     public final ContentBinding content;
-    public final int kind;
 
-    public PreviewBinding(CoordinatorLayout root, xv sheet, ContentBinding content, int kind) {
+    public PreviewBinding(CoordinatorLayout root, xv sheet, ContentBinding content) {
         this.root = root;
         this.sheet = sheet;
         this.content = content;
-        this.kind = kind;
     }
 }

@@ -746,7 +746,7 @@ public class PreviewFragment extends Fragment
                     adHeadlineView, mediaView, starsBar, adCard, unaNativeAdView);
             ContentBinding content = new ContentBinding((ConstraintLayout) contentView, adLayoutView,
                     closeAdView, previewImageView, wallpaperSetProgressView, nativeAd);
-            inflated = new PreviewBinding((CoordinatorLayout) root, sheet, content, 24);
+            inflated = new PreviewBinding((CoordinatorLayout) root, sheet, content);
         }
         // Any failed lookup leaves inflated null, and the exception then names the resource of
         // that view.

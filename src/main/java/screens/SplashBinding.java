@@ -13,10 +13,7 @@ public final class SplashBinding {
     public final SimpleDraweeView image;
     public final FrameLayout mainFrame;
 
-    /**
-     * kind is the only kind of this binding (23); it selects nothing.
-     */
-    public SplashBinding(RelativeLayout root, SimpleDraweeView image, FrameLayout mainFrame, int kind) {
+    public SplashBinding(RelativeLayout root, SimpleDraweeView image, FrameLayout mainFrame) {
         this.root = root;
         this.image = image;
         this.mainFrame = mainFrame;

@@ -3,17 +3,14 @@ package views;
 import android.widget.FrameLayout;
 
 /**
- * View binding of the editor's banner container (banner_ad); kind 28 is the binding it was merged
- * under.
+ * View binding of the editor's banner container (banner_ad).
  */
 public final class LayoutBinding {
     public final FrameLayout rootLayout;
-    public final int kind;
     public final FrameLayout container;
 
-    public LayoutBinding(FrameLayout rootLayout, int kind, FrameLayout container) {
+    public LayoutBinding(FrameLayout rootLayout, FrameLayout container) {
         this.rootLayout = rootLayout;
-        this.kind = kind;
         this.container = container;
     }
 }

@@ -268,7 +268,7 @@ public class EditImageActivity extends BaseBillingActivity {
             id = R.id.banner_ad;
             View bannerAd = ViewBindings.findChildViewById(linearLayout, id);
             if (bannerAd != null) {
-                LayoutBinding bannerBinding = new LayoutBinding((FrameLayout) bannerAd, 28, (FrameLayout) bannerAd);
+                LayoutBinding bannerBinding = new LayoutBinding((FrameLayout) bannerAd, (FrameLayout) bannerAd);
 
                 id = R.id.flButtons;
                 FrameLayout flButtons = (FrameLayout) ViewBindings.findChildViewById(linearLayout, id);

@@ -99,7 +99,7 @@ public class SplashActivity extends BaseBillingActivity {
          FrameLayout mainFrame = (FrameLayout) ViewBindings.findChildViewById(root, R.id.main_frame);
          if (mainFrame != null) {
             setContentView((RelativeLayout) (splashBinding = new SplashBinding(
-                (RelativeLayout) root, background, mainFrame, 23)).root);
+                (RelativeLayout) root, background, mainFrame)).root);
             imageView = (SimpleDraweeView) splashBinding.image;
 
             FirebaseDatabase.getInstance().getReference("config").addListenerForSingleValueEvent(new RemoteEventHandler(16, this));
