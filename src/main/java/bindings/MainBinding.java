@@ -4,8 +4,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
-import layouts.AppBarBinding;
-
 /**
  * View binding of activity_main.
  */

@@ -20,7 +20,7 @@ import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.utils.CustomGridLayoutManger;
 
-import shared.FragmentImagesBinding;
+import bindings.FragmentImagesBinding;
 
 public class CategoriesFragment extends Fragment {
 

@@ -80,7 +80,7 @@ import analytics.core.ApiConfig;
 
 import info.pelrenor.qhdwallpaper.db.DBHelper;
 
-import views.ContentBinding;
+import bindings.PreviewContentBinding;
 
 import app.wallpaper.adapters.PictureGridAdapter;
 
@@ -744,7 +744,7 @@ public class PreviewFragment extends Fragment
 
             bq nativeAd = new bq(adCard, advertiserView, appIconView, adBodyView, callToActionButton,
                     adHeadlineView, mediaView, starsBar, adCard, unaNativeAdView);
-            ContentBinding content = new ContentBinding((ConstraintLayout) contentView, adLayoutView,
+            PreviewContentBinding content = new PreviewContentBinding((ConstraintLayout) contentView, adLayoutView,
                     closeAdView, previewImageView, wallpaperSetProgressView, nativeAd);
             inflated = new PreviewBinding((CoordinatorLayout) root, sheet, content);
         }
@@ -775,7 +775,7 @@ public class PreviewFragment extends Fragment
         viewModel = new ViewModelProvider(requireActivity()).get(picture.getId(), PreviewViewModel.class);
 
         xv sheetBinding = (xv) binding.sheet;
-        ContentBinding contentBinding = (ContentBinding) binding.content;
+        PreviewContentBinding contentBinding = binding.content;
         bottomSheetLayout= (LinearLayout) sheetBinding.a;
         previewImage = (AppCompatImageView) contentBinding.previewImage;
         progressLayout = (LinearLayout) sheetBinding.l;

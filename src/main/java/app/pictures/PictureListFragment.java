@@ -24,7 +24,7 @@ import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.utils.CustomLinearLayoutManger;
 
-import shared.FragmentImagesBinding;
+import bindings.FragmentImagesBinding;
 
 /**
  * Shows one paged list of pictures. The kind comes from the "Type" argument, and the view model is

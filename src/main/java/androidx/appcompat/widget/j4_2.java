@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import containers.AdContainerBinding;
+import bindings.AdContainerBinding;
 
 import info.pelrenor.qhdwallpaper.R;
 

@@ -52,9 +52,9 @@ import app.handlers.EditImageClickListener;
 
 import app.wallpaper.adapters.EditFilterAdapter;
 
-import views.LayoutBinding;
+import bindings.LayoutBinding;
 
-import binding.ScreenBinding;
+import bindings.ScreenBinding;
 
 public class EditImageActivity extends BaseBillingActivity {
     /**

@@ -31,7 +31,7 @@ import network.NetworkUtils;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.firebase.database.FirebaseDatabase;
 import crash.CrashReporter;
-import screens.SplashBinding;
+import bindings.SplashBinding;
 import info.pelrenor.qhdwallpaper.db.DBHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -32,9 +32,9 @@ import categories.CategoryViewModel;
 
 import common.PictureAdapter;
 
-import containers.AdContainerBinding;
+import bindings.AdContainerBinding;
 
-import customtabs.CategoryBinding;
+import bindings.CategoryBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;

@@ -24,9 +24,9 @@ import bindings.ContentBinding;
 
 import common.PictureAdapter;
 
-import containers.AdContainerBinding;
+import bindings.AdContainerBinding;
 
-import customtabs.CategoryBinding;
+import bindings.CategoryBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 import crash.CrashReporter;
 
-import containers.AdContainerBinding;
+import bindings.AdContainerBinding;
 
 import preview.PreviewListener;
 import preview.PremiumPagerAdapter;

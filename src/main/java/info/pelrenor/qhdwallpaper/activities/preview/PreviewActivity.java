@@ -49,7 +49,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import containers.AdContainerBinding;
+import bindings.AdContainerBinding;
 
 import crash.CrashReporter;
 

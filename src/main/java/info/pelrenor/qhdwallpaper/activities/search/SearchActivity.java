@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdView;
 
 import common.PictureAdapter;
 
-import customtabs.ActivitySearchBinding;
+import bindings.ActivitySearchBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.j4_2;
 
 import com.squareup.picasso.PicassoProvider;
 
-import containers.AdContainerBinding;
+import bindings.AdContainerBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;

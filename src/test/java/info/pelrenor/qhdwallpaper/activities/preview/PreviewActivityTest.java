@@ -35,7 +35,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.squareup.picasso.PicassoProvider;
 
-import containers.AdContainerBinding;
+import bindings.AdContainerBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;

@@ -1,4 +1,4 @@
-package containers;
+package bindings;
 
 import android.view.View;
 import android.widget.FrameLayout;

@@ -1,4 +1,4 @@
-package customtabs;
+package bindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,10 +7,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBindings;
-
-import bindings.SearchContentBinding;
-
-import containers.AdContainerBinding;
 
 import info.pelrenor.qhdwallpaper.R;
 

@@ -1,4 +1,4 @@
-package screens;
+package bindings;
 
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;

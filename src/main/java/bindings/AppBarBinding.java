@@ -1,4 +1,4 @@
-package layouts;
+package bindings;
 
 import android.widget.TextView;
 

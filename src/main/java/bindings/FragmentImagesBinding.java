@@ -1,4 +1,4 @@
-package shared;
+package bindings;
 
 import android.view.View;
 import android.widget.FrameLayout;

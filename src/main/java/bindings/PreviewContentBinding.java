@@ -1,4 +1,4 @@
-package views;
+package bindings;
 
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -12,7 +12,7 @@ import com.google.android.gms.internal.ads.bq;
  * View binding of the preview page's content (content_preview): the picture, the wallpaper progress
  * and the native-ad card.
  */
-public final class ContentBinding {
+public final class PreviewContentBinding {
     public final ConstraintLayout root;
     public final FrameLayout adLayout;
     public final AppCompatImageView closeAd;
@@ -20,7 +20,7 @@ public final class ContentBinding {
     public final LinearLayout wallpaperSetProgress;
     public final bq nativeAd;
 
-    public ContentBinding(ConstraintLayout root, FrameLayout adLayout, AppCompatImageView closeAd,
+    public PreviewContentBinding(ConstraintLayout root, FrameLayout adLayout, AppCompatImageView closeAd,
             AppCompatImageView previewImage, LinearLayout wallpaperSetProgress, bq nativeAd) {
         this.root = root;
         this.adLayout = adLayout;

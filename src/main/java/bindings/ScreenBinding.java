@@ -1,4 +1,4 @@
-package binding;
+package bindings;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
