@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.core.ApiConfig;
 
-import click.CategoryClickListener;
+import clicks.CategoryClickListener;
 
 import com.squareup.picasso.Picasso;
 
 import crash.CrashReporter;
 
-import holders.CategoryViewHolder;
+import viewholders.CategoryViewHolder;
 
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.models.Category;

@@ -1,4 +1,4 @@
-package holders;
+package viewholders;
 
 import android.view.View;
 import android.widget.ImageView;

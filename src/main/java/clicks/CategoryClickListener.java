@@ -1,4 +1,4 @@
-package click;
+package clicks;
 
 import android.content.Intent;
 import android.view.View;
