@@ -46,9 +46,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new CategoryViewHolder(LayoutInflater.from(CategoryAdapter.this.context).inflate(R.layout.item_category, recyclerView, false));
+        return new CategoryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_category, parent, false));
     }
 
     @Override
