@@ -767,7 +767,7 @@ public class PreviewFragment extends Fragment
             {
                 CrashReporter.getInstance().record(e);
             }
-            return (CoordinatorLayout) binding.root;
+            return binding.root;
         }
 
         // The model is obtained with the activity as store owner and with the picture id.
@@ -831,7 +831,7 @@ public class PreviewFragment extends Fragment
         } catch (Exception ex)
         {
             CrashReporter.getInstance().record(ex);
-            return (CoordinatorLayout) binding.root;
+            return binding.root;
         }
 
         // Each button posts an ActionRunnable with its own code, from 20 to 25, onto the UI
@@ -896,7 +896,7 @@ public class PreviewFragment extends Fragment
             getActivity().runOnUiThread(new ActionRunnable(this, 25, null));
         });
 
-        return (CoordinatorLayout) binding.root;
+        return binding.root;
     }
 
     /**
