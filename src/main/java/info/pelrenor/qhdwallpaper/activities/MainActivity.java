@@ -196,7 +196,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                                  }
                               }
                               ((AppCompatImageView) ((AppBarBinding) mainBinding.appBarMain).searchButton)
-                                  .setOnClickListener(new MenuClickListener(3, this));
+                                  .setOnClickListener(new MenuClickListener(this));
                               RatingDialogBuilder ratingDialogBuilder = new RatingDialogBuilder(this);
                               ratingDialogBuilder.backgroundColor = R.color.random10;
                               Context applicationContext = getApplicationContext();
