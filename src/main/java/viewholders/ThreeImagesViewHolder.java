@@ -1,10 +1,6 @@
 package viewholders;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,11 +33,11 @@ public final class ThreeImagesViewHolder extends RecyclerView.ViewHolder {
         this.thirdImage = view.findViewById(R.id.thirdImage);
         this.nativeAdView = view.findViewById(R.id.nativeAdView);
         // The ad's assets are registered on the ad view, where populateNativeAdView reads them.
-        nativeAdView.setHeadlineView((TextView) view.findViewById(R.id.adHeadline));
-        nativeAdView.setBodyView((TextView) view.findViewById(R.id.adBody));
-        nativeAdView.setCallToActionView((Button) view.findViewById(R.id.adCallToAction));
-        nativeAdView.setIconView((ImageView) view.findViewById(R.id.adIcon));
-        nativeAdView.setStarRatingView((RatingBar) view.findViewById(R.id.adStars));
-        nativeAdView.setAdvertiserView((TextView) view.findViewById(R.id.adAdvertiser));
+        nativeAdView.setHeadlineView(view.findViewById(R.id.adHeadline));
+        nativeAdView.setBodyView(view.findViewById(R.id.adBody));
+        nativeAdView.setCallToActionView(view.findViewById(R.id.adCallToAction));
+        nativeAdView.setIconView(view.findViewById(R.id.adIcon));
+        nativeAdView.setStarRatingView(view.findViewById(R.id.adStars));
+        nativeAdView.setAdvertiserView(view.findViewById(R.id.adAdvertiser));
     }
 }
