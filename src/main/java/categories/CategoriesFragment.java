@@ -7,9 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.core.ApiConfig;
@@ -22,7 +20,7 @@ import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.utils.CustomGridLayoutManger;
 
-import shared.FragmentImagesBinding;
+import bindings.FragmentImagesBinding;
 
 public class CategoriesFragment extends Fragment {
 
@@ -31,12 +29,11 @@ public class CategoriesFragment extends Fragment {
      * The placeholder takes viewModel.page. For example, page 3 gives apiNewUrl + "categories/3".
      */
     public final String categoriesUrl = ApiConfig.apiNewUrl + "categories/%d";
-    public static final int INITIAL_CODE;
 
     public RecyclerView recyclerView;
     public CategoriesViewModel viewModel;
     public CategoryAdapter adapter;
-    public LinearLayout emptyView;
+    public LinearLayout loadingView;
     public FragmentImagesBinding binding;
 
 
@@ -51,12 +48,11 @@ public class CategoriesFragment extends Fragment {
         }
         viewModel.loading = true;
 
-        if (CategoriesFragment.this.emptyView != null) {
-            CategoriesFragment.this.emptyView.setVisibility(View.VISIBLE);
+        if (loadingView != null) {
+            loadingView.setVisibility(View.VISIBLE);
         }
 
-        Object[] args = new Object[]{this.viewModel.page};
-        String url = String.format(this.categoriesUrl, args);
+        String url = String.format(categoriesUrl, viewModel.page);
         CategoryResponseHandler responseHandler = new CategoryResponseHandler(this);
         CategoryResponseHandler errorHandler = new CategoryResponseHandler(this);
 
@@ -70,13 +66,12 @@ public class CategoriesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        FragmentActivity parent = requireActivity();
         // The host activity is passed as owner, so the categories and page counter outlive this
         // fragment's view.
-        viewModel = (CategoriesViewModel) (new ViewModelProvider((ViewModelStoreOwner) parent)).get(CategoriesViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(CategoriesViewModel.class);
         binding = FragmentImagesBinding.bind(inflater.inflate(R.layout.fragment_images, container, false));
-        recyclerView = (RecyclerView) binding.recyclerView;
-        emptyView = (LinearLayout) binding.loadingView;
+        recyclerView = binding.recyclerView;
+        loadingView = binding.loadingView;
 
         CustomGridLayoutManger layoutManager;
         try {
@@ -120,15 +115,10 @@ public class CategoriesFragment extends Fragment {
             if (this.adapter != null) {
                 this.adapter.notifyDataSetChanged();
             }
-            emptyView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
         } else {
             loadCategories();
         }
 
-    }
-
-
-    static {
-        INITIAL_CODE = 0;
     }
 }

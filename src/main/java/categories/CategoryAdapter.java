@@ -9,13 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.core.ApiConfig;
 
-import click.CategoryClickListener;
+import clicks.CategoryClickListener;
 
 import com.squareup.picasso.Picasso;
 
 import crash.CrashReporter;
 
-import holders.CategoryViewHolder;
+import viewholders.CategoryViewHolder;
 
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.models.Category;
@@ -46,9 +46,9 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        return new CategoryViewHolder(LayoutInflater.from(CategoryAdapter.this.context).inflate(R.layout.item_category, recyclerView, false));
+        return new CategoryViewHolder(LayoutInflater.from(context).inflate(R.layout.item_category, parent, false));
     }
 
     @Override
@@ -69,7 +69,6 @@ public final class CategoryAdapter extends RecyclerView.Adapter {
 
         // Binding the last item requests the next page
         if (index >= this.getItemCount() - 1) {
-            int initialCode = CategoriesFragment.INITIAL_CODE;
             this.fragment.loadCategories();
         }
 

@@ -39,7 +39,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
@@ -80,7 +79,7 @@ import analytics.core.ApiConfig;
 
 import info.pelrenor.qhdwallpaper.db.DBHelper;
 
-import views.ContentBinding;
+import bindings.PreviewContentBinding;
 
 import app.wallpaper.adapters.PictureGridAdapter;
 
@@ -132,13 +131,13 @@ public class PreviewFragment extends Fragment
     /**
      * Sends a request to the picture/download endpoint of the API
      */
-    public static void requestDownload(PreviewFragment fragment, String category)
+    public static void requestDownload(PreviewFragment fragment, String pictureId)
     {
         String url = ApiConfig.apiNewUrl + "picture/download";
 
         StringRequest jsObjRequest = new FeedbackRequest(fragment, url, response -> {
         }, error -> {
-        }, category, 1);
+        }, pictureId, 1);
         jsObjRequest.setShouldCache(false);
 
         // Access the RequestQueue through your singleton class.
@@ -745,9 +744,9 @@ public class PreviewFragment extends Fragment
 
             bq nativeAd = new bq(adCard, advertiserView, appIconView, adBodyView, callToActionButton,
                     adHeadlineView, mediaView, starsBar, adCard, unaNativeAdView);
-            ContentBinding content = new ContentBinding((ConstraintLayout) contentView, adLayoutView,
+            PreviewContentBinding content = new PreviewContentBinding((ConstraintLayout) contentView, adLayoutView,
                     closeAdView, previewImageView, wallpaperSetProgressView, nativeAd);
-            inflated = new PreviewBinding((CoordinatorLayout) root, sheet, content, 24);
+            inflated = new PreviewBinding((CoordinatorLayout) root, sheet, content);
         }
         // Any failed lookup leaves inflated null, and the exception then names the resource of
         // that view.
@@ -768,15 +767,15 @@ public class PreviewFragment extends Fragment
             {
                 CrashReporter.getInstance().record(e);
             }
-            return (CoordinatorLayout) binding.root;
+            return binding.root;
         }
 
         // The model is obtained with the activity as store owner and with the picture id.
         // fetchPictureDetails reads categoryId from it.
-        viewModel = (PreviewViewModel) new ViewModelProvider((ViewModelStoreOwner) requireActivity()).get(picture.getId(), PreviewViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(picture.getId(), PreviewViewModel.class);
 
         xv sheetBinding = (xv) binding.sheet;
-        ContentBinding contentBinding = (ContentBinding) binding.content;
+        PreviewContentBinding contentBinding = binding.content;
         bottomSheetLayout= (LinearLayout) sheetBinding.a;
         previewImage = (AppCompatImageView) contentBinding.previewImage;
         progressLayout = (LinearLayout) sheetBinding.l;
@@ -824,16 +823,15 @@ public class PreviewFragment extends Fragment
         // returned before any click listener is attached, so every button stays inert.
         try {
             likedDb = new DBHelper(requireActivity());
-            Picasso instance = Picasso.get();
             Uri previewUri = Uri.parse(ApiConfig.mediaUrl + "application/upload/picture/thumb_720/" + picture.getP());
             // The preview shows the 720-wide thumbnail, not the full image that downloadImage
             // saves.
-            instance.load(previewUri).into(previewImage);
+            Picasso.get().load(previewUri).into(previewImage);
 
         } catch (Exception ex)
         {
             CrashReporter.getInstance().record(ex);
-            return (CoordinatorLayout) binding.root;
+            return binding.root;
         }
 
         // Each button posts an ActionRunnable with its own code, from 20 to 25, onto the UI
@@ -898,7 +896,7 @@ public class PreviewFragment extends Fragment
             getActivity().runOnUiThread(new ActionRunnable(this, 25, null));
         });
 
-        return (CoordinatorLayout) binding.root;
+        return binding.root;
     }
 
     /**

@@ -52,9 +52,9 @@ import app.handlers.EditImageClickListener;
 
 import app.wallpaper.adapters.EditFilterAdapter;
 
-import views.LayoutBinding;
+import bindings.LayoutBinding;
 
-import binding.ScreenBinding;
+import bindings.ScreenBinding;
 
 public class EditImageActivity extends BaseBillingActivity {
     /**
@@ -267,7 +267,7 @@ public class EditImageActivity extends BaseBillingActivity {
             id = R.id.banner_ad;
             View bannerAd = ViewBindings.findChildViewById(linearLayout, id);
             if (bannerAd != null) {
-                LayoutBinding bannerBinding = new LayoutBinding((FrameLayout) bannerAd, 28, (FrameLayout) bannerAd);
+                LayoutBinding bannerBinding = new LayoutBinding((FrameLayout) bannerAd, (FrameLayout) bannerAd);
 
                 id = R.id.flButtons;
                 FrameLayout flButtons = ViewBindings.findChildViewById(linearLayout, id);

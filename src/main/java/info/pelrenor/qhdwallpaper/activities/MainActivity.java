@@ -29,12 +29,12 @@ import alerts.InfoDialog;
 import bindings.MainBinding;
 import categories.CategoriesFragment;
 import clicks.DialogButtonClickListener;
-import containers.AdContainerBinding;
+import bindings.AdContainerBinding;
 import app.measurement.RemoteEventHandler;
 import app.handlers.BaseBillingActivity;
 import app.handlers.InstagramDialogListener;
 import handlers.RatingListener;
-import layouts.AppBarBinding;
+import bindings.AppBarBinding;
 import menus.MenuClickListener;
 import app.model.ListType;
 import app.pictures.PictureListFragment;
@@ -196,7 +196,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                                  }
                               }
                               ((AppCompatImageView) ((AppBarBinding) mainBinding.appBarMain).searchButton)
-                                  .setOnClickListener(new MenuClickListener(3, this));
+                                  .setOnClickListener(new MenuClickListener(this));
                               RatingDialogBuilder ratingDialogBuilder = new RatingDialogBuilder(this);
                               ratingDialogBuilder.backgroundColor = R.color.random10;
                               Context applicationContext = getApplicationContext();

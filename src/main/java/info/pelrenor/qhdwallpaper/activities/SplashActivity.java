@@ -31,7 +31,7 @@ import network.NetworkUtils;
 import com.android.installreferrer.api.InstallReferrerClient;
 import com.google.firebase.database.FirebaseDatabase;
 import crash.CrashReporter;
-import screens.SplashBinding;
+import bindings.SplashBinding;
 import info.pelrenor.qhdwallpaper.db.DBHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseBillingActivity {
          FrameLayout mainFrame = ViewBindings.findChildViewById(root, R.id.main_frame);
          if (mainFrame != null) {
             setContentView((RelativeLayout) (splashBinding = new SplashBinding(
-                (RelativeLayout) root, background, mainFrame, 23)).root);
+                (RelativeLayout) root, background, mainFrame)).root);
             imageView = (SimpleDraweeView) splashBinding.image;
 
             FirebaseDatabase.getInstance().getReference("config").addListenerForSingleValueEvent(new RemoteEventHandler(16, this));

@@ -21,13 +21,13 @@ import app.requests.ApiRequest;
 
 import app.handlers.BaseBillingActivity;
 
-import categories.CategoriesListener;
-import categories.CategoryObserver;
+import categories.PicturePageListener;
+import categories.PictureListObserver;
 import categories.CategoryViewModel;
 
 import common.PictureAdapter;
 
-import customtabs.CategoryBinding;
+import bindings.CategoryBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
@@ -108,11 +108,11 @@ public class CategoryActivity extends BaseBillingActivity {
 
         // Registered after the adapter is attached, so changes to items reach a list that already
         // has its adapter.
-        viewModel.items.addOnListChangedCallback(new CategoryObserver(this, recyclerView, 0));
+        viewModel.items.addOnListChangedCallback(new PictureListObserver(this, recyclerView, 0));
     }
 
     /**
-     * Requests page viewModel.page of categoryId, and CategoriesListener handles both outcomes.
+     * Requests page viewModel.page of categoryId, and PicturePageListener handles both outcomes.
      * The page number is not advanced here.
      */
     public final void loadWallpapers(){
@@ -127,8 +127,8 @@ public class CategoryActivity extends BaseBillingActivity {
         ApiRequest jsonArrayRequest =
                 new ApiRequest(this,
                         String.format(urlFormat, categoryId, viewModel.page),
-                        new CategoriesListener(this),
-                        new CategoriesListener(this),
+                        new PicturePageListener(this),
+                        new PicturePageListener(this),
                         0);
 
         QHDWallpapers.getInstance().addToRequestQueue(jsonArrayRequest);

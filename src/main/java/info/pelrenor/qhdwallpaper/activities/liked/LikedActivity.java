@@ -19,13 +19,13 @@ import app.model.ListType;
 
 import common.PictureAdapter;
 
-import customtabs.CategoryBinding;
+import bindings.CategoryBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.db.DBHelper;
 
-import categories.CategoryObserver;
+import categories.PictureListObserver;
 import liked.LikedViewModel;
 
 /**
@@ -72,7 +72,7 @@ public class LikedActivity extends BaseBillingActivity {
                 viewModel.items, type, 1);
         recyclerView.setAdapter(adapter);
 
-        viewModel.items.addOnListChangedCallback(new CategoryObserver(this, recyclerView, 2));
+        viewModel.items.addOnListChangedCallback(new PictureListObserver(this, recyclerView, 2));
 
         loadingView.setVisibility(View.GONE);
 
