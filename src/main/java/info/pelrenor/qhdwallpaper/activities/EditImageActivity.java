@@ -56,6 +56,8 @@ import views.LayoutBinding;
 
 import binding.ScreenBinding;
 
+import callbacks.BannerAdListener;
+
 public class EditImageActivity extends BaseBillingActivity {
     /**
      * The index used until a filter is chosen. It appears in saved file names.
@@ -361,7 +363,7 @@ public class EditImageActivity extends BaseBillingActivity {
                                                     adView.setAdSize(computeAdSize());
 
                                                     AdRequest adRequest = new AdRequest.Builder().build();
-                                                    adView.setAdListener(new com.google.ads.mediation.e_2(this, 2, banner_ad));
+                                                    adView.setAdListener(new BannerAdListener(this, 2, banner_ad));
                                                     adView.loadAd(adRequest);
 
                                                 }

@@ -27,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import app.wallpaper.adapters.FragmentTabAdapter;
 import alerts.InfoDialog;
 import bindings.MainBinding;
+import callbacks.BannerAdListener;
 import categories.CategoriesFragment;
 import clicks.DialogButtonClickListener;
 import containers.AdContainerBinding;
@@ -253,7 +254,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                                  mAdView.setAdSize(computeAdSize());
                                  AdRequest adRequest = new AdRequest.Builder().build();
                                  mAdView.setAdListener(
-                                     new com.google.ads.mediation.e_2(MainActivity.this, 3, adView));
+                                     new BannerAdListener(MainActivity.this, 3, adView));
                                  mAdView.loadAd(adRequest);
                               }
                               OneSignal.addSubscriptionObserver(this);

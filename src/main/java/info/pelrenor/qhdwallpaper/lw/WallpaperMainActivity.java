@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import app.handlers.BaseBillingActivity;
 
-import com.google.ads.mediation.e_2;
+import callbacks.BannerAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -145,7 +145,7 @@ public class WallpaperMainActivity extends BaseBillingActivity {
             adContainer.addView(mAdView);
             mAdView.setAdSize(computeAdSize());
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.setAdListener(new e_2(this, 8, adContainer));
+            mAdView.setAdListener(new BannerAdListener(this, 8, adContainer));
             mAdView.loadAd(adRequest);
         }
     }

@@ -26,6 +26,8 @@ import app.handlers.BaseBillingActivity;
 
 import bindings.ContentBinding;
 
+import callbacks.BannerAdListener;
+
 import categories.CategoriesListener;
 import categories.CategoryObserver;
 import categories.CategoryViewModel;
@@ -109,7 +111,7 @@ public class CategoryActivity extends BaseBillingActivity {
             adFrame.addView(mainBanner);
             mainBanner.setAdSize(computeAdSize());
             AdRequest adRequest = new AdRequest.Builder().build();
-            mainBanner.setAdListener(new com.google.ads.mediation.e_2(this, 4, adFrame));
+            mainBanner.setAdListener(new BannerAdListener(this, 4, adFrame));
             mainBanner.loadAd(adRequest);
         }
 

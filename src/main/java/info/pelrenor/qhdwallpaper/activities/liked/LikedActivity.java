@@ -13,7 +13,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.ads.mediation.e_2;
+import callbacks.BannerAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -100,7 +100,7 @@ public class LikedActivity extends BaseBillingActivity {
             adFrame.addView(mainBanner);
             mainBanner.setAdSize(computeAdSize());
             AdRequest adRequest = new AdRequest.Builder().build();
-            mainBanner.setAdListener(new e_2(this, 5, adFrame));
+            mainBanner.setAdListener(new BannerAdListener(this, 5, adFrame));
             mainBanner.loadAd(adRequest);
         }
     }

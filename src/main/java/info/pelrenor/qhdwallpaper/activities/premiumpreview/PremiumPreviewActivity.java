@@ -34,6 +34,8 @@ import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;
 import app.requests.CategoriesRequest;
 
+import callbacks.BannerAdListener;
+
 import androidx.emoji2.text.n_2;
 
 import network.NetworkUtils;
@@ -318,7 +320,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
                 AdRequest mAdRequest = requestBuilder.build();
 
-                mAdView.setAdListener(new com.google.ads.mediation.e_2(PremiumPreviewActivity.this, 6, adContainerView));
+                mAdView.setAdListener(new BannerAdListener(PremiumPreviewActivity.this, 6, adContainerView));
 
                 mAdView.loadAd(mAdRequest);
             }

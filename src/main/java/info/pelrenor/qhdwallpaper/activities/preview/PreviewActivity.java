@@ -37,6 +37,7 @@ import app.handlers.BaseBillingActivity;
 
 import callbacks.AdEventListener;
 import callbacks.AdListCallback;
+import callbacks.BannerAdListener;
 import callbacks.InterstitialCallback;
 
 import com.anton46.collectionitempicker.CollectionPicker;
@@ -187,7 +188,7 @@ public class PreviewActivity extends BaseBillingActivity {
             adFrame.addView(mainBanner);
             mainBanner.setAdSize(computeAdSize());
             AdRequest adRequest = new AdRequest.Builder().build();
-            mainBanner.setAdListener(new com.google.ads.mediation.e_2(this, 6, adFrame));
+            mainBanner.setAdListener(new BannerAdListener(this, 6, adFrame));
             mainBanner.loadAd(adRequest);
         }
 

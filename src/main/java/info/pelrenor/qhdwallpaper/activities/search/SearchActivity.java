@@ -23,7 +23,7 @@ import app.wallpaper.adapters.TagSuggestAdapter;
 import categories.CategoriesListener;
 import categories.CategoryObserver;
 
-import com.google.ads.mediation.e_2;
+import callbacks.BannerAdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseBillingActivity {
             adContainer.addView(mAdView);
             mAdView.setAdSize(computeAdSize());
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.setAdListener(new e_2(this, 7, adContainer));
+            mAdView.setAdListener(new BannerAdListener(this, 7, adContainer));
             mAdView.loadAd(adRequest);
         }
     }

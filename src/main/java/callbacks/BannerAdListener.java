@@ -1,4 +1,4 @@
-package com.google.ads.mediation;
+package callbacks;
 
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,12 +11,12 @@ import com.google.android.gms.ads.LoadAdError;
  * 6 preview and premium preview, 7 search, 8 auto wallpaper): the banner's container shows when the
  * banner loads and hides when it fails.
  */
-public final class e_2 extends AdListener {
+public final class BannerAdListener extends AdListener {
     public final Object host;
     public final int kind;
     public final FrameLayout container;
 
-    public e_2(Object host, int kind, FrameLayout container) {
+    public BannerAdListener(Object host, int kind, FrameLayout container) {
         this.host = host;
         this.kind = kind;
         this.container = container;
