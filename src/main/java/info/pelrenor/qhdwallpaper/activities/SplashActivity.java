@@ -36,7 +36,7 @@ import info.pelrenor.qhdwallpaper.db.DBHelper;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import androidx.viewbinding.ViewBindings;
-import com.google.android.material.datepicker.i_2;
+import callbacks.ReferrerListener;
 
 import info.pelrenor.qhdwallpaper.R;
 import info.pelrenor.qhdwallpaper.models.Picture;
@@ -145,11 +145,11 @@ public class SplashActivity extends BaseBillingActivity {
             new Thread(new SplashTask(SplashActivity.this, 1)).start();
             boolean isReferrerFetched = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("isReferrerStore", false);
-            // Runs until "isReferrerStore" becomes true; the referrer listener (i_2) writes it.
+            // Runs until "isReferrerStore" becomes true; ReferrerListener writes it.
             if (!isReferrerFetched) {
                try {
                   referrerClient = InstallReferrerClient.newBuilder(this).build();
-                  referrerClient.startConnection(new i_2(SplashActivity.this));
+                  referrerClient.startConnection(new ReferrerListener(SplashActivity.this));
                } catch (Exception e) {
                   CrashReporter.getInstance().record(e);
                }

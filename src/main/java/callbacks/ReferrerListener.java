@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package callbacks;
 
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -15,10 +15,10 @@ import info.pelrenor.qhdwallpaper.activities.SplashActivity;
  * (analytics event "Referrer") and pref "isReferrerStore" is set so later starts do not ask again;
  * the connection is then closed.
  */
-public final class i_2 implements InstallReferrerStateListener {
+public final class ReferrerListener implements InstallReferrerStateListener {
     public final SplashActivity activity;
 
-    public i_2(SplashActivity activity) {
+    public ReferrerListener(SplashActivity activity) {
         this.activity = activity;
     }
 
