@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.emoji2.text.n_2;
+import alerts.RetrySnackbar;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -66,7 +66,7 @@ public final class CategoriesListener implements Response.Listener<String>, Resp
         boolean search = activity instanceof SearchActivity;
         UiHandler handler = new UiHandler(activity, Looper.getMainLooper(), search ? 11 : 10);
         String message = NetworkUtils.isOnline(activity) ? "The server encountered a temporary error. Please retry after sometime." : "Check your connection and try again.";
-        activity.runOnUiThread(new n_2(search ? 15 : 14, activity, message, handler));
+        activity.runOnUiThread(new RetrySnackbar(search ? 15 : 14, activity, message, handler));
     }
 
     private void hideLoading() {

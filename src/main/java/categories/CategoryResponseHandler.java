@@ -3,7 +3,7 @@ package categories;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.emoji2.text.n_2;
+import alerts.RetrySnackbar;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Response;
@@ -93,7 +93,7 @@ public final class CategoryResponseHandler implements Response.Listener<String>,
             String message = NetworkUtils.isOnline(fragment.requireActivity()) ? "The server encountered a temporary error. Please retry after sometime." : "Check your connection and try again.";
             // The message goes to the activity's UI thread because Volley error callbacks are not
             // required to arrive there.
-            fragment.requireActivity().runOnUiThread(new n_2(12, fragment, message, handler));
+            fragment.requireActivity().runOnUiThread(new RetrySnackbar(12, fragment, message, handler));
         } catch (Exception e) {
             CrashReporter.getInstance().record(e);
         }

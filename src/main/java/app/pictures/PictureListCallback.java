@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.emoji2.text.n_2;
+import alerts.RetrySnackbar;
 
 import com.android.volley.VolleyError;
 
@@ -82,7 +82,7 @@ public final class PictureListCallback implements Response.Listener<String>, Res
             // When the device is online the failure is blamed on the server, otherwise on the
             // connection.
             String str = NetworkUtils.isOnline(pictureListFragment.requireActivity()) ? "The server encountered a temporary error. Please retry after sometime." : "Check your connection and try again.";
-            pictureListFragment.requireActivity().runOnUiThread(new n_2(13, pictureListFragment, str, uiHandler));
+            pictureListFragment.requireActivity().runOnUiThread(new RetrySnackbar(13, pictureListFragment, str, uiHandler));
         } catch (Exception e) {
             CrashReporter.getInstance().record(e);
         }

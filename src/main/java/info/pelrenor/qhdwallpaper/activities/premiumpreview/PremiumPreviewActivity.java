@@ -36,7 +36,7 @@ import app.requests.CategoriesRequest;
 
 import callbacks.BannerAdListener;
 
-import androidx.emoji2.text.n_2;
+import alerts.RetrySnackbar;
 
 import network.NetworkUtils;
 
@@ -134,7 +134,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
                 errorString = "Check your connection and try again.";
             }
 
-            runOnUiThread(new n_2(27, this, errorString, builder));
+            runOnUiThread(new RetrySnackbar(27, this, errorString, builder));
         } catch (Exception exception) {
             CrashReporter.getInstance().record(exception);
         }

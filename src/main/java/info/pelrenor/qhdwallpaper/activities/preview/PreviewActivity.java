@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.j4_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.emoji2.text.n_2;
+import alerts.RetrySnackbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
@@ -310,7 +310,7 @@ public class PreviewActivity extends BaseBillingActivity {
                     NetworkUtils.isOnline(this) ?
                             "The server encountered a temporary error. Please retry after sometime." :
                             "Check your connection and try again.";
-            runOnUiThread(new n_2(10, this, message,
+            runOnUiThread(new RetrySnackbar(10, this, message,
                     handler));
         } catch (Exception e) {
             CrashReporter.getInstance().record(e);

@@ -1,4 +1,4 @@
-package androidx.emoji2.text;
+package alerts;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -13,16 +13,16 @@ import info.pelrenor.qhdwallpaper.activities.premiumpreview.PremiumPreviewActivi
 /**
  * Shows a failed page's message on its screen with a Retry action; Retry sends the handler its
  * message, which asks for the same page again. Kinds: 12 the categories tab, 13 a picture list tab
- * (the host is the fragment); 14 the category screen, 15 the search screen (the host is the
- * activity); 27 the premium screen (on its root view).
+ * (the host is the fragment); 10 the preview screen, 14 the category screen, 15 the search screen
+ * (the host is the activity); 27 the premium screen (on its root view).
  */
-public final class n_2 implements Runnable {
+public final class RetrySnackbar implements Runnable {
     public final int kind;
     public final Object host;
     public final String message;
     public final Handler handler;
 
-    public n_2(int kind, Object host, String message, Handler handler) {
+    public RetrySnackbar(int kind, Object host, String message, Handler handler) {
         this.kind = kind;
         this.host = host;
         this.message = message;
