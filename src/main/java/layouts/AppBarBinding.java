@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.j4_2;
+import bindings.PagerContentBinding;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.tabs.TabLayout;
@@ -14,13 +14,13 @@ import com.google.android.material.tabs.TabLayout;
  */
 public final class AppBarBinding {
     public final CoordinatorLayout root;
-    public final j4_2 contentMain;
+    public final PagerContentBinding contentMain;
     public final AppCompatImageView searchButton;
     public final TabLayout tabLayout;
     public final Toolbar toolbar;
     public final TextView toolbarTitle;
 
-    public AppBarBinding(CoordinatorLayout root, j4_2 contentMain, AppCompatImageView searchButton,
+    public AppBarBinding(CoordinatorLayout root, PagerContentBinding contentMain, AppCompatImageView searchButton,
             TabLayout tabLayout, Toolbar toolbar, TextView toolbarTitle) {
         this.root = root;
         this.contentMain = contentMain;

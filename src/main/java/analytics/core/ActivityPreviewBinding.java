@@ -3,9 +3,10 @@ package analytics.core;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.widget.j4_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBindings;
+
+import bindings.PagerContentBinding;
 
 import info.pelrenor.qhdwallpaper.R;
 
@@ -14,9 +15,9 @@ import info.pelrenor.qhdwallpaper.R;
  */
 public final class ActivityPreviewBinding {
     public final CoordinatorLayout root;
-    public final j4_2 content;
+    public final PagerContentBinding content;
 
-    public ActivityPreviewBinding(CoordinatorLayout root, j4_2 content) {
+    public ActivityPreviewBinding(CoordinatorLayout root, PagerContentBinding content) {
         this.root = root;
         this.content = content;
     }
@@ -27,6 +28,6 @@ public final class ActivityPreviewBinding {
         if (content == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.content)));
         }
-        return new ActivityPreviewBinding((CoordinatorLayout) root, j4_2.a(content));
+        return new ActivityPreviewBinding((CoordinatorLayout) root, PagerContentBinding.bind(content));
     }
 }

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.widget.j4_2;
-
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import info.pelrenor.qhdwallpaper.activities.SplashActivity;
@@ -41,10 +39,10 @@ public final class ActionRunnable implements Runnable {
                 ((Activity) owner).recreate();
                 return;
             case 8:
-                ((j4_2) ((PremiumPreviewActivity) owner).binding.content).C.setVisibility(View.GONE);
+                ((PremiumPreviewActivity) owner).binding.content.tvMessage.setVisibility(View.GONE);
                 return;
             case 13:
-                ((j4_2) ((PreviewActivity) owner).binding.content).C.setVisibility(View.GONE);
+                ((PreviewActivity) owner).binding.content.tvMessage.setVisibility(View.GONE);
                 return;
             case 17:
                 SplashActivity splashActivity = (SplashActivity) owner;

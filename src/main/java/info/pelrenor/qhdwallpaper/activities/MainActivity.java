@@ -16,7 +16,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.j4_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
@@ -27,10 +26,10 @@ import androidx.viewpager.widget.ViewPager;
 import app.wallpaper.adapters.FragmentTabAdapter;
 import alerts.InfoDialog;
 import bindings.MainBinding;
+import bindings.PagerContentBinding;
 import callbacks.BannerAdListener;
 import categories.CategoriesFragment;
 import clicks.DialogButtonClickListener;
-import containers.AdContainerBinding;
 import app.measurement.RemoteEventHandler;
 import app.handlers.BaseBillingActivity;
 import app.handlers.InstagramDialogListener;
@@ -106,7 +105,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
             int missingChildId = R.id.content_main;
             View contentView = ViewBindings.findChildViewById(appBarView, R.id.content_main);
             if (contentView != null) {
-               j4_2 contentBinding = j4_2.a(contentView);
+               PagerContentBinding contentBinding = PagerContentBinding.bind(contentView);
                missingChildId = R.id.iv_search;
                AppCompatImageView searchView = (AppCompatImageView) ViewBindings.findChildViewById(appBarView,
                    R.id.iv_search);
@@ -149,7 +148,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                                  getSupportActionBar().setDisplayShowTitleEnabled(false);
                               }
                               QHDWallpapers.getInstance().dataBinding.clear();
-                              ViewPager viewPager = (ViewPager) ((j4_2) ((AppBarBinding) mainBinding.appBarMain).contentMain).G;
+                              ViewPager viewPager = mainBinding.appBarMain.contentMain.viewPager;
                               FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(
                                   getSupportFragmentManager(), tabTitles);
                               CategoriesFragment categoriesFragment = new CategoriesFragment();
@@ -247,7 +246,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
                               if (QHDWallpapers.getInstance().adsEnabled && !QHDWallpapers.loadingDisabled) {
                                  AdView mAdView = new AdView(this);
                                  mAdView.setAdUnitId(getString(R.string.banner));
-                                 FrameLayout adView = (FrameLayout) ((AdContainerBinding) ((j4_2) ((AppBarBinding) mainBinding.appBarMain).contentMain).B).container;
+                                 FrameLayout adView = mainBinding.appBarMain.contentMain.adContainer.container;
                                  // The container is cleared first so it holds exactly this banner.
                                  adView.removeAllViews();
                                  adView.addView(mAdView);
@@ -358,7 +357,7 @@ public class MainActivity extends BaseBillingActivity implements NavigationView.
    @Override
    public final void onPurchasesProcessed() {
       showPurchaseDialog(DEFAULT_VALUE);
-      FrameLayout adView = (FrameLayout) ((AdContainerBinding) ((j4_2) ((AppBarBinding) mainBinding.appBarMain).contentMain).B).container;
+      FrameLayout adView = mainBinding.appBarMain.contentMain.adContainer.container;
       adView.setVisibility(View.GONE);
    }
 

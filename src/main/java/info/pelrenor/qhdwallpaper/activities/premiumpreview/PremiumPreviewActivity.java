@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.j4_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -49,8 +48,6 @@ import info.pelrenor.qhdwallpaper.models.PictureInfo;
 import java.util.ArrayList;
 
 import crash.CrashReporter;
-
-import containers.AdContainerBinding;
 
 import preview.PreviewListener;
 import preview.PremiumPagerAdapter;
@@ -250,16 +247,16 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
         binding = ActivityPreviewBinding.inflate(getLayoutInflater());
         setContentView((CoordinatorLayout) binding.root);
 
-        viewPager = (ViewPager) ((j4_2) binding.content).G;
-        AppCompatImageView previousButton = (AppCompatImageView) ((j4_2) binding.content).D;
-        nextButton = (AppCompatImageView) ((j4_2) binding.content).E;
+        viewPager = binding.content.viewPager;
+        AppCompatImageView previousButton = binding.content.ivBack;
+        nextButton = binding.content.ivInfo;
         previousButton.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.GONE);
 
-        ((TextView) ((j4_2) binding.content).C).setVisibility(View.VISIBLE);
+        binding.content.tvMessage.setVisibility(View.VISIBLE);
 
         new Handler().postDelayed(new ActionRunnable(this, 8, null), 3000);
-        progressLayout = (LinearLayout) ((j4_2) binding.content).F;
+        progressLayout = binding.content.llProgressViewMain;
 
         if (getIntent() != null) {
             if (getIntent().hasExtra("position")) {
@@ -310,7 +307,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
                 AdView mAdView = new AdView(PremiumPreviewActivity.this);
                 mAdView.setAdUnitId(getString(R.string.banner));
 
-                FrameLayout adContainerView = (FrameLayout) ((AdContainerBinding) ((j4_2) binding.content).B).container;
+                FrameLayout adContainerView = binding.content.adContainer.container;
                 // The container is emptied first so that only one banner view is ever present.
                 adContainerView.removeAllViews();
                 adContainerView.addView(mAdView);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.j4_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import alerts.RetrySnackbar;
 import androidx.lifecycle.ViewModelProvider;
@@ -31,6 +30,8 @@ import app.core.ClickListener;
 import app.core.UiHandler;
 import app.model.ListType;
 import app.requests.CategoriesRequest;
+
+import bindings.PagerContentBinding;
 
 import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;
@@ -49,8 +50,6 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import containers.AdContainerBinding;
 
 import crash.CrashReporter;
 
@@ -113,19 +112,19 @@ public class PreviewActivity extends BaseBillingActivity {
             String missingName = root.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingName));
         }
-        j4_2 binding1 = j4_2.a(content);
+        PagerContentBinding binding1 = PagerContentBinding.bind(content);
         binding = new ActivityPreviewBinding((CoordinatorLayout) root, binding1);
 
         setContentView((CoordinatorLayout) binding.root);
-        viewPager = (ViewPager) ((j4_2) binding.content).G;
-        AppCompatImageView backButton = (AppCompatImageView) ((j4_2) binding.content).D;
-        actionButton = (AppCompatImageView) ((j4_2) binding.content).E;
+        viewPager = binding.content.viewPager;
+        AppCompatImageView backButton = binding.content.ivBack;
+        actionButton = binding.content.ivInfo;
         backButton.setVisibility(View.VISIBLE);
         actionButton.setVisibility(View.VISIBLE);
-        ((TextView) ((j4_2) binding.content).C).setVisibility(View.VISIBLE);
+        binding.content.tvMessage.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new ActionRunnable(this, 13, null), 3000);
 
-        loadingView = (LinearLayout) ((j4_2) binding.content).F;
+        loadingView = binding.content.llProgressViewMain;
         if (getIntent() != null && getIntent().hasExtra("type")) {
             type = (ListType) getIntent().getSerializableExtra("type");
         }
@@ -183,7 +182,7 @@ public class PreviewActivity extends BaseBillingActivity {
             AdView mainBanner = new AdView(this);
             mainBanner.setAdUnitId(getString(R.string.banner));
             final FrameLayout adFrame =
-                    (FrameLayout) ((AdContainerBinding) ((j4_2) binding.content).B).container;
+                    binding.content.adContainer.container;
             adFrame.removeAllViews();
             adFrame.addView(mainBanner);
             mainBanner.setAdSize(computeAdSize());

@@ -12,11 +12,9 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j4_2;
+import bindings.PagerContentBinding;
 
 import com.squareup.picasso.PicassoProvider;
-
-import containers.AdContainerBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
@@ -97,8 +95,8 @@ public class PremiumPreviewActivityTest {
         return Robolectric.buildActivity(PremiumPreviewActivity.class, intent).setup().get();
     }
 
-    private static j4_2 content(PremiumPreviewActivity activity) {
-        return (j4_2) activity.binding.content;
+    private static PagerContentBinding content(PremiumPreviewActivity activity) {
+        return activity.binding.content;
     }
 
     @Test
@@ -107,9 +105,9 @@ public class PremiumPreviewActivityTest {
         PremiumPreviewActivity activity = start(1, photo(1001, "p1001.png"), photo(1002, "p1002.png"), photo(1003, "p1003.jpg"));
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0);
-        assertEquals(View.VISIBLE, content(activity).C.getVisibility());
+        assertEquals(View.VISIBLE, content(activity).tvMessage.getVisibility());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(View.GONE, content(activity).C.getVisibility());
+        assertEquals(View.GONE, content(activity).tvMessage.getVisibility());
     }
 
     @Test
@@ -121,7 +119,7 @@ public class PremiumPreviewActivityTest {
         activity.viewPager.setCurrentItem(8);
         ShadowLooper.idleMainLooper();
         assertEquals(2, activity.pageCount);
-        assertEquals(View.GONE, content(activity).F.getVisibility());
+        assertEquals(View.GONE, content(activity).llProgressViewMain.getVisibility());
         assertEquals(9, activity.photoAdapter.getCount());
     }
 
@@ -129,7 +127,7 @@ public class PremiumPreviewActivityTest {
     public void infoShowsThePictureInfoInTheDialog() throws Exception {
         startTls();
         PremiumPreviewActivity activity = start(0, photo(1002, "p1002.png"));
-        content(activity).E.performClick();
+        content(activity).ivInfo.performClick();
         assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Ben Okafor", ((TextView) dialog.findViewById(R.id.tv_photographer)).getText().toString());
@@ -143,10 +141,10 @@ public class PremiumPreviewActivityTest {
     public void bannerAndInterstitialAndAnEmptyListCloses() throws Exception {
         startTls();
         PremiumPreviewActivity activity = start(0, photo(1001, "p1001.png"));
-        FrameLayout banner = ((AdContainerBinding) content(activity).B).container;
+        FrameLayout banner = content(activity).adContainer.container;
         assertEquals(1, banner.getChildCount());
         assertTrue(TestServer.idleUntil(() -> activity.interstitialAd != null));
-        content(activity).D.performClick();
+        content(activity).ivBack.performClick();
         assertTrue(activity.isFinishing());
 
         QHDWallpapers.getInstance().premiumPictures.clear();

@@ -24,7 +24,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j4_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import analytics.core.ApiConfig;
@@ -34,8 +33,6 @@ import app.model.ListType;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.squareup.picasso.PicassoProvider;
-
-import containers.AdContainerBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
@@ -155,7 +152,7 @@ public class PreviewActivityTest {
     @Test
     public void swipesFromTheTappedPictureAndLoadsTheNextPageNearTheEnd() throws Exception {
         PreviewActivity activity = open(category("1"), 17);
-        TextView hint = ((j4_2) activity.binding.content).C;
+        TextView hint = activity.binding.content.tvMessage;
         assertEquals(View.VISIBLE, hint.getVisibility());
 
         activity.viewPager.setCurrentItem(18);
@@ -337,7 +334,7 @@ public class PreviewActivityTest {
         TestServer.readConfig(server);
         alreadyDownloaded();
         PreviewActivity activity = open();
-        FrameLayout banner = ((AdContainerBinding) ((j4_2) activity.binding.content).B).container;
+        FrameLayout banner = activity.binding.content.adContainer.container;
         assertTrue(banner.getChildAt(0) instanceof AdView);
         assertTrue(TestServer.idleUntil(() -> activity.adLoader != null));
 

@@ -1,9 +1,10 @@
-package androidx.appcompat.widget;
+package bindings;
 
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
@@ -15,33 +16,28 @@ import info.pelrenor.qhdwallpaper.R;
  * View binding shared by the main screen's content_main and the preview's content layout. A view that
  * the bound layout lacks stays null.
  */
-public final class j4_2 {
+public final class PagerContentBinding {
     /** The included ad container (adContainer). */
-    public final AdContainerBinding B;
-    /** tv_message */
-    public final TextView C;
-    /** iv_back */
-    public final AppCompatImageView D;
-    /** iv_info */
-    public final AppCompatImageView E;
-    /** ll_progress_view_main */
-    public final LinearLayout F;
-    /** view_pager */
-    public final ViewPager G;
+    public final AdContainerBinding adContainer;
+    public final TextView tvMessage;
+    public final AppCompatImageView ivBack;
+    public final AppCompatImageView ivInfo;
+    public final LinearLayout llProgressViewMain;
+    public final ViewPager viewPager;
 
-    public j4_2(AdContainerBinding adContainer, TextView message, AppCompatImageView back,
-            AppCompatImageView info, LinearLayout progress, ViewPager viewPager) {
-        B = adContainer;
-        C = message;
-        D = back;
-        E = info;
-        F = progress;
-        G = viewPager;
+    public PagerContentBinding(AdContainerBinding adContainer, TextView tvMessage, AppCompatImageView ivBack,
+            AppCompatImageView ivInfo, LinearLayout llProgressViewMain, ViewPager viewPager) {
+        this.adContainer = adContainer;
+        this.tvMessage = tvMessage;
+        this.ivBack = ivBack;
+        this.ivInfo = ivInfo;
+        this.llProgressViewMain = llProgressViewMain;
+        this.viewPager = viewPager;
     }
 
-    public static j4_2 a(View root) {
+    public static PagerContentBinding bind(View root) {
         View adContainer = ViewBindings.findChildViewById(root, R.id.adContainer);
-        return new j4_2(adContainer != null ? AdContainerBinding.bind(adContainer) : null,
+        return new PagerContentBinding(adContainer != null ? AdContainerBinding.bind(adContainer) : null,
                 (TextView) ViewBindings.findChildViewById(root, R.id.tv_message),
                 (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.iv_back),
                 (AppCompatImageView) ViewBindings.findChildViewById(root, R.id.iv_info),
