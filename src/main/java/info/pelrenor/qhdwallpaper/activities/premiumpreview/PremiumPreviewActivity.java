@@ -26,8 +26,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import analytics.core.ActivityPreviewBinding;
 import analytics.core.ApiConfig;
+
+import bindings.ActivityPreviewBinding;
 
 import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;

@@ -21,7 +21,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import analytics.core.ActivityPreviewBinding;
 import analytics.core.ApiConfig;
 
 import app.api.ApiUrls;
@@ -31,6 +30,7 @@ import app.core.UiHandler;
 import app.model.ListType;
 import app.requests.CategoriesRequest;
 
+import bindings.ActivityPreviewBinding;
 import bindings.PagerContentBinding;
 
 import app.handlers.AdLoadCallback;

@@ -1,12 +1,10 @@
-package analytics.core;
+package bindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewbinding.ViewBindings;
-
-import bindings.PagerContentBinding;
 
 import info.pelrenor.qhdwallpaper.R;
 
