@@ -2,8 +2,6 @@ package bindings;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.internal.ads.xv;
-
 import views.ContentBinding;
 
 /**
@@ -12,11 +10,11 @@ import views.ContentBinding;
  */
 public final class PreviewBinding {
     public final CoordinatorLayout root;
-    public final xv sheet;
+    public final BottomSheetBinding sheet;
     public final ContentBinding content;
     public final int kind;
 
-    public PreviewBinding(CoordinatorLayout root, xv sheet, ContentBinding content, int kind) {
+    public PreviewBinding(CoordinatorLayout root, BottomSheetBinding sheet, ContentBinding content, int kind) {
         this.root = root;
         this.sheet = sheet;
         this.content = content;

@@ -50,7 +50,6 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.internal.ads.bq;
-import com.google.android.gms.internal.ads.xv;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -75,6 +74,7 @@ import app.handlers.WallpaperTargetClickListener;
 
 import app.requests.CategoriesRequest;
 
+import bindings.BottomSheetBinding;
 import bindings.PreviewBinding;
 
 import analytics.core.ApiConfig;
@@ -691,7 +691,7 @@ public class PreviewFragment extends Fragment
             TextView sourceView = (TextView) ViewBindings.findChildViewById(sheetView, missingId);
             if (sourceView == null) break bind;
             // The sheet binding is built only after all nineteen of its views were found.
-            xv sheet = new xv(sheetRoot, buttonsFrame, arrowView, downloadView, editView, likeView,
+            BottomSheetBinding sheet = new BottomSheetBinding(sheetRoot, buttonsFrame, arrowView, downloadView, editView, likeView,
                     setWallpaperView, shareView, likeHeartView, copyRightsLayout, linkLayout,
                     progressViewLayout, picker, progressIndicator, suggestionsView, authorView,
                     downloadsView, licenceView, sourceView);
@@ -775,20 +775,20 @@ public class PreviewFragment extends Fragment
         // fetchPictureDetails reads categoryId from it.
         viewModel = (PreviewViewModel) new ViewModelProvider((ViewModelStoreOwner) requireActivity()).get(picture.getId(), PreviewViewModel.class);
 
-        xv sheetBinding = (xv) binding.sheet;
+        BottomSheetBinding sheetBinding = binding.sheet;
         ContentBinding contentBinding = (ContentBinding) binding.content;
-        bottomSheetLayout= (LinearLayout) sheetBinding.a;
+        bottomSheetLayout= sheetBinding.root;
         previewImage = (AppCompatImageView) contentBinding.previewImage;
-        progressLayout = (LinearLayout) sheetBinding.l;
+        progressLayout = sheetBinding.llProgressView;
         wallpaperSetProgressLayout = (LinearLayout) contentBinding.wallpaperSetProgress;
-        suggestionsList = (RecyclerView) sheetBinding.o;
-        arrowImage = (AppCompatImageView) sheetBinding.c;
-        AppCompatImageView downloadButton = (AppCompatImageView) sheetBinding.d;
-        AppCompatImageView editButton = (AppCompatImageView) sheetBinding.e;
-        AppCompatImageView setAsWallpaperButton = (AppCompatImageView) sheetBinding.g;
-        AppCompatImageView shareButton = (AppCompatImageView) sheetBinding.h;
-        likeHeart = (SmallBangView) sheetBinding.i;
-        likeImage = (AppCompatImageView) sheetBinding.f;
+        suggestionsList = sheetBinding.rvSuggestions;
+        arrowImage = sheetBinding.ivArrow;
+        AppCompatImageView downloadButton = sheetBinding.ivDownloadButton;
+        AppCompatImageView editButton = sheetBinding.ivEditButton;
+        AppCompatImageView setAsWallpaperButton = sheetBinding.ivSetWallpaperButton;
+        AppCompatImageView shareButton = sheetBinding.ivShareButton;
+        likeHeart = sheetBinding.likeHeart;
+        likeImage = sheetBinding.ivLike;
 
         // The sheet must be a direct child of the CoordinatorLayout, with a BottomSheetBehavior
         // set in its layout params. Otherwise inflation fails here.

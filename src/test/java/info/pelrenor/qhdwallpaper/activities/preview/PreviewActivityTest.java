@@ -261,7 +261,7 @@ public class PreviewActivityTest {
     @Test
     public void downloadSavesTheFullImageCountsItAndDoesNotFetchItAgain() throws Exception {
         PreviewActivity activity = open();
-        page(activity).binding.sheet.d.performClick();
+        page(activity).binding.sheet.ivDownloadButton.performClick();
 
         assertTrue(TestServer.idleUntil(() -> "Download Completed.".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(downloaded("p1001.png").exists());
@@ -270,7 +270,7 @@ public class PreviewActivityTest {
 
         ShadowToast.reset();
         ProgressDialog first = page(activity).progressDialog;
-        page(activity).binding.sheet.d.performClick();
+        page(activity).binding.sheet.ivDownloadButton.performClick();
         assertEquals("Download Completed.", ShadowToast.getTextOfLatestToast());
         assertSame(first, page(activity).progressDialog);
     }
@@ -279,7 +279,7 @@ public class PreviewActivityTest {
     public void setAsWallpaperOnHomeAndLockScreens() throws Exception {
         alreadyDownloaded();
         PreviewActivity activity = open();
-        page(activity).binding.sheet.g.performClick();
+        page(activity).binding.sheet.ivSetWallpaperButton.performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_lock_screen_home_screen).performClick();
@@ -293,7 +293,7 @@ public class PreviewActivityTest {
     public void shareSendsTheDownloadedImage() throws Exception {
         File file = alreadyDownloaded();
         PreviewActivity activity = open();
-        page(activity).binding.sheet.h.performClick();
+        page(activity).binding.sheet.ivShareButton.performClick();
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -305,7 +305,7 @@ public class PreviewActivityTest {
     public void editOpensTheEditorWithTheDownloadedImage() throws Exception {
         File file = alreadyDownloaded();
         PreviewActivity activity = open();
-        page(activity).binding.sheet.e.performClick();
+        page(activity).binding.sheet.ivEditButton.performClick();
 
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
@@ -339,7 +339,7 @@ public class PreviewActivityTest {
         assertTrue(TestServer.idleUntil(() -> activity.adLoader != null));
 
         Object shown = activity.adLoader;
-        page(activity).binding.sheet.g.performClick();
+        page(activity).binding.sheet.ivSetWallpaperButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_home_screen).performClick();
         assertTrue(TestServer.idleUntil(() -> activity.adLoader != null && activity.adLoader != shown));
     }
