@@ -2,16 +2,16 @@ package binding;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.internal.ads.bq;
+import bindings.TenViewBinding;
 
 /**
  * View binding of activity_edit: the root and its content_edit binding.
  */
 public final class ScreenBinding {
     public final CoordinatorLayout root;
-    public final bq content;
+    public final TenViewBinding content;
 
-    public ScreenBinding(CoordinatorLayout root, bq content) {
+    public ScreenBinding(CoordinatorLayout root, TenViewBinding content) {
         this.root = root;
         this.content = content;
     }

@@ -49,7 +49,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.bq;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -76,6 +75,7 @@ import app.requests.CategoriesRequest;
 
 import bindings.BottomSheetBinding;
 import bindings.PreviewBinding;
+import bindings.TenViewBinding;
 
 import analytics.core.ApiConfig;
 
@@ -743,7 +743,7 @@ public class PreviewFragment extends Fragment
             NativeAdView unaNativeAdView = (NativeAdView) ViewBindings.findChildViewById(nativeAdLayout, missingId);
             if (unaNativeAdView == null) break bind;
 
-            bq nativeAd = new bq(adCard, advertiserView, appIconView, adBodyView, callToActionButton,
+            TenViewBinding nativeAd = new TenViewBinding(adCard, advertiserView, appIconView, adBodyView, callToActionButton,
                     adHeadlineView, mediaView, starsBar, adCard, unaNativeAdView);
             ContentBinding content = new ContentBinding((ConstraintLayout) contentView, adLayoutView,
                     closeAdView, previewImageView, wallpaperSetProgressView, nativeAd);
@@ -807,7 +807,7 @@ public class PreviewFragment extends Fragment
         adContainer = (FrameLayout) contentBinding.adLayout;
         AppCompatImageView closeAdButton = (AppCompatImageView) contentBinding.closeAd;
 
-        bq nativeAdBinding = (bq) contentBinding.nativeAd;
+        TenViewBinding nativeAdBinding = contentBinding.nativeAd;
         // These asset views must be registered before populateNativeAd runs, because it reads them
         // back through the getters and uses them without null checks.
         nativeAdView = (NativeAdView) nativeAdBinding.j;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.google.android.gms.internal.ads.bq;
+import bindings.TenViewBinding;
 
 /**
  * View binding of the preview page's content (content_preview): the picture, the wallpaper progress
@@ -18,10 +18,10 @@ public final class ContentBinding {
     public final AppCompatImageView closeAd;
     public final AppCompatImageView previewImage;
     public final LinearLayout wallpaperSetProgress;
-    public final bq nativeAd;
+    public final TenViewBinding nativeAd;
 
     public ContentBinding(ConstraintLayout root, FrameLayout adLayout, AppCompatImageView closeAd,
-            AppCompatImageView previewImage, LinearLayout wallpaperSetProgress, bq nativeAd) {
+            AppCompatImageView previewImage, LinearLayout wallpaperSetProgress, TenViewBinding nativeAd) {
         this.root = root;
         this.adLayout = adLayout;
         this.closeAd = closeAd;

@@ -34,7 +34,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.bq;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
@@ -55,6 +54,7 @@ import app.wallpaper.adapters.EditFilterAdapter;
 import views.LayoutBinding;
 
 import binding.ScreenBinding;
+import bindings.TenViewBinding;
 
 import callbacks.BannerAdListener;
 
@@ -296,13 +296,13 @@ public class EditImageActivity extends BaseBillingActivity {
                                             id = R.id.rvFilters;
                                             RecyclerView rvFilters = (RecyclerView) ViewBindings.findChildViewById(linearLayout, id);
                                             if (rvFilters != null) {
-                                                bq bq = new bq((ConstraintLayout) linearLayout, bannerBinding, flButtons, ivBack, ivDownloadButton, ivImage, ivSetWallpaperButton, ivShareButton, llWallpaperSetProgress, rvFilters);
+                                                TenViewBinding bq = new TenViewBinding((ConstraintLayout) linearLayout, bannerBinding, flButtons, ivBack, ivDownloadButton, ivImage, ivSetWallpaperButton, ivShareButton, llWallpaperSetProgress, rvFilters);
 
                                                 binding = new ScreenBinding((CoordinatorLayout) inflate, bq);
                                                 c = (CoordinatorLayout) binding.root;
                                                 setContentView(c);
 
-                                                bq b = (bq) binding.content;
+                                                TenViewBinding b = binding.content;
                                                 RecyclerView rvFilters2 = (RecyclerView) b.j;
                                                 imageView = (SimpleDraweeView) b.f;
                                                 progressLayout = (LinearLayout) b.i;
@@ -354,7 +354,7 @@ public class EditImageActivity extends BaseBillingActivity {
                                                     AdView adView = new AdView(this);
                                                     adView.setAdUnitId(getString(R.string.banner));
 
-                                                    FrameLayout banner_ad = (FrameLayout) ((LayoutBinding) ((bq) binding.content).b).rootLayout;
+                                                    FrameLayout banner_ad = ((LayoutBinding) binding.content.b).rootLayout;
 
                                                     // Cleared first so the container holds exactly one
                                                     // ad view.

@@ -1,4 +1,4 @@
-package com.google.android.gms.internal.ads;
+package bindings;
 
 /**
  * A view binding of ten views, serving two layouts: the editor's content_edit (a content root,
@@ -7,7 +7,7 @@ package com.google.android.gms.internal.ads;
  * root, b ad_advertiser, c ad_app_icon, d ad_body, e ad_call_to_action, f ad_headline, g ad_media,
  * h ad_stars, i the card, j una_native_ad_view).
  */
-public final class bq {
+public final class TenViewBinding {
     public final Object a;
     public final Object b;
     public final Object c;
@@ -19,7 +19,7 @@ public final class bq {
     public final Object i;
     public final Object j;
 
-    public bq(Object a, Object b, Object c, Object d, Object e, Object f, Object g, Object h, Object i, Object j) {
+    public TenViewBinding(Object a, Object b, Object c, Object d, Object e, Object f, Object g, Object h, Object i, Object j) {
         this.a = a;
         this.b = b;
         this.c = c;
