@@ -4,8 +4,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
-import bindings.PagerContentBinding;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import bindings.PagerContentBinding;
 
 import com.google.android.material.tabs.TabLayout;
 

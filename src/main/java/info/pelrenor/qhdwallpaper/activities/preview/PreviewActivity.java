@@ -16,10 +16,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import alerts.RetrySnackbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
+
+import alerts.RetrySnackbar;
 
 import analytics.core.ApiConfig;
 
