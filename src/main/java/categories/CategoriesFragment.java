@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import app.requests.CategoriesRequest;
 

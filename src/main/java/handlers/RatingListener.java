@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 import app.handlers.FeedbackRequest;
 import rating.RatingDialog;
 import rating.RatingDialogFormListener;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import com.squareup.picasso.Picasso;
 

@@ -77,7 +77,7 @@ import bindings.BottomSheetBinding;
 import bindings.PreviewBinding;
 import bindings.TenViewBinding;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import info.pelrenor.qhdwallpaper.db.DBHelper;
 

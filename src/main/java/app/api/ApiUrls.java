@@ -1,6 +1,5 @@
 package app.api;
 
-import analytics.core.ApiConfig;
 import app.model.ListType;
 
 /**

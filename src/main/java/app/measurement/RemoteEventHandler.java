@@ -6,7 +6,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 import app.handlers.DialogDismissListener;
 import app.handlers.OpenUrlDialogListener;
 import crash.CrashReporter;

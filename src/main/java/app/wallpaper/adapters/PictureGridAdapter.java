@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import androidx.databinding.ObservableArrayList;
 import androidx.recyclerview.widget.RecyclerView;

@@ -10,7 +10,7 @@ import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.TextView;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import app.requests.CategoriesRequest;
 

@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 import app.measurement.RemoteEventHandler;
 import com.google.firebase.database.FirebaseDatabase;
 import server.QHDServer;

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import com.google.android.gms.ads.AdView;
 

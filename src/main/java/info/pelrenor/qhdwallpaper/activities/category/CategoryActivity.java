@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import analytics.core.ApiConfig;
-
+import app.api.ApiConfig;
 import app.api.ApiUrls;
 import app.model.ListType;
 import app.requests.CategoriesRequest;

@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import bindings.ActivityPreviewBinding;
 

@@ -22,8 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import alerts.RetrySnackbar;
 
-import analytics.core.ApiConfig;
-
+import app.api.ApiConfig;
 import app.api.ApiUrls;
 import app.core.ActionRunnable;
 import app.core.ClickListener;

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import app.handlers.BaseBillingActivity;
 import app.model.ListType;

@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import app.model.ListType;
 

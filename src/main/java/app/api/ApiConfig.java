@@ -1,4 +1,4 @@
-package analytics.core;
+package app.api;
 
 /**
  * The API and media base URLs; the remote "config" node writes them (apiNewUrl, mediaUrl).
