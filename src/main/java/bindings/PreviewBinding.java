@@ -2,17 +2,15 @@ package bindings;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.google.android.gms.internal.ads.xv;
-
 /**
  * View binding of fragment_image_preview: the root, the bottom sheet and the content.
  */
 public final class PreviewBinding {
     public final CoordinatorLayout root;
-    public final xv sheet;
+    public final BottomSheetBinding sheet;
     public final PreviewContentBinding content;
 
-    public PreviewBinding(CoordinatorLayout root, xv sheet, PreviewContentBinding content) {
+    public PreviewBinding(CoordinatorLayout root, BottomSheetBinding sheet, PreviewContentBinding content) {
         this.root = root;
         this.sheet = sheet;
         this.content = content;

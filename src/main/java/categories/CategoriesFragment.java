@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import app.requests.ApiRequest;
 

@@ -47,8 +47,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.internal.ads.bq;
-import com.google.android.gms.internal.ads.xv;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -73,9 +71,11 @@ import app.handlers.WallpaperTargetClickListener;
 
 import app.requests.ApiRequest;
 
+import bindings.BottomSheetBinding;
 import bindings.PreviewBinding;
+import bindings.TenViewBinding;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import info.pelrenor.qhdwallpaper.db.DBHelper;
 
@@ -690,7 +690,7 @@ public class PreviewFragment extends Fragment
             TextView sourceView = (TextView) ViewBindings.findChildViewById(sheetView, missingId);
             if (sourceView == null) break bind;
             // The sheet binding is built only after all nineteen of its views were found.
-            xv sheet = new xv(sheetRoot, buttonsFrame, arrowView, downloadView, editView, likeView,
+            BottomSheetBinding sheet = new BottomSheetBinding(sheetRoot, buttonsFrame, arrowView, downloadView, editView, likeView,
                     setWallpaperView, shareView, likeHeartView, copyRightsLayout, linkLayout,
                     progressViewLayout, picker, progressIndicator, suggestionsView, authorView,
                     downloadsView, licenceView, sourceView);
@@ -742,7 +742,7 @@ public class PreviewFragment extends Fragment
             NativeAdView unaNativeAdView = (NativeAdView) ViewBindings.findChildViewById(nativeAdLayout, missingId);
             if (unaNativeAdView == null) break bind;
 
-            bq nativeAd = new bq(adCard, advertiserView, appIconView, adBodyView, callToActionButton,
+            TenViewBinding nativeAd = new TenViewBinding(adCard, advertiserView, appIconView, adBodyView, callToActionButton,
                     adHeadlineView, mediaView, starsBar, adCard, unaNativeAdView);
             PreviewContentBinding content = new PreviewContentBinding((ConstraintLayout) contentView, adLayoutView,
                     closeAdView, previewImageView, wallpaperSetProgressView, nativeAd);
@@ -774,20 +774,20 @@ public class PreviewFragment extends Fragment
         // fetchPictureDetails reads categoryId from it.
         viewModel = new ViewModelProvider(requireActivity()).get(picture.getId(), PreviewViewModel.class);
 
-        xv sheetBinding = (xv) binding.sheet;
+        BottomSheetBinding sheetBinding = binding.sheet;
         PreviewContentBinding contentBinding = binding.content;
-        bottomSheetLayout= (LinearLayout) sheetBinding.a;
+        bottomSheetLayout= sheetBinding.root;
         previewImage = (AppCompatImageView) contentBinding.previewImage;
-        progressLayout = (LinearLayout) sheetBinding.l;
+        progressLayout = sheetBinding.llProgressView;
         wallpaperSetProgressLayout = (LinearLayout) contentBinding.wallpaperSetProgress;
-        suggestionsList = (RecyclerView) sheetBinding.o;
-        arrowImage = (AppCompatImageView) sheetBinding.c;
-        AppCompatImageView downloadButton = (AppCompatImageView) sheetBinding.d;
-        AppCompatImageView editButton = (AppCompatImageView) sheetBinding.e;
-        AppCompatImageView setAsWallpaperButton = (AppCompatImageView) sheetBinding.g;
-        AppCompatImageView shareButton = (AppCompatImageView) sheetBinding.h;
-        likeHeart = (SmallBangView) sheetBinding.i;
-        likeImage = (AppCompatImageView) sheetBinding.f;
+        suggestionsList = sheetBinding.rvSuggestions;
+        arrowImage = sheetBinding.ivArrow;
+        AppCompatImageView downloadButton = sheetBinding.ivDownloadButton;
+        AppCompatImageView editButton = sheetBinding.ivEditButton;
+        AppCompatImageView setAsWallpaperButton = sheetBinding.ivSetWallpaperButton;
+        AppCompatImageView shareButton = sheetBinding.ivShareButton;
+        likeHeart = sheetBinding.likeHeart;
+        likeImage = sheetBinding.ivLike;
 
         // The sheet must be a direct child of the CoordinatorLayout, with a BottomSheetBehavior
         // set in its layout params. Otherwise inflation fails here.
@@ -806,7 +806,7 @@ public class PreviewFragment extends Fragment
         adContainer = (FrameLayout) contentBinding.adLayout;
         AppCompatImageView closeAdButton = (AppCompatImageView) contentBinding.closeAd;
 
-        bq nativeAdBinding = (bq) contentBinding.nativeAd;
+        TenViewBinding nativeAdBinding = contentBinding.nativeAd;
         // These asset views must be registered before populateNativeAd runs, because it reads them
         // back through the getters and uses them without null checks.
         nativeAdView = (NativeAdView) nativeAdBinding.j;

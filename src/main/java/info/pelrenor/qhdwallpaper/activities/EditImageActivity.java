@@ -34,7 +34,6 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
-import com.google.android.gms.internal.ads.bq;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
@@ -55,6 +54,9 @@ import app.wallpaper.adapters.EditFilterAdapter;
 import bindings.LayoutBinding;
 
 import bindings.ScreenBinding;
+import bindings.TenViewBinding;
+
+import callbacks.BannerAdListener;
 
 public class EditImageActivity extends BaseBillingActivity {
     /**
@@ -293,12 +295,12 @@ public class EditImageActivity extends BaseBillingActivity {
                                             id = R.id.rvFilters;
                                             RecyclerView rvFilters = ViewBindings.findChildViewById(linearLayout, id);
                                             if (rvFilters != null) {
-                                                bq bq = new bq((ConstraintLayout) linearLayout, bannerBinding, flButtons, ivBack, ivDownloadButton, ivImage, ivSetWallpaperButton, ivShareButton, llWallpaperSetProgress, rvFilters);
+                                                TenViewBinding bq = new TenViewBinding((ConstraintLayout) linearLayout, bannerBinding, flButtons, ivBack, ivDownloadButton, ivImage, ivSetWallpaperButton, ivShareButton, llWallpaperSetProgress, rvFilters);
 
                                                 binding = new ScreenBinding((CoordinatorLayout) inflate, bq);
                                                 setContentView(binding.root);
 
-                                                bq b = (bq) binding.content;
+                                                TenViewBinding b = binding.content;
                                                 RecyclerView rvFilters2 = (RecyclerView) b.j;
                                                 imageView = (SimpleDraweeView) b.f;
                                                 progressLayout = (LinearLayout) b.i;
@@ -350,7 +352,7 @@ public class EditImageActivity extends BaseBillingActivity {
                                                     AdView adView = new AdView(this);
                                                     adView.setAdUnitId(getString(R.string.banner));
 
-                                                    FrameLayout banner_ad = (FrameLayout) ((LayoutBinding) ((bq) binding.content).b).rootLayout;
+                                                    FrameLayout banner_ad = ((LayoutBinding) binding.content.b).rootLayout;
 
                                                     // Cleared first so the container holds exactly one
                                                     // ad view.
@@ -359,7 +361,7 @@ public class EditImageActivity extends BaseBillingActivity {
                                                     adView.setAdSize(computeAdSize());
 
                                                     AdRequest adRequest = new AdRequest.Builder().build();
-                                                    adView.setAdListener(new com.google.ads.mediation.e_2(this, 2, banner_ad));
+                                                    adView.setAdListener(new BannerAdListener(this, 2, banner_ad));
                                                     adView.loadAd(adRequest);
 
                                                 }

@@ -13,13 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-import analytics.core.ApiConfig;
-
+import app.api.ApiConfig;
 import app.api.ApiUrls;
 import app.model.ListType;
 import app.requests.ApiRequest;
 
 import app.handlers.BaseBillingActivity;
+
+import callbacks.BannerAdListener;
 
 import categories.PicturePageListener;
 import categories.PictureListObserver;
@@ -102,7 +103,7 @@ public class CategoryActivity extends BaseBillingActivity {
             adFrame.addView(mainBanner);
             mainBanner.setAdSize(computeAdSize());
             AdRequest adRequest = new AdRequest.Builder().build();
-            mainBanner.setAdListener(new com.google.ads.mediation.e_2(this, 4, adFrame));
+            mainBanner.setAdListener(new BannerAdListener(this, 4, adFrame));
             mainBanner.loadAd(adRequest);
         }
 

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.j4_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -27,14 +26,17 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import analytics.core.ActivityPreviewBinding;
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
+
+import bindings.ActivityPreviewBinding;
 
 import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;
 import app.requests.ApiRequest;
 
-import androidx.emoji2.text.n_2;
+import callbacks.BannerAdListener;
+
+import alerts.RetrySnackbar;
 
 import network.NetworkUtils;
 
@@ -47,8 +49,6 @@ import info.pelrenor.qhdwallpaper.models.PictureInfo;
 import java.util.ArrayList;
 
 import crash.CrashReporter;
-
-import bindings.AdContainerBinding;
 
 import preview.PreviewListener;
 import preview.PremiumPagerAdapter;
@@ -132,7 +132,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
                 errorString = "Check your connection and try again.";
             }
 
-            runOnUiThread(new n_2(27, this, errorString, handler));
+            runOnUiThread(new RetrySnackbar(27, this, errorString, handler));
         } catch (Exception exception) {
             CrashReporter.getInstance().record(exception);
         }
@@ -248,16 +248,16 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
         binding = ActivityPreviewBinding.inflate(getLayoutInflater());
         setContentView((CoordinatorLayout) binding.root);
 
-        viewPager = (ViewPager) ((j4_2) binding.content).G;
-        AppCompatImageView previousButton = (AppCompatImageView) ((j4_2) binding.content).D;
-        nextButton = (AppCompatImageView) ((j4_2) binding.content).E;
+        viewPager = binding.content.viewPager;
+        AppCompatImageView previousButton = binding.content.ivBack;
+        nextButton = binding.content.ivInfo;
         previousButton.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.GONE);
 
-        ((TextView) ((j4_2) binding.content).C).setVisibility(View.VISIBLE);
+        binding.content.tvMessage.setVisibility(View.VISIBLE);
 
         new Handler().postDelayed(new ActionRunnable(this, 8, null), 3000);
-        progressLayout = (LinearLayout) ((j4_2) binding.content).F;
+        progressLayout = binding.content.llProgressViewMain;
 
         if (getIntent() != null) {
             if (getIntent().hasExtra("position")) {
@@ -306,7 +306,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
                 AdView mAdView = new AdView(PremiumPreviewActivity.this);
                 mAdView.setAdUnitId(getString(R.string.banner));
 
-                FrameLayout adContainerView = (FrameLayout) ((AdContainerBinding) ((j4_2) binding.content).B).container;
+                FrameLayout adContainerView = binding.content.adContainer.container;
                 // The container is emptied first so that only one banner view is ever present.
                 adContainerView.removeAllViews();
                 adContainerView.addView(mAdView);
@@ -316,7 +316,7 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
                 AdRequest.Builder requestBuilder = new AdRequest.Builder();
                 AdRequest mAdRequest = requestBuilder.build();
 
-                mAdView.setAdListener(new com.google.ads.mediation.e_2(PremiumPreviewActivity.this, 6, adContainerView));
+                mAdView.setAdListener(new BannerAdListener(PremiumPreviewActivity.this, 6, adContainerView));
 
                 mAdView.loadAd(mAdRequest);
             }

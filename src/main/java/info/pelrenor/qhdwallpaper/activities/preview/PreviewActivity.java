@@ -15,16 +15,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.j4_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.emoji2.text.n_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import analytics.core.ActivityPreviewBinding;
-import analytics.core.ApiConfig;
+import alerts.RetrySnackbar;
 
+import app.api.ApiConfig;
 import app.api.ApiUrls;
 import app.core.ActionRunnable;
 import app.core.ClickListener;
@@ -32,11 +30,15 @@ import app.core.UiHandler;
 import app.model.ListType;
 import app.requests.ApiRequest;
 
+import bindings.ActivityPreviewBinding;
+import bindings.PagerContentBinding;
+
 import app.handlers.AdLoadCallback;
 import app.handlers.BaseBillingActivity;
 
 import callbacks.AdEventListener;
 import callbacks.AdListCallback;
+import callbacks.BannerAdListener;
 import callbacks.InterstitialCallback;
 
 import com.anton46.collectionitempicker.CollectionPicker;
@@ -48,8 +50,6 @@ import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-
-import bindings.AdContainerBinding;
 
 import crash.CrashReporter;
 
@@ -111,19 +111,19 @@ public class PreviewActivity extends BaseBillingActivity {
             String missingName = root.getResources().getResourceName(missingId);
             throw new NullPointerException("Missing required view with ID: ".concat(missingName));
         }
-        j4_2 binding1 = j4_2.a(content);
+        PagerContentBinding binding1 = PagerContentBinding.bind(content);
         binding = new ActivityPreviewBinding((CoordinatorLayout) root, binding1);
 
         setContentView((CoordinatorLayout) binding.root);
-        viewPager = (ViewPager) ((j4_2) binding.content).G;
-        AppCompatImageView backButton = (AppCompatImageView) ((j4_2) binding.content).D;
-        actionButton = (AppCompatImageView) ((j4_2) binding.content).E;
+        viewPager = binding.content.viewPager;
+        AppCompatImageView backButton = binding.content.ivBack;
+        actionButton = binding.content.ivInfo;
         backButton.setVisibility(View.VISIBLE);
         actionButton.setVisibility(View.VISIBLE);
-        ((TextView) ((j4_2) binding.content).C).setVisibility(View.VISIBLE);
+        binding.content.tvMessage.setVisibility(View.VISIBLE);
         new Handler().postDelayed(new ActionRunnable(this, 13, null), 3000);
 
-        loadingView = (LinearLayout) ((j4_2) binding.content).F;
+        loadingView = binding.content.llProgressViewMain;
         if (getIntent() != null && getIntent().hasExtra("type")) {
             type = (ListType) getIntent().getSerializableExtra("type");
         }
@@ -181,12 +181,12 @@ public class PreviewActivity extends BaseBillingActivity {
             AdView mainBanner = new AdView(this);
             mainBanner.setAdUnitId(getString(R.string.banner));
             final FrameLayout adFrame =
-                    (FrameLayout) ((AdContainerBinding) ((j4_2) binding.content).B).container;
+                    binding.content.adContainer.container;
             adFrame.removeAllViews();
             adFrame.addView(mainBanner);
             mainBanner.setAdSize(computeAdSize());
             AdRequest adRequest = new AdRequest.Builder().build();
-            mainBanner.setAdListener(new com.google.ads.mediation.e_2(this, 6, adFrame));
+            mainBanner.setAdListener(new BannerAdListener(this, 6, adFrame));
             mainBanner.loadAd(adRequest);
         }
 
@@ -308,7 +308,7 @@ public class PreviewActivity extends BaseBillingActivity {
                     NetworkUtils.isOnline(this) ?
                             "The server encountered a temporary error. Please retry after sometime." :
                             "Check your connection and try again.";
-            runOnUiThread(new n_2(10, this, message,
+            runOnUiThread(new RetrySnackbar(10, this, message,
                     handler));
         } catch (Exception e) {
             CrashReporter.getInstance().record(e);

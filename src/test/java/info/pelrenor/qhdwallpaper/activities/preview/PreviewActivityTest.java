@@ -24,18 +24,15 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.j4_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.core.ApiConfig;
+import app.api.ApiConfig;
 
 import app.model.ListType;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.squareup.picasso.PicassoProvider;
-
-import bindings.AdContainerBinding;
 
 import info.pelrenor.qhdwallpaper.QHDWallpapers;
 import info.pelrenor.qhdwallpaper.R;
@@ -155,7 +152,7 @@ public class PreviewActivityTest {
     @Test
     public void swipesFromTheTappedPictureAndLoadsTheNextPageNearTheEnd() throws Exception {
         PreviewActivity activity = open(category("1"), 17);
-        TextView hint = ((j4_2) activity.binding.content).C;
+        TextView hint = activity.binding.content.tvMessage;
         assertEquals(View.VISIBLE, hint.getVisibility());
 
         activity.viewPager.setCurrentItem(18);
@@ -264,7 +261,7 @@ public class PreviewActivityTest {
     @Test
     public void downloadSavesTheFullImageCountsItAndDoesNotFetchItAgain() throws Exception {
         PreviewActivity activity = open();
-        page(activity).binding.sheet.d.performClick();
+        page(activity).binding.sheet.ivDownloadButton.performClick();
 
         assertTrue(TestServer.idleUntil(() -> "Download Completed.".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(downloaded("p1001.png").exists());
@@ -273,7 +270,7 @@ public class PreviewActivityTest {
 
         ShadowToast.reset();
         ProgressDialog first = page(activity).progressDialog;
-        page(activity).binding.sheet.d.performClick();
+        page(activity).binding.sheet.ivDownloadButton.performClick();
         assertEquals("Download Completed.", ShadowToast.getTextOfLatestToast());
         assertSame(first, page(activity).progressDialog);
     }
@@ -282,7 +279,7 @@ public class PreviewActivityTest {
     public void setAsWallpaperOnHomeAndLockScreens() throws Exception {
         alreadyDownloaded();
         PreviewActivity activity = open();
-        page(activity).binding.sheet.g.performClick();
+        page(activity).binding.sheet.ivSetWallpaperButton.performClick();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_lock_screen_home_screen).performClick();
@@ -296,7 +293,7 @@ public class PreviewActivityTest {
     public void shareSendsTheDownloadedImage() throws Exception {
         File file = alreadyDownloaded();
         PreviewActivity activity = open();
-        page(activity).binding.sheet.h.performClick();
+        page(activity).binding.sheet.ivShareButton.performClick();
 
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -308,7 +305,7 @@ public class PreviewActivityTest {
     public void editOpensTheEditorWithTheDownloadedImage() throws Exception {
         File file = alreadyDownloaded();
         PreviewActivity activity = open();
-        page(activity).binding.sheet.e.performClick();
+        page(activity).binding.sheet.ivEditButton.performClick();
 
         Intent edit = shadowOf(app).getNextStartedActivity();
         assertEquals(EditImageActivity.class.getName(), edit.getComponent().getClassName());
@@ -337,12 +334,12 @@ public class PreviewActivityTest {
         TestServer.readConfig(server);
         alreadyDownloaded();
         PreviewActivity activity = open();
-        FrameLayout banner = ((AdContainerBinding) ((j4_2) activity.binding.content).B).container;
+        FrameLayout banner = activity.binding.content.adContainer.container;
         assertTrue(banner.getChildAt(0) instanceof AdView);
         assertTrue(TestServer.idleUntil(() -> activity.interstitialAd != null));
 
         Object shown = activity.interstitialAd;
-        page(activity).binding.sheet.g.performClick();
+        page(activity).binding.sheet.ivSetWallpaperButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_home_screen).performClick();
         assertTrue(TestServer.idleUntil(() -> activity.interstitialAd != null && activity.interstitialAd != shown));
     }
