@@ -102,7 +102,6 @@ import xyz.hanks.library.bang.SmallBangView;
 
 public class PreviewFragment extends Fragment
 {
-    public static final int REQUEST_NONE = 0;
     public final ActivityResultLauncher<String> requestPermissionLauncher;
 
     public AppCompatImageView previewImage;

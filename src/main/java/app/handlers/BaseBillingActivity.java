@@ -51,8 +51,6 @@ import org.json.JSONObject;
  * empty hooks. billingClient is null until onCreate runs.
  */
 public abstract class BaseBillingActivity extends BaseActivity implements PurchaseUpdateListener {
-    public static final int NO_FLAGS = 0;
-
     public BillingConnection billingClient;
     public final PurchaseListener purchaseListener = new PurchaseListener(this);
     public FirebaseAnalytics analytics;

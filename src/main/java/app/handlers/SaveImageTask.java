@@ -65,7 +65,6 @@ public final class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
     public final void onPostExecute(Boolean bool) {
         super.onPostExecute(bool);
         EditImageActivity editImageActivity = activity;
-        int value;
         if (bool) {
             Toast.makeText(editImageActivity, editImageActivity.getString(R.string.wallpaper_saved_successfully), 1).show();
             File file = this.file;
@@ -73,15 +72,12 @@ public final class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
             // Setting the wallpaper runs before sharing when both flags are set. The download
             // count is updated only when setAsWallpaper is false.
             if (z) {
-                value = EditImageActivity.DEFAULT_INDEX;
                 editImageActivity.setAsWallpaper(file);
             }
             if (openAfterSave) {
-                value = EditImageActivity.DEFAULT_INDEX;
                 editImageActivity.shareImage(file);
             }
             if (!z) {
-                value = EditImageActivity.DEFAULT_INDEX;
                 editImageActivity.updateDownloadCount();
                 return;
             }

@@ -34,7 +34,6 @@ public final class TagSuggestAdapter
   extends BaseAdapter
   implements Filterable
 {
-  public static final int DEFAULT_TYPE = 0;
   public final Activity activity;
   /**
    * getCount, getItem and getView all read this list, so it must not shrink between a count and a

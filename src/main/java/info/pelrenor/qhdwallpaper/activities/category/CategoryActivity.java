@@ -55,8 +55,6 @@ public class CategoryActivity extends BaseBillingActivity {
     public LinearLayout loadingView;
     public PictureAdapter adapter;
 
-    public static final int defaultPage = 0;
-
     @Override
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -72,7 +72,6 @@ public class PremiumPreviewActivity extends BaseBillingActivity {
     public InterstitialAd interstitialAd;
     public int loadAttempts = 0;
     public boolean dialogShown = false;
-    public static final int NO_FLAGS = 0;
     public ActivityPreviewBinding binding;
     public AppCompatImageView nextButton;
 

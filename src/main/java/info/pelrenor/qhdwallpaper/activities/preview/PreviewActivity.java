@@ -91,8 +91,6 @@ public class PreviewActivity extends BaseBillingActivity {
     public boolean dialogShown = false;
     public ActivityPreviewBinding binding;
 
-    public static final int defaultPage = 0;
-
     public int currentPosition = 0;
 
     public InterstitialAd interstitialAd;

@@ -41,7 +41,6 @@ import search.SearchViewModel;
 
 public class SearchActivity extends BaseBillingActivity {
 
-    public static final int START_PAGE = 0;
     public final ListType searchType = ListType.SEARCH;
     /**
      * Formatted with the query, then the page number: query "sky" and page 2 give a URL ending in
@@ -139,8 +138,7 @@ public class SearchActivity extends BaseBillingActivity {
             resultsAdapter.notifyDataSetChanged();
             loadingContainer.setVisibility(View.GONE);
             // Moves page past the results already held, a partial last page included. 42 results
-            // give 2, then 3. 10 results give 1, then 2. Page is never below 2 here, even though
-            // START_PAGE is 0.
+            // give 2, then 3. 10 results give 1, then 2. Page is never below 2 here.
             viewModel.page = (viewModel.results.size() + 20) / 21;
             viewModel.page++;
         }
