@@ -6,8 +6,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import bindings.PagerContentBinding;
-
 import com.google.android.material.tabs.TabLayout;
 
 /**

@@ -8,8 +8,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager.widget.ViewPager;
 
-import bindings.AdContainerBinding;
-
 import info.pelrenor.qhdwallpaper.R;
 
 /**

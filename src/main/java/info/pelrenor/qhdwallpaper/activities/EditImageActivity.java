@@ -51,9 +51,8 @@ import app.handlers.EditImageClickListener;
 
 import app.wallpaper.adapters.EditFilterAdapter;
 
-import bindings.LayoutBinding;
-
-import bindings.ScreenBinding;
+import bindings.ActivityEditBinding;
+import bindings.BannerAdBinding;
 import bindings.TenViewBinding;
 
 import callbacks.BannerAdListener;
@@ -64,7 +63,7 @@ public class EditImageActivity extends BaseBillingActivity {
      */
     public static final int DEFAULT_INDEX = 0;
 
-    public ScreenBinding binding;
+    public ActivityEditBinding binding;
 
     public String imagePath;
     public String thumbPath;
@@ -269,7 +268,7 @@ public class EditImageActivity extends BaseBillingActivity {
             id = R.id.banner_ad;
             View bannerAd = ViewBindings.findChildViewById(linearLayout, id);
             if (bannerAd != null) {
-                LayoutBinding bannerBinding = new LayoutBinding((FrameLayout) bannerAd, (FrameLayout) bannerAd);
+                BannerAdBinding bannerBinding = new BannerAdBinding((FrameLayout) bannerAd, (FrameLayout) bannerAd);
 
                 id = R.id.flButtons;
                 FrameLayout flButtons = ViewBindings.findChildViewById(linearLayout, id);
@@ -297,7 +296,7 @@ public class EditImageActivity extends BaseBillingActivity {
                                             if (rvFilters != null) {
                                                 TenViewBinding bq = new TenViewBinding((ConstraintLayout) linearLayout, bannerBinding, flButtons, ivBack, ivDownloadButton, ivImage, ivSetWallpaperButton, ivShareButton, llWallpaperSetProgress, rvFilters);
 
-                                                binding = new ScreenBinding((CoordinatorLayout) inflate, bq);
+                                                binding = new ActivityEditBinding((CoordinatorLayout) inflate, bq);
                                                 setContentView(binding.root);
 
                                                 TenViewBinding b = binding.content;
@@ -352,7 +351,7 @@ public class EditImageActivity extends BaseBillingActivity {
                                                     AdView adView = new AdView(this);
                                                     adView.setAdUnitId(getString(R.string.banner));
 
-                                                    FrameLayout banner_ad = ((LayoutBinding) binding.content.b).rootLayout;
+                                                    FrameLayout banner_ad = ((BannerAdBinding) binding.content.b).rootLayout;
 
                                                     // Cleared first so the container holds exactly one
                                                     // ad view.
