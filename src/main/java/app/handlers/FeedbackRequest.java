@@ -25,7 +25,7 @@ public final class FeedbackRequest extends StringRequest {
     public final String value;
 
     public FeedbackRequest(Object target, String url, Response.Listener<String> listener, Response.ErrorListener errorListener, String value, int mode) {
-        super(1, url, listener, errorListener);
+        super(Method.POST, url, listener, errorListener);
         this.mode = mode;
         this.target = target;
         this.value = value;
@@ -54,10 +54,8 @@ public final class FeedbackRequest extends StringRequest {
                 HashMap map = new HashMap();
                 map.put("feedback", value);
                 map.put("device", Build.BRAND + " " + Build.MODEL);
-                Integer refreshInterval = QHDWallpapers.refreshInterval;
                 map.put("app_version", "1.4.8");
-                String android = "android : ";
-                String appSdk = android + Build.VERSION.RELEASE;
+                String appSdk = "android : " + Build.VERSION.RELEASE;
                 // Append the codename of the running SDK level
                 Field[] fields = Build.VERSION_CODES.class.getFields();
                 // Every VERSION_CODES constant equal to SDK_INT is appended, e.g. on API 33

@@ -33,7 +33,6 @@ public class QHDWallpapers extends Application {
     public static boolean loadingDisabled;
     /** Remote "bannerAd". */
     public static boolean adsEnabled;
-    public static Integer refreshInterval;
     /** Remote "previewNativeAd". */
     public boolean previewNativeAdEnabled;
     /** Remote "downloadAd". */
